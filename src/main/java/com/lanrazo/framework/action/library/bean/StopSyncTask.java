@@ -1,0 +1,8 @@
+package com.lanrazo.framework.action.library.bean;
+
+/**
+ * stop sync task
+ */
+public class StopSyncTask {
+
+}

@@ -1,0 +1,7 @@
+package com.lanrazo.lightningDS.bean;
+
+/**
+ * Resubscribe event
+ */
+public class Resubscribe {
+}

@@ -1,0 +1,7 @@
+package com.lanrazo.lightningDS.bean;
+
+/**
+ * Start drag bean
+ */
+public class StartDragBean {
+}

@@ -1,0 +1,8 @@
+package com.lanrazo.lightningDS.bean;
+
+/**
+ * Event signalling that data sync has finished.
+ */
+
+public class SyncDataFinish extends Base {
+}

@@ -1,0 +1,43 @@
+package com.lanrazo.lightningDS.ui.guide;
+
+import android.os.Bundle;
+
+import com.lanrazo.lightningDS.R;
+
+/**
+ * Shown when the volume-control request in GuideRender29_LoadingActivity fails. doNext is empty
+ * and unableNext is called, so this page has no forward step.
+ */
+public class GuideRender29_1Activity extends GuideBaseActivity {
+    private static final String TAG = "GuideRender29_1Activity";
+
+    public GuideRender29_1Activity() {
+        super("GuideRender29_1Activity", false);
+    }
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        
+        unableNext();
+    }
+
+    @Override
+    public int getContentView() {
+        return R.layout.guide_title_message;
+    }
+
+    @Override
+    public int getGuideTitleRes() {
+        return R.string.guide_render_29_1_title;
+    }
+
+    @Override
+    public int getGuideMessageRes() {
+        return R.string.guide_render_29_1_message;
+    }
+
+    @Override
+    public void doNext() {
+    }
+}
