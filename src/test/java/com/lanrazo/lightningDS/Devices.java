@@ -1,0 +1,41 @@
+package com.lanrazo.lightningDS;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lanrazo.framework.TaskManager;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Test helper: lets the app's message queue and main looper run until the stand-in devices'
+ * messages have all been handled.
+ */
+public final class Devices {
+
+    private Devices() {
+    }
+
+    /** Waits until the sequence queue is empty, several rounds, so messages queued while handling others are handled too. */
+    public static void settle() {
+        for (int round = 0; round < 5; round++) {
+            final CountDownLatch latch = new CountDownLatch(1);
+            TaskManager.doSequenceTask(new Runnable() {
+                @Override
+                public void run() {
+                    latch.countDown();
+                }
+            });
+            try {
+                if (!latch.await(10, TimeUnit.SECONDS)) {
+                    throw new AssertionError("the sequence queue did not empty");
+                }
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

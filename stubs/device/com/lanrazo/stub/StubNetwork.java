@@ -1,0 +1,150 @@
+package com.lanrazo.stub;
+
+import com.lanrazo.ohnet.IptOhNetCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the network that the native control point (libiptohnet behind
+ * com.lanrazo.ohnet.IptOhNet) talks to: one renderer and one media server, both on this machine.
+ * It is not the vendor's device code. State is process-wide, as the native library's is, and every
+ * reply is computed from that state. Messages go to the registered IptOhNetCallback as the JSON
+ * strings the app's action classes parse.
+ */
+public class StubNetwork {
+
+    /** ServiceType ordinals, as the app numbers them (lightningDS.bean.ServiceType). */
+    public static final int PLAYLIST = 1, CONTENT_DIRECTORY = 2, PRODUCT = 3, HARDWARE_CONFIG = 5,
+            RECEIVER = 7, INTERNET_RADIO = 8, TIME = 9, VOLUME = 10, INFO = 12, SERVER_CONFIG = 13;
+
+    private static StubNetwork instance = new StubNetwork();
+
+    public final StubRenderer renderer = new StubRenderer("uuid:stub-renderer-1", "Living Room");
+    public final StubServer server = new StubServer("uuid:stub-server-1", "Music Store");
+
+    private IptOhNetCallback callback;
+    private boolean running;
+    private final List<String> sent = new ArrayList<String>();
+
+    public static synchronized StubNetwork get() {
+        return instance;
+    }
+
+    /** A fresh network with both devices in their first state (for tests). */
+    public static synchronized StubNetwork reset() {
+        instance = new StubNetwork();
+        return instance;
+    }
+
+    public synchronized void setCallback(IptOhNetCallback callback) {
+        this.callback = callback;
+    }
+
+    /** Discovery: every service of both devices is announced. */
+    public synchronized void start() {
+        running = true;
+        announce(renderer);
+        announce(server);
+    }
+
+    public synchronized void stop() {
+        running = false;
+        callback = null;
+    }
+
+    /** Messages sent so far, oldest first. */
+    public synchronized List<String> sentMessages() {
+        return new ArrayList<String>(sent);
+    }
+
+    public StubDevice find(String udn) {
+        if (renderer.udn.equals(udn)) {
+            return renderer;
+        }
+        if (server.udn.equals(udn)) {
+            return server;
+        }
+        return null;
+    }
+
+    /** A device leaves the network: each of its services is reported removed. */
+    public synchronized void remove(StubDevice device) {
+        device.present = false;
+        for (int i = 0; i < device.serviceNames.length; i++) {
+            send(message("DEVICE_SERVICE_REMOVED", device.udn).put("SERVICE_NAME", device.serviceNames[i])
+                    .put("SERVICE", String.valueOf(device.serviceTypes[i])));
+        }
+    }
+
+    /** A device (back) on the network. */
+    public synchronized void add(StubDevice device) {
+        device.present = true;
+        announce(device);
+    }
+
+    private void announce(StubDevice device) {
+        if (!device.present) {
+            return;
+        }
+        send(message("DEVICE_ADDED", device.udn));
+        for (int i = 0; i < device.serviceNames.length; i++) {
+            send(message("DEVICE_SERVICE_ADDED", device.udn).put("SERVICE_NAME", device.serviceNames[i])
+                    .put("SERVICE", device.serviceTypes[i]));
+        }
+    }
+
+    /** Sends the current state of one service, as an evented subscription does. */
+    public synchronized void subscribe(String udn, int serviceType) {
+        StubDevice device = find(udn);
+        if (device != null && device.present) {
+            for (Msg msg : device.state(serviceType)) {
+                send(msg);
+            }
+        }
+    }
+
+    public synchronized void subscribeAll(String udn) {
+        StubDevice device = find(udn);
+        if (device != null) {
+            for (int type : device.serviceTypes) {
+                subscribe(udn, type);
+            }
+        }
+    }
+
+    public synchronized void send(Msg msg) {
+        if (!running || callback == null) {
+            return;
+        }
+        String text = msg.toString();
+        sent.add(text);
+        callback.callback(text);
+    }
+
+    public static Msg message(String action, String udn) {
+        return new Msg().put("ACTION", action).put("DEVICE_UDN", udn);
+    }
+
+    /** A JSON message under construction. */
+    public static class Msg {
+        private final JSONObject json = new JSONObject();
+
+        public Msg put(String key, Object value) {
+            try {
+                json.put(key, value);
+            } catch (JSONException e) {
+                throw new IllegalArgumentException(e);
+            }
+            return this;
+        }
+
+        @Override
+        public String toString() {
+            return json.toString();
+        }
+    }
+}
