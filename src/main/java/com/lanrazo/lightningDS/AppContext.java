@@ -14,6 +14,8 @@ import com.lanrazo.lightningDS.bean.MyLanguage;
 import com.lanrazo.lightningDS.constants.Constant;
 import com.lanrazo.ohnet.IptOhNet;
 import com.lanrazo.ohnet.IptOhNetCallback;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -59,6 +61,8 @@ public class AppContext extends Application {
 		appContext = this;
 		eventBus = EventBus.getDefault();
 		deviceManager = DeviceManager.getInstance();
+		// The screens and adapters load every cover through the shared ImageLoader.
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
 		String streamingUdn = AppConfig.prefStringGet(this, Constant.PREF_KEY_STREAMING_UDN);
 		selStreamingUdn = streamingUdn != null ? streamingUdn : "WiMP";

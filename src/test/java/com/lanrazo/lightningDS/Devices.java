@@ -2,16 +2,21 @@ package com.lanrazo.lightningDS;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.lanrazo.framework.TaskManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Test helper: lets the app's message queue and main looper run until the stand-in devices'
- * messages have all been handled.
+ * messages have all been handled, and brings up the screen the app started last.
  */
 public final class Devices {
 
@@ -37,5 +42,17 @@ public final class Devices {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Creates and shows the activity the app started last, or returns null when it started none. */
+    public static Activity next() throws ClassNotFoundException {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return activity;
     }
 }

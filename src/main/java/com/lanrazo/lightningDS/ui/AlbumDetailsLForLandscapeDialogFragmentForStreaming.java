@@ -138,7 +138,7 @@ public class AlbumDetailsLForLandscapeDialogFragmentForStreaming extends DialogF
 	public void loadData(){
 		// Runs again on each onResume. The track loader is started only after the fetch succeeds.
 		// On failure nothing is loaded and the list stays empty.
-		execute = new MyBaseAsyncTask<Void, Void, RequestResult>(getActivity(), true, true) {
+		execute = (MyBaseAsyncTask<Void, Void, RequestResult>) new MyBaseAsyncTask<Void, Void, RequestResult>(getActivity(), true, true) {
 
 			@Override
 			protected void onFail() {

@@ -203,7 +203,7 @@ public class GenresActivity extends
 	private MyBaseAsyncTask<Void,Void,RequestResult> loadAsyncTaskForWimp = null;
 	private void loadStreamingResultDataForWiMp(final int GroupPosition,final boolean mShowProgressDialog) {
 			
-		loadAsyncTaskForWimp = new MyBaseAsyncTask<Void,Void,RequestResult>(this,false,mShowProgressDialog){
+		loadAsyncTaskForWimp = (MyBaseAsyncTask<Void,Void,RequestResult>) new MyBaseAsyncTask<Void,Void,RequestResult>(this,false,mShowProgressDialog){
 
 			@Override
 			protected void onFail() {

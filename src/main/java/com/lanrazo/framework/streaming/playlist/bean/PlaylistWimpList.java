@@ -1,0 +1,40 @@
+package com.lanrazo.framework.streaming.playlist.bean;
+
+import java.util.List;
+
+/**
+ * Gson bean for one WiMP/TIDAL page of playlists: limit, offset, totalNumberOfItems and items, as
+ * the JSON keys are named. Favorites pages are unwrapped by hand and filled through the setters.
+ */
+public class PlaylistWimpList {
+
+	private int limit;
+	private int offset;
+	private int totalNumberOfItems;
+	private List<PlaylistWimp> items;
+
+	public List<PlaylistWimp> getItems() {
+		return items;
+	}
+
+	public void setItems(List<PlaylistWimp> items) {
+		this.items = items;
+	}
+
+	public void setLimit(int limit) {
+		this.limit = limit;
+	}
+
+	public void setOffset(int offset) {
+		this.offset = offset;
+	}
+
+	public int getTotalNumberOfItems() {
+		return totalNumberOfItems;
+	}
+
+	public void setTotalNumberOfItems(int totalNumberOfItems) {
+		this.totalNumberOfItems = totalNumberOfItems;
+	}
+
+}
