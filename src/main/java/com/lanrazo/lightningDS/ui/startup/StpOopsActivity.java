@@ -148,12 +148,13 @@ public class StpOopsActivity extends StpBaseActivity implements View.OnClickList
         @Override
         public void run() {
             // With the server found, it waits for the renderer, and the other way round. That is
-            // at most 20 polls of 1000 ms each, about 20 s.
+            // at most 20 polls of 1000 ms each, about 20 s. Each poll reads the saved UDN, not the
+            // copy taken at start-up, so a device saved meanwhile by a set-up guide is found.
             if (viewTmp.equals("server")) {
                 for (int i = 0; i < 20; i++) {
                     Device mDeviceR = AppContext.getAppContext()
                             .getDeviceManager().getOnlineDevice(
-                                            Constant.STP_LIGHTNING_RENDER);
+                                            AppContext.getAppContext().getRenderUdn());
                     if (mDeviceR != null) {
                         handler.sendEmptyMessage(4354);
                         break;
@@ -168,7 +169,7 @@ public class StpOopsActivity extends StpBaseActivity implements View.OnClickList
                 for (int i = 0; i < 20; i++) {
                     Device mDeviceS = AppContext.getAppContext()
                             .getDeviceManager().getOnlineDevice(
-                                            Constant.STP_LIGHTNING_SERVER);
+                                            AppContext.getAppContext().getServerUdn());
                     if (mDeviceS != null) {
                         handler.sendEmptyMessage(4354);
                         break;
