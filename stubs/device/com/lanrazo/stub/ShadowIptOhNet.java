@@ -105,13 +105,269 @@ public class ShadowIptOhNet {
     @Implementation
     protected boolean syncMediaRendererHardwareConfigGetPasswordProtect(String uuid, StringBuffer enable,
             StringBuffer password, StringBuffer errorCode) {
-        StubRenderer renderer = net().renderer;
-        if (!renderer.udn.equals(uuid)) {
+        StubRenderer renderer = net().findRenderer(uuid);
+        if (renderer == null) {
             errorCode.append("-1");
             return false;
         }
         enable.append(renderer.protect ? "yes" : "no");
         password.append(renderer.password);
         return true;
+    }
+
+    @Implementation
+    protected boolean syncMediaRendererHardwareConfigGetVolumeControl(String uuid, StringBuffer enable,
+            StringBuffer errorCode) {
+        StubRenderer renderer = net().findRenderer(uuid);
+        if (renderer == null) {
+            errorCode.append("-1");
+            return false;
+        }
+        enable.append(renderer.volumeControl);
+        return renderer.volumeControl;
+    }
+
+    // ---- Playlist ----
+
+    /** Runs an operation on the renderer with that UDN and sends the events it returns. */
+    private interface Op {
+        java.util.List<StubNetwork.Msg> on(StubRenderer renderer);
+    }
+
+    private static void renderer(String uuid, Op op) {
+        synchronized (net()) {
+            StubRenderer renderer = net().findRenderer(uuid);
+            if (renderer != null && renderer.present) {
+                java.util.List<StubNetwork.Msg> msgs = op.on(renderer);
+                if (msgs != null) {
+                    net().send(msgs);
+                }
+            }
+        }
+    }
+
+    @Implementation
+    protected boolean syncMediaRendererPlaylistInsert(String uuid, final int afterId, final String uri, final String mData,
+            StringBuffer inserted, StringBuffer errorCode) {
+        final int[] id = { 0 };
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                id[0] = r.insert(afterId, uri, mData);
+                return r.queueChanged();
+            }
+        });
+        if (id[0] == 0) {
+            errorCode.append("-1");
+            return false;
+        }
+        inserted.append(id[0]);
+        return true;
+    }
+
+    @Implementation
+    protected boolean syncMediaRendererPlaylistReadList(String uuid, String ids, StringBuffer trackList,
+            StringBuffer errorCode) {
+        StubRenderer r = net().findRenderer(uuid);
+        if (r == null) {
+            errorCode.append("-1");
+            return false;
+        }
+        synchronized (net()) {
+            trackList.append(r.readList(ids));
+        }
+        return true;
+    }
+
+    @Implementation
+    protected void asyncMediaRendererPlaylistDeleteId(String uuid, final int id) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.deleteId(id);
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererPlaylistDeleteAll(String uuid) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.deleteAll();
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererPlaylistPlay(String uuid) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.play();
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererPlaylistPause(String uuid) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.pause();
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererPlaylistStop(String uuid) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.stop();
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererPlaylistNext(String uuid) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.skip(1);
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererPlaylistPrevious(String uuid) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.skip(-1);
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererPlaylistSeekId(String uuid, final int id) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.seekId(id);
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererPlaylistSeekSecondAbsolute(String uuid, final int second) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.seekSecond(second);
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererPlaylistSetRepeat(String uuid, final boolean repeat) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.setRepeat(repeat);
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererPlaylistSetShuffle(String uuid, final boolean shuffle) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.setShuffle(shuffle);
+            }
+        });
+    }
+
+    // ---- Time, Info ----
+
+    @Implementation
+    protected void asyncMediaRendererTimeTime(String uuid) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return StubDevice.list(r.time());
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererInfoTrack(String uuid) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return StubDevice.list(r.infoTrack());
+            }
+        });
+    }
+
+    // ---- InternetRadio ----
+
+    @Implementation
+    protected void asyncMediaRendererInternetRadioSetSender(String uuid, final String uri, String mData) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.setRadio(uri);
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererInternetRadioPlay(String uuid) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.radioTransport(true);
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererInternetRadioStop(String uuid) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.radioTransport(false);
+            }
+        });
+    }
+
+    // ---- Product, Volume ----
+
+    @Implementation
+    protected void asyncMediaRendererProductSetSourceIndex(String uuid, final int index) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.setSourceIndex(index);
+            }
+        });
+    }
+
+    @Implementation
+    protected boolean syncMediaRendererProductSetSourceIndex(String uuid, final int index, StringBuffer errorCode) {
+        final boolean[] done = { false };
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                java.util.List<StubNetwork.Msg> msgs = r.setSourceIndex(index);
+                done[0] = msgs != null;
+                return msgs;
+            }
+        });
+        if (!done[0]) {
+            errorCode.append("-1");
+        }
+        return done[0];
+    }
+
+    @Implementation
+    protected void asyncMediaRendererVolumeSetVolume(String uuid, final int volume) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.setVolume(volume);
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererVolumeSetMute(String uuid, final boolean mute) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.setMute(mute);
+            }
+        });
     }
 }

@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * Stand-in for the network that the native control point (libiptohnet behind
- * com.lanrazo.ohnet.IptOhNet) talks to: one renderer and one media server, both on this machine.
+ * com.lanrazo.ohnet.IptOhNet) talks to: two renderers (one protected by a passcode) and one media
+ * server, all on this machine.
  * It is not the vendor's device code. State is process-wide, as the native library's is, and every
  * reply is computed from that state. Messages go to the registered IptOhNetCallback as the JSON
  * strings the app's action classes parse.
@@ -24,7 +25,17 @@ public class StubNetwork {
     private static StubNetwork instance = new StubNetwork();
 
     public final StubRenderer renderer = new StubRenderer("uuid:stub-renderer-1", "Living Room");
+    /** A second player, protected by the passcode 1234. */
+    public final StubRenderer lockedRenderer = new StubRenderer("uuid:stub-renderer-2", "Kitchen");
     public final StubServer server = new StubServer("uuid:stub-server-1", "Music Store");
+    private final StubDevice[] devices = { renderer, lockedRenderer, server };
+
+    StubNetwork() {
+        lockedRenderer.protect = true;
+        lockedRenderer.password = "1234";
+        lockedRenderer.mac0 = "00:11:22:33:44:65";
+        lockedRenderer.mac1 = "00:11:22:33:44:66";
+    }
 
     private IptOhNetCallback callback;
     private boolean running;
@@ -47,8 +58,9 @@ public class StubNetwork {
     /** Discovery: every service of both devices is announced. */
     public synchronized void start() {
         running = true;
-        announce(renderer);
-        announce(server);
+        for (StubDevice device : devices) {
+            announce(device);
+        }
     }
 
     public synchronized void stop() {
@@ -62,13 +74,24 @@ public class StubNetwork {
     }
 
     public StubDevice find(String udn) {
-        if (renderer.udn.equals(udn)) {
-            return renderer;
-        }
-        if (server.udn.equals(udn)) {
-            return server;
+        for (StubDevice device : devices) {
+            if (device.udn.equals(udn)) {
+                return device;
+            }
         }
         return null;
+    }
+
+    /** The renderer with that UDN, or null. */
+    public StubRenderer findRenderer(String udn) {
+        StubDevice device = find(udn);
+        return device instanceof StubRenderer ? (StubRenderer) device : null;
+    }
+
+    public synchronized void send(List<Msg> msgs) {
+        for (Msg msg : msgs) {
+            send(msg);
+        }
     }
 
     /** A device leaves the network: each of its services is reported removed. */
@@ -101,9 +124,7 @@ public class StubNetwork {
     public synchronized void subscribe(String udn, int serviceType) {
         StubDevice device = find(udn);
         if (device != null && device.present) {
-            for (Msg msg : device.state(serviceType)) {
-                send(msg);
-            }
+            send(device.state(serviceType));
         }
     }
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The application starts the control point, and the stand-in's renderer and server come online
+ * The application starts the control point, and the stand-in's renderers and server come online
  * in DeviceManager through the app's own action classes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +26,7 @@ public class AppContextTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void startingTheAppBringsBothDevicesOnline() {
+    public void startingTheAppBringsTheDevicesOnline() {
         Devices.settle();
         DeviceManager devices = AppContext.getAppContext().getDeviceManager();
         StubNetwork net = StubNetwork.get();
@@ -43,7 +43,8 @@ public class AppContextTest {
         assertEquals(DeviceType.SERVER, server.getDeviceType());
         assertEquals(DeviceDomain.LANRAZO, server.getDeviceDomain());
         assertEquals("127.0.0.1", server.getIp());
-        assertEquals(2, devices.getOnLinedeviceList().size());
+        assertEquals("yes", devices.getOnlineDevice(net.lockedRenderer.udn).getExtraInfo().get(Device.PROTECT));
+        assertEquals(3, devices.getOnLinedeviceList().size());
         // The renderer's Product service was subscribed, so its source list arrived.
         List<RendererSource> sources = (List<RendererSource>) renderer.getExtraInfo().get(Device.RENDERER_SOURCE_LIST);
         assertEquals(4, sources.size());

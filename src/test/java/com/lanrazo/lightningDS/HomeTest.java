@@ -1,0 +1,70 @@
+package com.lanrazo.lightningDS;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.lanrazo.lightningDS.ui.AirPlayFragment;
+import com.lanrazo.lightningDS.ui.MusicLibraryFragment;
+import com.lanrazo.lightningDS.ui.RadioFragment;
+import com.lanrazo.lightningDS.ui.SearchFragment;
+import com.lanrazo.lightningDS.ui.SettingsFragment;
+import com.lanrazo.lightningDS.ui.SideBarFragment;
+import com.lanrazo.lightningDS.ui.SongCastFragment;
+import com.lanrazo.lightningDS.ui.streaming.StreamingMusicSignInorSignUpFragment;
+import com.lanrazo.stub.StubNetwork;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The home screen: the side menu holds SideBarFragment, and each of its tabs shows its fragment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private HomeActivity home;
+
+    private Fragment content() {
+        return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private void tab(int id) {
+        View button = home.findViewById(id);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        Devices.settle();
+    }
+
+    @Test
+    public void theSideMenuTabsSwitchTheContent() {
+        Devices.settle();
+        AppConfig.prefSave(RuntimeEnvironment.getApplication(), "sel_render_udn", StubNetwork.get().renderer.udn);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Devices.settle();
+
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.menu_frame) instanceof SideBarFragment);
+        assertTrue(content() instanceof MusicLibraryFragment);
+
+        tab(R.id.frg_sidebar_imgv_radio);
+        assertTrue(content() instanceof RadioFragment);
+        // Not signed in to a streaming service: its tab shows the sign-in screen.
+        tab(R.id.frg_sidebar_imgv_streaming);
+        assertTrue(content() instanceof StreamingMusicSignInorSignUpFragment);
+        tab(R.id.frg_sidebar_imgv_airplay);
+        assertTrue(content() instanceof AirPlayFragment);
+        tab(R.id.frg_sidebar_imgv_songcast);
+        assertTrue(content() instanceof SongCastFragment);
+        tab(R.id.frg_sidebar_imgv_settings);
+        assertTrue(content() instanceof SettingsFragment);
+        tab(R.id.frg_sidebar_imgv_library);
+        assertTrue(content() instanceof MusicLibraryFragment);
+        tab(R.id.frg_sidebar_imgv_search);
+        assertTrue(content() instanceof SearchFragment);
+    }
+}
