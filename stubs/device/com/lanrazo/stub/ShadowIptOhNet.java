@@ -1,5 +1,6 @@
 package com.lanrazo.stub;
 
+import com.lanrazo.framework.DeviceManager;
 import com.lanrazo.ohnet.IptOhNet;
 import com.lanrazo.ohnet.IptOhNetCallback;
 
@@ -20,10 +21,14 @@ public class ShadowIptOhNet {
         return StubNetwork.get();
     }
 
-    /** Each test starts with a fresh network. */
+    /**
+     * Each test starts with a fresh network, and with the app's device registry empty, as in a
+     * new process (the registry is a process-wide singleton that Robolectric keeps between tests).
+     */
     @Resetter
     public static void reset() {
         StubNetwork.reset();
+        DeviceManager.getInstance().clearDeviceList();
     }
 
     // ---- control point ----
@@ -91,6 +96,7 @@ public class ShadowIptOhNet {
 
     @Implementation
     protected boolean syncDeviceUnsubcribe(String uuid, StringBuffer errorCode) {
+        net().unsubscribeAll(uuid);
         return net().find(uuid) != null;
     }
 

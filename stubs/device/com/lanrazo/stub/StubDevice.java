@@ -1,7 +1,9 @@
 package com.lanrazo.stub;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * A device of the stand-in network (see StubNetwork): its identity, its services and the state
@@ -13,6 +15,8 @@ public abstract class StubDevice {
     /** The address that the device description is served from: this machine. */
     public String baseUri = "http://127.0.0.1:49152/description.xml";
     public boolean present = true;
+    /** The services whose property events the app is subscribed to. */
+    public final Set<Integer> subscribed = new HashSet<Integer>();
     final String[] serviceNames;
     final int[] serviceTypes;
 

@@ -63,9 +63,13 @@ public class StubNetwork {
         }
     }
 
+    /** The control point stops: its subscriptions end with it. */
     public synchronized void stop() {
         running = false;
         callback = null;
+        for (StubDevice device : devices) {
+            device.subscribed.clear();
+        }
     }
 
     /** Messages sent so far, oldest first. */
@@ -97,6 +101,7 @@ public class StubNetwork {
     /** A device leaves the network: each of its services is reported removed. */
     public synchronized void remove(StubDevice device) {
         device.present = false;
+        device.subscribed.clear();
         for (int i = 0; i < device.serviceNames.length; i++) {
             send(message("DEVICE_SERVICE_REMOVED", device.udn).put("SERVICE_NAME", device.serviceNames[i])
                     .put("SERVICE", String.valueOf(device.serviceTypes[i])));
@@ -120,11 +125,23 @@ public class StubNetwork {
         }
     }
 
-    /** Sends the current state of one service, as an evented subscription does. */
+    /**
+     * Subscribes to one service: from now on its property events reach the app, starting with its
+     * current state, as an evented subscription does.
+     */
     public synchronized void subscribe(String udn, int serviceType) {
         StubDevice device = find(udn);
         if (device != null && device.present) {
+            device.subscribed.add(serviceType);
             send(device.state(serviceType));
+        }
+    }
+
+    /** Ends every subscription to the device: its property events no longer reach the app. */
+    public synchronized void unsubscribeAll(String udn) {
+        StubDevice device = find(udn);
+        if (device != null) {
+            device.subscribed.clear();
         }
     }
 
@@ -137,9 +154,16 @@ public class StubNetwork {
         }
     }
 
+    /** Sends a message; a property event only while its service is subscribed. */
     public synchronized void send(Msg msg) {
         if (!running || callback == null) {
             return;
+        }
+        if (msg.service >= 0) {
+            StubDevice device = find(msg.udn);
+            if (device == null || !device.subscribed.contains(msg.service)) {
+                return;
+            }
         }
         String text = msg.toString();
         sent.add(text);
@@ -147,12 +171,22 @@ public class StubNetwork {
     }
 
     public static Msg message(String action, String udn) {
-        return new Msg().put("ACTION", action).put("DEVICE_UDN", udn);
+        Msg msg = new Msg().put("ACTION", action).put("DEVICE_UDN", udn);
+        msg.udn = udn;
+        msg.service = action.equals("PRODUCT_PROPERTY_CHANGED") ? PRODUCT
+                : action.equals("PLAYLIST_PROPERTY_CHANGED") ? PLAYLIST
+                : action.equals("VOLUME_PROPERTY_CHANGED") ? VOLUME
+                : action.equals("TIME_PROPERTY_CHANGED") ? TIME
+                : action.equals("INFO_PROPERTY_CHANGED") ? INFO
+                : action.equals("INTERNETRADIO_PROPERTY_CHANGED") ? INTERNET_RADIO : -1;
+        return msg;
     }
 
-    /** A JSON message under construction. */
+    /** A JSON message under construction; a property event names the service it belongs to. */
     public static class Msg {
         private final JSONObject json = new JSONObject();
+        private String udn;
+        private int service = -1;
 
         public Msg put(String key, Object value) {
             try {

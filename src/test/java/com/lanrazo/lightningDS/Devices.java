@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.lanrazo.framework.TaskManager;
+import com.lanrazo.stub.StubNetwork;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +43,23 @@ public final class Devices {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * As if the app started with this player and server saved: the saved UDNs are in place
+     * before the devices are discovered (either may be null).
+     */
+    public static void saved(String renderUdn, String serverUdn) {
+        if (renderUdn != null) {
+            AppConfig.prefSave(RuntimeEnvironment.getApplication(), "sel_render_udn", renderUdn);
+        }
+        if (serverUdn != null) {
+            AppConfig.prefSave(RuntimeEnvironment.getApplication(), "sel_server_udn", serverUdn);
+        }
+        settle();
+        AppContext.getAppContext().getDeviceManager().clearDeviceList();
+        StubNetwork.get().start();
+        settle();
     }
 
     /** Creates and shows the activity the app started last, or returns null when it started none. */

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The home screen: the side menu holds SideBarFragment, and each of its tabs shows its fragment.
@@ -43,8 +42,7 @@ public class HomeTest {
 
     @Test
     public void theSideMenuTabsSwitchTheContent() {
-        Devices.settle();
-        AppConfig.prefSave(RuntimeEnvironment.getApplication(), "sel_render_udn", StubNetwork.get().renderer.udn);
+        Devices.saved(StubNetwork.get().renderer.udn, null);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Devices.settle();
 

@@ -67,12 +67,7 @@ public class StartupTest {
     }
 
     private void saved(String render, String server) {
-        if (render != null) {
-            AppConfig.prefSave(app, "sel_render_udn", render);
-        }
-        if (server != null) {
-            AppConfig.prefSave(app, "sel_server_udn", server);
-        }
+        Devices.saved(render, server);
     }
 
     /** The launcher, after its three seconds: the screen it moved on to, or null. */

@@ -118,7 +118,8 @@ public class DEVICE_SERVICE_ADDED extends Base implements IBaseAction {
 				device.getExtraInfo().put(Device.PROTECT_PASSWORD, result.getProtectePassword());
 				// A protected device that is the current renderer is marked invalid and
 				// unsubscribed, so the check below does not subscribe it again.
-				if (TextUtils.equals(device.getDeviceUdn(), AppContext.getAppContext().getRenderUdn())) {
+				if (TextUtils.equals(result.getProtecte(), Device.PROTECTED_YES)
+						&& TextUtils.equals(device.getDeviceUdn(), AppContext.getAppContext().getRenderUdn())) {
 					device.setValidStatus(false);
 					AppContext.unsubscribDevice(device.getDeviceUdn());
 				}
