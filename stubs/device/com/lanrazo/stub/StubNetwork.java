@@ -98,6 +98,14 @@ public class StubNetwork {
         }
     }
 
+    /** Another controller queues a track on the player and starts it. */
+    public synchronized void playElsewhere(StubRenderer renderer, String uri, String metadata) {
+        int last = renderer.queue.isEmpty() ? 0 : renderer.queue.get(renderer.queue.size() - 1).id;
+        int id = renderer.insert(last, uri, metadata);
+        send(renderer.queueChanged());
+        send(renderer.seekId(id));
+    }
+
     /** A device leaves the network: each of its services is reported removed. */
     public synchronized void remove(StubDevice device) {
         device.present = false;

@@ -45,6 +45,21 @@ public final class Devices {
         }
     }
 
+    /** Waits up to 5 s for a condition that work on the app's other threads makes true. */
+    public static void await(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            settle();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
     /**
      * As if the app started with this player and server saved: the saved UDNs are in place
      * before the devices are discovered (either may be null).
