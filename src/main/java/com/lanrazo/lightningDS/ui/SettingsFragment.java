@@ -69,6 +69,8 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemClic
 	private void initView(View v) {	
 
         SettingLineImageTextView view=(SettingLineImageTextView)v.findViewById(R.id.setting_devices);
+        view.setOnClickListener(this);
+        v.findViewById(R.id.frg_settings_wdg_library).setOnClickListener(this);
 
 
         android.widget.Switch disAutoLockSwt=(android.widget.Switch) v.findViewById(R.id.lock_switch);
