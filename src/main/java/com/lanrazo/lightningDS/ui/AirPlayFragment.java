@@ -99,6 +99,9 @@ public class AirPlayFragment extends BaseFragmentWithCBar implements View.OnClic
         mPromptTv = (TextView) v.findViewById(R.id.frg_airplay_switch_prompt);
         mfrgAirPlaySwitch = (Switch) v.findViewById(R.id.frg_airplay_switch_turn);
         mfrgAirPlaySwitch.setTypeface(FontManager.getLightTypeface(getActivity()));
+        // The switch follows the player (onResume); a state restored when the tab is shown again
+        // would reach the listener and switch the player back.
+        mfrgAirPlaySwitch.setSaveEnabled(false);
         mfrgAirPlaySwitch.setOnCheckedChangeListener(this);
 
         updatePromptUI();

@@ -88,6 +88,9 @@ public class SongCastFragment extends BaseFragmentWithCBar implements View.OnCli
 
         mfrgSongCastSwitch = (android.widget.Switch) v.findViewById(R.id.frg_songcast_switch_turn);
         mfrgSongCastSwitch.setTypeface(FontManager.getLightTypeface(getActivity()));
+        // The switch follows the player (onResume); a state restored when the tab is shown again
+        // would reach the listener and switch the player back.
+        mfrgSongCastSwitch.setSaveEnabled(false);
         mfrgSongCastSwitch.setOnCheckedChangeListener(this);
 
 		updatePromptUI();
