@@ -376,4 +376,73 @@ public class ShadowIptOhNet {
             }
         });
     }
+
+    // ---- media server: ContentDirectory, ServerConfig ----
+
+    private static StubServer server(String uuid) {
+        StubServer server = net().findServer(uuid);
+        return server != null && server.present ? server : null;
+    }
+
+    /** The reply, a BrowerServerData JSON object, goes into the first buffer, where the app reads it. */
+    @Implementation
+    protected boolean syncMediaServerBrowse(String uuid, String objectID, String browseFlag, String filter,
+            int startingIndex, int requestedCount, String sortCriteria, StringBuffer totalMatches, StringBuffer metadata) {
+        synchronized (net()) {
+            StubServer server = server(uuid);
+            String reply = server == null ? null : server.browse(objectID, startingIndex, requestedCount);
+            if (reply == null) {
+                return false;
+            }
+            totalMatches.append(reply);
+            return true;
+        }
+    }
+
+    /** The app passes the UPnP class searched for in the sortCriteria slot. */
+    @Implementation
+    protected boolean syncMediaServerSearchAlbums(String uuid, String containerID, int startingIndex,
+            int requestedCount, String sortCriteria, StringBuffer totalMatches, StringBuffer metadata) {
+        synchronized (net()) {
+            StubServer server = server(uuid);
+            if (server == null) {
+                return false;
+            }
+            totalMatches.append(server.search(containerID, sortCriteria, startingIndex, requestedCount));
+            return true;
+        }
+    }
+
+    @Implementation
+    protected void asyncMediaServerBrowseItems(String uuid, String objectID, String filter, int startingIndex,
+            int requestedCount, String sortCriteria) {
+        synchronized (net()) {
+            StubServer server = server(uuid);
+            if (server != null) {
+                net().sendLater(server.browseItems(objectID, startingIndex, requestedCount));
+            }
+        }
+    }
+
+    @Implementation
+    protected boolean syncMediaServerGetScanVersion(String uuid, StringBuffer result, StringBuffer systemVersion) {
+        synchronized (net()) {
+            StubServer server = server(uuid);
+            if (server == null) {
+                return false;
+            }
+            result.append(server.scanVersion);
+            return true;
+        }
+    }
+
+    @Implementation
+    protected void asyncMediaServerGetServerProgressInfo(String uuid) {
+        synchronized (net()) {
+            StubServer server = server(uuid);
+            if (server != null) {
+                net().send(server.progressInfo());
+            }
+        }
+    }
 }

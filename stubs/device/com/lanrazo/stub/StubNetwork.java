@@ -7,6 +7,10 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the network that the native control point (libiptohnet behind
@@ -90,6 +94,32 @@ public class StubNetwork {
     public StubRenderer findRenderer(String udn) {
         StubDevice device = find(udn);
         return device instanceof StubRenderer ? (StubRenderer) device : null;
+    }
+
+    /** The media server with that UDN, or null. */
+    public StubServer findServer(String udn) {
+        StubDevice device = find(udn);
+        return device instanceof StubServer ? (StubServer) device : null;
+    }
+
+    private static final ScheduledExecutorService LATER = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+        public Thread newThread(Runnable task) {
+            Thread thread = new Thread(task, "stub-network");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
+
+    /**
+     * Sends a reply a moment after its request has returned, from another thread, as a reply
+     * arrives over the network.
+     */
+    public void sendLater(final Msg msg) {
+        LATER.schedule(new Runnable() {
+            public void run() {
+                send(msg);
+            }
+        }, 20, TimeUnit.MILLISECONDS);
     }
 
     public synchronized void send(List<Msg> msgs) {

@@ -96,6 +96,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemClic
 		v.findViewById(R.id.frg_settings_tv_language).setOnClickListener(this);
 		v.findViewById(R.id.frg_settings_tv_feedback).setOnClickListener(this);
 		v.findViewById(R.id.frg_settings_tv_userguide).setOnClickListener(this);
+		v.findViewById(R.id.frg_settings_wdg_library).setOnClickListener(this);
 		sortingTv.setOnClickListener(this);
 
 		mVersionTv = (TextView)v.findViewById(R.id.setting_version_tv);

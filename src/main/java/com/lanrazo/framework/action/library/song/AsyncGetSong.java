@@ -111,7 +111,6 @@ public class AsyncGetSong {
 					this.wait();
 					Log.i(TAG, "thread go on reset requestTime");
 					if (this.stopTask) {
-						AppContext.getAppContext().getEventBus().unregister(this);
 						break;
 					}
 				} catch (InterruptedException e) {
@@ -120,6 +119,8 @@ public class AsyncGetSong {
 				}
 			}
 		}
+		// Off the bus however the loop ends, so a later sync's replies reach only its own task.
+		AppContext.getAppContext().getEventBus().unregister(this);
 
 		result = true;
 
