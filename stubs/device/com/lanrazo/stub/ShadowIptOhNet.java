@@ -122,6 +122,15 @@ public class ShadowIptOhNet {
     }
 
     @Implementation
+    protected void asyncMediaRendererHardwareConfigGetHardwareInfo(String uuid) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return StubDevice.list(r.hardwareInfo());
+            }
+        });
+    }
+
+    @Implementation
     protected boolean syncMediaRendererHardwareConfigGetVolumeControl(String uuid, StringBuffer enable,
             StringBuffer errorCode) {
         StubRenderer renderer = net().findRenderer(uuid);

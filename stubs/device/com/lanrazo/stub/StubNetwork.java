@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Stand-in for the network that the native control point (libiptohnet behind
  * com.lanrazo.ohnet.IptOhNet) talks to: two renderers (one protected by a passcode) and one media
- * server, all on this machine.
+ * server, all on this machine, and the radio directory service (StubRadioService).
  * It is not the vendor's device code. State is process-wide, as the native library's is, and every
  * reply is computed from that state. Messages go to the registered IptOhNetCallback as the JSON
  * strings the app's action classes parse.
@@ -28,6 +28,8 @@ public class StubNetwork {
     /** A second player, protected by the passcode 1234. */
     public final StubRenderer lockedRenderer = new StubRenderer("uuid:stub-renderer-2", "Kitchen");
     public final StubServer server = new StubServer("uuid:stub-server-1", "Music Store");
+    /** The internet radio directory service the players and the app reach (on this machine). */
+    public final StubRadioService radio = StubRadioService.start();
     private final StubDevice[] devices = { renderer, lockedRenderer, server };
 
     StubNetwork() {
@@ -47,6 +49,7 @@ public class StubNetwork {
 
     /** A fresh network with both devices in their first state (for tests). */
     public static synchronized StubNetwork reset() {
+        instance.radio.stop();
         instance = new StubNetwork();
         return instance;
     }

@@ -48,6 +48,8 @@ public class StubRenderer extends StubDevice {
     public int seconds = 0;
     public String radioUri = "";
     public String radioState = "Stopped";
+    /** The station's name as its stream announces it (icy-name), or the URI. */
+    public String radioTitle = "";
     public int volume = 30;
     public boolean mute = false;
     public boolean volumeControl = true;
@@ -270,7 +272,7 @@ public class StubRenderer extends StubDevice {
         String metadata = "";
         if ("InternetRadio".equals(sources.get(sourceIndex).type)) {
             metadata = "<DIDL-Lite xmlns:dc=\"http://purl.org/dc/elements/1.1/\" xmlns:upnp=\"urn:schemas-upnp-org:metadata-1-0/upnp/\">"
-                    + "<item id=\"radio\" parentID=\"0\"><dc:title>" + TextUtils.htmlEncode(radioUri)
+                    + "<item id=\"radio\" parentID=\"0\"><dc:title>" + TextUtils.htmlEncode(radioTitle)
                     + "</dc:title><upnp:class>object.item.audioItem.audioBroadcast</upnp:class><res>"
                     + TextUtils.htmlEncode(radioUri) + "</res></item></DIDL-Lite>";
         } else if (current() != null) {
@@ -279,12 +281,42 @@ public class StubRenderer extends StubDevice {
         return msg("INFO_TRACK").put("ERROR", metadata.isEmpty() ? 1 : 0).put("Metadata", metadata);
     }
 
+    // ---- HardwareConfig service ----
+
+    /** GetHardwareInfo: the XML fields side by side, without a root element. */
+    StubNetwork.Msg hardwareInfo() {
+        return msg("HARDWARECONFIG_GET_HARDWARE_INFO").put("ERROR", 0).put("HardwareInfo", "<MFG>Lanrazo</MFG><TYPE>Aries</TYPE><SN>"
+                + mac0.replace(":", "") + "</SN><CORE>1.0</CORE><WIFI>1.0</WIFI><MAIN>1.0</MAIN><FW>" + firmware
+                + "</FW><MAC0>" + mac0 + "</MAC0><MAC1>" + mac1 + "</MAC1>");
+    }
+
     // ---- InternetRadio service ----
 
     List<StubNetwork.Msg> setRadio(String uri) {
         radioUri = uri;
+        radioTitle = streamName(uri);
         radioState = "Playing";
         return list(radioMsg("Uri", radioUri), radioMsg("TransportState", radioState));
+    }
+
+    /**
+     * As a player opens the stream: the icy-name its headers announce. Only streams on this
+     * machine are opened; for others, or without the header, the URI stands for the name.
+     */
+    private static String streamName(String uri) {
+        if (uri == null || !uri.startsWith("http://127.0.0.1:")) {
+            return uri;
+        }
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(uri).openConnection();
+            c.setConnectTimeout(2000);
+            c.setReadTimeout(2000);
+            String name = c.getResponseCode() == 200 ? c.getHeaderField("icy-name") : null;
+            c.disconnect();
+            return name != null ? name : uri;
+        } catch (java.io.IOException e) {
+            return uri;
+        }
     }
 
     List<StubNetwork.Msg> radioTransport(boolean play) {

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The home screen: the side menu holds SideBarFragment, and each of its tabs shows its fragment.
@@ -43,7 +44,8 @@ public class HomeTest {
     @Test
     public void theSideMenuTabsSwitchTheContent() {
         Devices.saved(StubNetwork.get().renderer.udn, null);
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = screen.get();
         Devices.settle();
 
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.menu_frame) instanceof SideBarFragment);
@@ -64,5 +66,7 @@ public class HomeTest {
         assertTrue(content() instanceof MusicLibraryFragment);
         tab(R.id.frg_sidebar_imgv_search);
         assertTrue(content() instanceof SearchFragment);
+        // Closed, its screens leave the event bus: the search screen would answer the next test's radio.
+        screen.pause().stop().destroy();
     }
 }

@@ -138,7 +138,9 @@ public class RadioFragment extends BaseFragmentWithCBar implements
 	}
 
 	private void login() {
-		RequestHelper.instance().login(getActivity(), this);
+		// The token and the lists arrive later, maybe after the tab was left and this fragment
+		// detached, so the replies work with the application's context.
+		RequestHelper.instance().login(AppContext.getAppContext(), this);
 
 	}
 
@@ -265,7 +267,7 @@ public class RadioFragment extends BaseFragmentWithCBar implements
 	@Override
 	public void onLoaded(String token) {
 		this.token = token;
-		UrlBuilder.getInstance().setMacValue(getActivity(), token, macAddress);
+		UrlBuilder.getInstance().setMacValue(AppContext.getAppContext(), token, macAddress);
 		login();
 	}
 
@@ -279,7 +281,7 @@ public class RadioFragment extends BaseFragmentWithCBar implements
 	}
 
 	private void failed(){
-		UIHelper.ToastMessage(getActivity(), getActivity().getResources().getString(R.string.unable_to_connect_status_string));
+		UIHelper.ToastMessage(AppContext.getAppContext(), AppContext.getAppContext().getString(R.string.unable_to_connect_status_string));
 		if(mPd.isShowing()){
 			mPd.dismiss();
 		}
