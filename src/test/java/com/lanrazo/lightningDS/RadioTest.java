@@ -19,7 +19,6 @@ import com.android.vtuner.data.Station;
 import com.lanrazo.lightningDS.ui.RadioFragment;
 import com.lanrazo.lightningDS.ui.radio.RadioMyFavActivity;
 import com.lanrazo.lightningDS.widget.CommonAlertDialog;
-import com.lanrazo.stub.ShadowIptOhNet;
 import com.lanrazo.stub.StubNetwork;
 import com.lanrazo.stub.StubRadioService;
 
@@ -54,11 +53,10 @@ public class RadioTest {
      * neither these radio screens nor the player on its radio.
      */
     @After
-    public void closeAndReset() {
+    public void close() {
         for (int i = screens.size() - 1; i >= 0; i--) {
             screens.get(i).pause().stop().destroy();
         }
-        ShadowIptOhNet.reset();
     }
 
     private <T extends Activity> T show(Class<T> cls, Intent intent) {
