@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanrazo.lightningDS.ui.startup.StpStartupGuideActivity;
+import com.lanrazo.stub.StubStreaming;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ import java.time.Duration;
 
 /**
  * The app's start (README): launches the launcher activity through the real AppContext with the
- * device stand-ins, lets the 3-second welcome run out, prints the screen in front and its texts,
+ * device and streaming stand-ins, lets the 3-second welcome run out, prints the screen in front and its texts,
  * and writes a screenshot to target/start.png. Run with: mvn -B test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        StubStreaming.start();
         Activity front = Robolectric.buildActivity(StpStartupGuideActivity.class).setup().get();
         Devices.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

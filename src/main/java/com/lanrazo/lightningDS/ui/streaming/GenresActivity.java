@@ -366,8 +366,8 @@ public class GenresActivity extends
 				String ChildTabName = parent.getItemAtPosition(position).toString();
 				mRightDropdownTv.setText(ChildTabName);		
 
-				loadStreamingResultData(mGroupPosition, mChildPosition,true);
 				StreamingManager.getInstanc().getMemoryDBHelper().clearAllTables();
+				loadStreamingResultData(mGroupPosition, mChildPosition,true);
 				dismiss();
 			}
 		};

@@ -325,7 +325,7 @@ public class PlaylistSonglistAtivityForStreaming extends BaseActivityWithCBar
                                         true,
                                         mServerType,
                                         mServerSource,
-                                        position);
+                                        position - 1);
 
                             }
                         });
