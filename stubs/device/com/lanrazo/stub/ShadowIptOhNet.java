@@ -427,7 +427,7 @@ public class ShadowIptOhNet {
     @Implementation
     protected boolean syncMediaServerGetScanVersion(String uuid, StringBuffer result, StringBuffer systemVersion) {
         synchronized (net()) {
-            StubServer server = server(uuid);
+            StubServer server = ownServer(uuid);
             if (server == null) {
                 return false;
             }
@@ -436,13 +436,97 @@ public class ShadowIptOhNet {
         }
     }
 
+    /** The vendor's own server with that UDN, the one with a ServerConfig service, or null. */
+    private static StubServer ownServer(String uuid) {
+        StubServer server = server(uuid);
+        return server != null && server.own ? server : null;
+    }
+
+    /** Runs a ServerConfig action on the vendor's server and sends its reply; a plain server has none. */
+    private interface ConfigOp {
+        StubNetwork.Msg on(StubServer server);
+    }
+
+    private static void serverConfig(String uuid, ConfigOp op) {
+        synchronized (net()) {
+            StubServer server = ownServer(uuid);
+            if (server != null) {
+                net().sendLater(op.on(server));
+            }
+        }
+    }
+
     @Implementation
     protected void asyncMediaServerGetServerProgressInfo(String uuid) {
         synchronized (net()) {
-            StubServer server = server(uuid);
+            StubServer server = ownServer(uuid);
             if (server != null) {
                 net().send(server.progressInfo());
             }
         }
+    }
+
+    @Implementation
+    protected void asyncMediaServerGetServerVersion(String uuid) {
+        serverConfig(uuid, new ConfigOp() {
+            public StubNetwork.Msg on(StubServer s) {
+                return s.serverVersion();
+            }
+        });
+    }
+
+    @Implementation
+    protected void AsyncMediaServerGetWorkMode(String uuid) {
+        serverConfig(uuid, new ConfigOp() {
+            public StubNetwork.Msg on(StubServer s) {
+                return s.getWorkMode();
+            }
+        });
+    }
+
+    @Implementation
+    protected void AsyncMediaServerSetWorkMode(String uuid, final String workMode) {
+        serverConfig(uuid, new ConfigOp() {
+            public StubNetwork.Msg on(StubServer s) {
+                return s.setWorkMode(workMode);
+            }
+        });
+    }
+
+    /** The app passes the share's address, user and password in the three slots after the UDN. */
+    @Implementation
+    protected void AsyncMediaServerSetSMBConfig(String uuid, final String addr, final String user, final String password) {
+        serverConfig(uuid, new ConfigOp() {
+            public StubNetwork.Msg on(StubServer s) {
+                return s.setSmbConfig(addr, user, password);
+            }
+        });
+    }
+
+    @Implementation
+    protected void AsyncMediaServerGetSMBConfig(String uuid) {
+        serverConfig(uuid, new ConfigOp() {
+            public StubNetwork.Msg on(StubServer s) {
+                return s.getSmbConfig();
+            }
+        });
+    }
+
+    @Implementation
+    protected void AsyncMediaServerGetDriveMountResult(String uuid) {
+        serverConfig(uuid, new ConfigOp() {
+            public StubNetwork.Msg on(StubServer s) {
+                return s.driveMountResult();
+            }
+        });
+    }
+
+    @Implementation
+    protected void AsyncMediaServerGetDiskInfo(String uuid) {
+        serverConfig(uuid, new ConfigOp() {
+            public StubNetwork.Msg on(StubServer s) {
+                return s.diskInfo();
+            }
+        });
     }
 }

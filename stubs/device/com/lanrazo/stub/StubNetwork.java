@@ -14,8 +14,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the network that the native control point (libiptohnet behind
- * com.lanrazo.ohnet.IptOhNet) talks to: two renderers (one protected by a passcode) and one media
- * server, all on this machine.
+ * com.lanrazo.ohnet.IptOhNet) talks to: two renderers (one protected by a passcode) and two media
+ * servers (the vendor's own and a plain UPnP/DLNA one), all on this machine.
  * It is not the vendor's device code. State is process-wide, as the native library's is, and every
  * reply is computed from that state. Messages go to the registered IptOhNetCallback as the JSON
  * strings the app's action classes parse.
@@ -31,8 +31,10 @@ public class StubNetwork {
     public final StubRenderer renderer = new StubRenderer("uuid:stub-renderer-1", "Living Room");
     /** A second player, protected by the passcode 1234. */
     public final StubRenderer lockedRenderer = new StubRenderer("uuid:stub-renderer-2", "Kitchen");
-    public final StubServer server = new StubServer("uuid:stub-server-1", "Music Store");
-    private final StubDevice[] devices = { renderer, lockedRenderer, server };
+    public final StubServer server = new StubServer("uuid:stub-server-1", "Music Store", true);
+    /** A plain UPnP/DLNA media server: a ContentDirectory only. */
+    public final StubServer dlnaServer = new StubServer("uuid:stub-server-2", "Home NAS", false);
+    private final StubDevice[] devices = { renderer, lockedRenderer, server, dlnaServer };
 
     StubNetwork() {
         lockedRenderer.protect = true;
@@ -49,7 +51,7 @@ public class StubNetwork {
         return instance;
     }
 
-    /** A fresh network with both devices in their first state (for tests). */
+    /** A fresh network with every device in its first state (for tests). */
     public static synchronized StubNetwork reset() {
         instance = new StubNetwork();
         return instance;
@@ -59,7 +61,7 @@ public class StubNetwork {
         this.callback = callback;
     }
 
-    /** Discovery: every service of both devices is announced. */
+    /** Discovery: every service of every device is announced. */
     public synchronized void start() {
         running = true;
         for (StubDevice device : devices) {

@@ -5,15 +5,22 @@ import android.text.TextUtils;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * The stand-in music library server (see StubNetwork): a UPnP media server with the vendor's
- * ServerConfig service. Its ContentDirectory holds a small catalogue: the root "0" holds the
+ * A stand-in music library server (see StubNetwork): either the vendor's own server, a UPnP media
+ * server with the vendor's ServerConfig service, or a plain UPnP/DLNA media server with only a
+ * ContentDirectory (no ServerConfig, no scan version, no vendor "lightning" tags). Its ContentDirectory holds a small catalogue: the root "0" holds the
  * container "albums", which holds one musicAlbum container per album, which holds the album's
  * tracks. Browse and search replies are computed from that catalogue, a page at a time, as the
- * BrowerServerData JSON the app parses, with DIDL-Lite in its Result. The server also reports how
- * far its scan of its disk has got and a scan version that changes with the catalogue.
+ * BrowerServerData JSON the app parses, with DIDL-Lite in its Result. The vendor's server also
+ * reports how far its scan of its disk has got and a scan version that changes with the catalogue,
+ * and its ServerConfig keeps the music on a USB drive or on a network folder (its work mode): the
+ * medium mounts when it can be reached (a drive plugged in; a known share and its account), and
+ * each new mount starts a new scan, which advances with each progress request.
  */
 public class StubServer extends StubDevice {
 
@@ -59,18 +66,36 @@ public class StubServer extends StubDevice {
         }
     }
 
+    public static final String USB_DRIVE = "USB Drive", NETWORK_FOLDER = "Network Folder";
+    /** UPnP's error code for an argument the action does not accept. */
+    static final int INVALID_ARGS = 402;
+
     public final List<Album> albums = new ArrayList<Album>();
+    /** The vendor's own server (with ServerConfig), or a plain UPnP/DLNA server. */
+    public final boolean own;
     /** How far the server's scan of its disk has got, in percent. */
     public int scanProgress = 100;
+    /** A scan is running: each progress request finds it further on, by this many percent. */
+    public int scanStep = 0;
+    public String version = "1.3.0";
+    public final List<String> workModes = new ArrayList<String>(Arrays.asList(USB_DRIVE, NETWORK_FOLDER));
+    public String workMode = USB_DRIVE;
+    /** A drive is plugged into the server's USB port. */
+    public boolean usbDrive = true;
+    /** The network folders the server can reach, by address, with the user and password they take. */
+    public final Map<String, String[]> shares = new HashMap<String, String[]>();
+    public String smbAddr = "", smbUser = "", smbPassword = "";
     /** Each change of the catalogue is a new scan, with a new version. */
     public int scanVersion = 0;
     private int nextAlbum = 1;
     /** The day the albums the server starts with were found on its disk. */
     private String found = "2015-06-01";
 
-    StubServer(String udn, String name) {
-        super(udn, name, new String[] { "ContentDirectory", "ServerConfig" },
-                new int[] { StubNetwork.CONTENT_DIRECTORY, StubNetwork.SERVER_CONFIG });
+    StubServer(String udn, String name, boolean own) {
+        super(udn, name, own ? new String[] { "ContentDirectory", "ServerConfig" } : new String[] { "ContentDirectory" },
+                own ? new int[] { StubNetwork.CONTENT_DIRECTORY, StubNetwork.SERVER_CONFIG }
+                        : new int[] { StubNetwork.CONTENT_DIRECTORY });
+        this.own = own;
         addAlbum("Kind of Blue", "Miles Davis", "Miles Davis", "Jazz", "1959-08-17", "FLAC", 44100, 16,
                 "So What", "Freddie Freeloader", "Blue in Green");
         addAlbum("Goldberg Variations", "Glenn Gould", "Johann Sebastian Bach", "Classical", "1981-04-01", "FLAC",
@@ -119,7 +144,7 @@ public class StubServer extends StubDevice {
     }
 
     private String lightning(Album album) {
-        return "<lightning bitsPerSample=\"" + album.bitsPerSample + "\" sampleFrequency=\"" + album.sampleFrequency
+        return !own ? "" : "<lightning bitsPerSample=\"" + album.bitsPerSample + "\" sampleFrequency=\"" + album.sampleFrequency
                 + "\" nrAudioChannels=\"2\" samplingRate=\"" + album.samplingRate() + "\" importDate=\""
                 + album.importDate + "\" modifyDate=\"" + album.importDate + "\" fileType=\"" + album.fileType + "\"/>";
     }
@@ -234,6 +259,85 @@ public class StubServer extends StubDevice {
     // ---- ServerConfig ----
 
     StubNetwork.Msg progressInfo() {
+        if (scanStep > 0) {
+            scanProgress = Math.min(100, scanProgress + scanStep);
+            scanStep = scanProgress < 100 ? scanStep : 0;
+        }
         return msg("SERVERCONFIG_GET_PROGRESS_INFO").put("ERROR", 0).put("ProgressInfo", scanProgress + "%");
+    }
+
+    StubNetwork.Msg serverVersion() {
+        return msg("SERVERCONFIG_GET_SERVER_VERSION").put("ERROR", 0).put("Version", version);
+    }
+
+    StubNetwork.Msg getWorkMode() {
+        StringBuilder list = new StringBuilder("<WorkModeList>");
+        for (String mode : workModes) {
+            list.append("<WorkMode><Name>").append(esc(mode)).append("</Name></WorkMode>");
+        }
+        return msg("SERVERCONFIG_GET_WORK_MODE").put("ERROR", 0).put("WorkMode", workMode)
+                .put("WorkModeList", list.append("</WorkModeList>").toString());
+    }
+
+    StubNetwork.Msg setWorkMode(String mode) {
+        if (!workModes.contains(mode)) {
+            return msg("SERVERCONFIG_SET_WORK_MODE").put("ERROR", INVALID_ARGS);
+        }
+        if (!mode.equals(workMode)) {
+            workMode = mode;
+            mounted();
+        }
+        return msg("SERVERCONFIG_SET_WORK_MODE").put("ERROR", 0);
+    }
+
+    StubNetwork.Msg setSmbConfig(String addr, String user, String password) {
+        smbAddr = addr;
+        smbUser = user;
+        smbPassword = password;
+        if (NETWORK_FOLDER.equals(workMode)) {
+            mounted();
+        }
+        return msg("SERVERCONFIG_SET_SMB_CONFIG").put("ERROR", 0);
+    }
+
+    StubNetwork.Msg getSmbConfig() {
+        return msg("SERVERCONFIG_GET_SMB_CONFIG").put("ERROR", 0).put("SMBAddr", smbAddr)
+                .put("SMBUserName", smbUser).put("SMBPassWord", smbPassword);
+    }
+
+    /** A newly mounted medium is scanned from the start. */
+    private void mounted() {
+        if (diskStatus() == 0) {
+            scanProgress = 0;
+            scanStep = 50;
+        }
+    }
+
+    /**
+     * Why the medium of the work mode can't be used, as the disk info's status code: 0 it is
+     * mounted, 1 no drive, 5 the network folder can't be reached, 6 its user or password is wrong.
+     */
+    int diskStatus() {
+        if (USB_DRIVE.equals(workMode)) {
+            return usbDrive ? 0 : 1;
+        }
+        String[] account = shares.get(smbAddr);
+        return account == null ? 5 : account[0].equals(smbUser) && account[1].equals(smbPassword) ? 0 : 6;
+    }
+
+    StubNetwork.Msg driveMountResult() {
+        return msg("SERVERCONFIG_GET_DRIVE_MOUNT_RESULT").put("ERROR", 0).put("DriveMountResult", diskStatus() == 0);
+    }
+
+    StubNetwork.Msg diskInfo() {
+        int status = diskStatus();
+        int files = 0;
+        for (Album album : albums) {
+            files += album.tracks.size();
+        }
+        return msg("SERVERCONFIG_GET_DISK_INFO").put("ERROR", 0).put("IsConnected", status == 0).put("StatusCode", status)
+                .put("Capacity", status != 0 ? "" : USB_DRIVE.equals(workMode) ? "465.8 GB" : "1.8 TB")
+                .put("FileCount", status == 0 ? files : 0)
+                .put("StatusInfo", status == 0 ? "OK" : status == 1 ? "No drive" : status == 5 ? "No such share" : "Login failed");
     }
 }

@@ -44,7 +44,9 @@ public class AppContextTest {
         assertEquals(DeviceDomain.LANRAZO, server.getDeviceDomain());
         assertEquals("127.0.0.1", server.getIp());
         assertEquals("yes", devices.getOnlineDevice(net.lockedRenderer.udn).getExtraInfo().get(Device.PROTECT));
-        assertEquals(3, devices.getOnLinedeviceList().size());
+        // The plain UPnP server has no ServerConfig: it stays a UPnP server.
+        assertEquals(DeviceDomain.UPNP, devices.getOnlineDevice(net.dlnaServer.udn).getDeviceDomain());
+        assertEquals(4, devices.getOnLinedeviceList().size());
         // The renderer's Product service was subscribed, so its source list arrived.
         List<RendererSource> sources = (List<RendererSource>) renderer.getExtraInfo().get(Device.RENDERER_SOURCE_LIST);
         assertEquals(4, sources.size());

@@ -80,7 +80,8 @@ public class GuideServer03Activity extends GuideBaseTimeOutActivity {
         if (isPause)
             return;
 
-        if (DeviceManager.getInstance().isLightningServer(bean.getDevice())) {
+        if (isLightningServer ? DeviceManager.getInstance().isLightningServer(bean.getDevice())
+                : DeviceManager.getInstance().isUPNPServer(bean.getDevice())) {
             doNextWithAnimation();
         }
     }
