@@ -77,10 +77,13 @@ public class RadioTest {
         return (ListView) fragment.getView().findViewById(R.id.frg_radio_lv);
     }
 
-    /** The names of the list's entries, read from its adapter (the list's own count may lag behind). */
+    /**
+     * The names of the list's entries, read from its adapter (the list's own count may lag behind;
+     * no adapter yet: none).
+     */
     private static List<String> names(ListView list) {
         List<String> names = new ArrayList<String>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             names.add(name(list.getAdapter().getItem(i)));
         }
         return names;
