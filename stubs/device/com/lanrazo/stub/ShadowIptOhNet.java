@@ -7,6 +7,9 @@ import com.lanrazo.ohnet.IptOhNetCallback;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
+import org.robolectric.util.ReflectionHelpers;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Robolectric shadow that stands in for the native control-point library behind IptOhNet, which
@@ -24,11 +27,22 @@ public class ShadowIptOhNet {
     /**
      * Each test starts with a fresh network, and with the app's device registry empty, as in a
      * new process (the registry is a process-wide singleton that Robolectric keeps between tests).
+     * The event bus stays, but its main-thread poster starts afresh: Robolectric empties the main
+     * looper after a test, and a delivery dropped there would leave the poster waiting for it for
+     * good, so that no main-thread event reached a screen again. StubShadowProvider has Robolectric
+     * call this after every test.
      */
     @Resetter
     public static void reset() {
         StubNetwork.reset();
         DeviceManager.getInstance().clearDeviceList();
+        Object poster = ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster");
+        synchronized (poster) {
+            Object queue = ReflectionHelpers.getField(poster, "queue");
+            while (ReflectionHelpers.callInstanceMethod(queue, "poll") != null) {
+            }
+            ReflectionHelpers.setField(poster, "handlerActive", false);
+        }
     }
 
     // ---- control point ----
