@@ -390,4 +390,294 @@ public class ShadowIptOhNet {
             }
         });
     }
+
+    // ---- HardwareConfig: reads ----
+
+    /** Answers a HardwareConfig read from the renderer's state. */
+    private interface Read {
+        StubNetwork.Msg of(StubRenderer renderer);
+    }
+
+    private static void read(String uuid, final Read read) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return StubDevice.list(read.of(r));
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigGetHardwareInfo(String uuid) {
+        read(uuid, new Read() {
+            public StubNetwork.Msg of(StubRenderer r) {
+                return r.hardwareInfo();
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigGetUpnpType(String uuid) {
+        read(uuid, new Read() {
+            public StubNetwork.Msg of(StubRenderer r) {
+                return r.upnpTypeMsg();
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigGetNetInterface(String uuid) {
+        read(uuid, new Read() {
+            public StubNetwork.Msg of(StubRenderer r) {
+                return r.netInterface();
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigGetIpAddress(String uuid, final String iface) {
+        read(uuid, new Read() {
+            public StubNetwork.Msg of(StubRenderer r) {
+                return r.ipAddress(iface);
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigGetWirelessList(String uuid, final String iface) {
+        read(uuid, new Read() {
+            public StubNetwork.Msg of(StubRenderer r) {
+                return r.wirelessList(iface, net().wifis);
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigGetDsdNativeStatus(String uuid) {
+        read(uuid, new Read() {
+            public StubNetwork.Msg of(StubRenderer r) {
+                return r.dsdMsg();
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigGetOutChannel(String uuid) {
+        read(uuid, new Read() {
+            public StubNetwork.Msg of(StubRenderer r) {
+                return r.outChannel();
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigGetWaitingTime(String uuid) {
+        read(uuid, new Read() {
+            public StubNetwork.Msg of(StubRenderer r) {
+                return r.waitingTimeMsg();
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigGetVolumeControl(String uuid) {
+        read(uuid, new Read() {
+            public StubNetwork.Msg of(StubRenderer r) {
+                return r.volumeControlMsg();
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigGetUpdateInfo(String uuid) {
+        read(uuid, new Read() {
+            public StubNetwork.Msg of(StubRenderer r) {
+                return r.updateInfo();
+            }
+        });
+    }
+
+    // ---- HardwareConfig: settings ----
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigSetUpnpType(String uuid, final String type) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.setUpnpType(type);
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigSetOutChannel(String uuid, final String device) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.setOutChannel(device);
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigSetWaitingTime(String uuid, final String time) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.setWaitingTime(time);
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigSetDsdNativeStatus(String uuid, final String status, final String format) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.setDsd(status, format);
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigSetVolumeControl(String uuid, final boolean enable) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.setVolumeControl(enable);
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigSetRoomName(String uuid, final String name) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.setRoomName(name);
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigSetPasswordProtect(String uuid, final String enable, final String code) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.setPasswordProtect(enable, code);
+            }
+        });
+    }
+
+    /**
+     * The app passes (interface, ip, netmask, gateway, dns, ssid, password, encryption type). With
+     * new settings the player leaves the network and comes back on them.
+     */
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigSetNetwork(String uuid, final String iface, final String ip,
+            final String netmask, final String gateway, final String dns, final String ssid, final String password,
+            String encrypType) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                if (r.setNetwork(iface, ip, netmask, gateway, dns, ssid, password, net().wifi(ssid))) {
+                    net().restart(r, 0);
+                }
+                return null;
+            }
+        });
+    }
+
+    /** Installs the offered firmware: the player reboots, and is back a second later. */
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigUpdate(String uuid) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                if (r.applyUpdate()) {
+                    net().restart(r, 1000);
+                }
+                return null;
+            }
+        });
+    }
+
+    // ---- ServerConfig ----
+
+    /** Runs an operation on the media server with that UDN and sends the replies it returns. */
+    private interface ServerOp {
+        java.util.List<StubNetwork.Msg> on(StubServer server);
+    }
+
+    private static void server(String uuid, ServerOp op) {
+        synchronized (net()) {
+            StubDevice device = net().find(uuid);
+            if (device instanceof StubServer && device.present) {
+                net().send(op.on((StubServer) device));
+            }
+        }
+    }
+
+    @Implementation
+    protected void asyncMediaServerSetServerName(String uuid, final String name) {
+        server(uuid, new ServerOp() {
+            public java.util.List<StubNetwork.Msg> on(StubServer s) {
+                return s.setName(name);
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaServerGetServerVersion(String uuid) {
+        server(uuid, new ServerOp() {
+            public java.util.List<StubNetwork.Msg> on(StubServer s) {
+                return StubDevice.list(s.versionMsg());
+            }
+        });
+    }
+
+    @Implementation
+    protected void AsyncMediaServerGetWorkMode(String uuid) {
+        server(uuid, new ServerOp() {
+            public java.util.List<StubNetwork.Msg> on(StubServer s) {
+                return StubDevice.list(s.workModeMsg());
+            }
+        });
+    }
+
+    @Implementation
+    protected void AsyncMediaServerSetWorkMode(String uuid, final String mode) {
+        server(uuid, new ServerOp() {
+            public java.util.List<StubNetwork.Msg> on(StubServer s) {
+                return s.setWorkMode(mode);
+            }
+        });
+    }
+
+    /** The app passes (address, user name, password) in the three slots. */
+    @Implementation
+    protected void AsyncMediaServerSetSMBConfig(String uuid, final String addr, final String user, final String password) {
+        server(uuid, new ServerOp() {
+            public java.util.List<StubNetwork.Msg> on(StubServer s) {
+                return s.setSmbConfig(addr, user, password);
+            }
+        });
+    }
+
+    @Implementation
+    protected void AsyncMediaServerGetSMBConfig(String uuid) {
+        server(uuid, new ServerOp() {
+            public java.util.List<StubNetwork.Msg> on(StubServer s) {
+                return StubDevice.list(s.smbConfigMsg());
+            }
+        });
+    }
+
+    @Implementation
+    protected void AsyncMediaServerGetDriveMountResult(String uuid) {
+        server(uuid, new ServerOp() {
+            public java.util.List<StubNetwork.Msg> on(StubServer s) {
+                return StubDevice.list(s.mountMsg());
+            }
+        });
+    }
+
+    @Implementation
+    protected void AsyncMediaServerGetDiskInfo(String uuid) {
+        server(uuid, new ServerOp() {
+            public java.util.List<StubNetwork.Msg> on(StubServer s) {
+                return StubDevice.list(s.diskInfoMsg());
+            }
+        });
+    }
 }

@@ -30,11 +30,44 @@ public class StubNetwork {
     public final StubServer server = new StubServer("uuid:stub-server-1", "Music Store");
     private final StubDevice[] devices = { renderer, lockedRenderer, server };
 
+    /** A Wi-Fi network in range of the players; an empty password means an open one. */
+    public static class Wifi {
+        public final String essid;
+        public final String password;
+        public final String type;
+        public final int quality;
+        public final boolean hidden;
+
+        Wifi(String essid, String password, String type, int quality, boolean hidden) {
+            this.essid = essid;
+            this.password = password;
+            this.type = type;
+            this.quality = quality;
+            this.hidden = hidden;
+        }
+    }
+
+    /** The Wi-Fi networks in range: two that a scan lists, and one that does not send its name. */
+    public final List<Wifi> wifis = new ArrayList<Wifi>();
+
+    /** The Wi-Fi network with that name, or null. */
+    public Wifi wifi(String essid) {
+        for (Wifi wifi : wifis) {
+            if (wifi.essid.equals(essid)) {
+                return wifi;
+            }
+        }
+        return null;
+    }
+
     StubNetwork() {
         lockedRenderer.protect = true;
         lockedRenderer.password = "1234";
         lockedRenderer.mac0 = "00:11:22:33:44:65";
         lockedRenderer.mac1 = "00:11:22:33:44:66";
+        wifis.add(new Wifi("Home", "secret99", "WPA2", 80, false));
+        wifis.add(new Wifi("Cafe", "", "", 40, false));
+        wifis.add(new Wifi("Attic", "attic123", "WPA2", 60, true));
     }
 
     private IptOhNetCallback callback;
@@ -120,6 +153,34 @@ public class StubNetwork {
     public synchronized void add(StubDevice device) {
         device.present = true;
         announce(device);
+    }
+
+    /**
+     * The device restarts (new network settings, new firmware): it leaves the network now and is
+     * back after delayMillis, at once for 0.
+     */
+    public synchronized void restart(final StubDevice device, final long delayMillis) {
+        remove(device);
+        if (delayMillis == 0) {
+            add(device);
+            return;
+        }
+        Thread boot = new Thread(new Runnable() {
+            public void run() {
+                try {
+                    Thread.sleep(delayMillis);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                synchronized (StubNetwork.this) {
+                    if (get() == StubNetwork.this) {
+                        add(device);
+                    }
+                }
+            }
+        });
+        boot.setDaemon(true);
+        boot.start();
     }
 
     private void announce(StubDevice device) {

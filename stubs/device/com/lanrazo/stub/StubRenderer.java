@@ -2,6 +2,8 @@ package com.lanrazo.stub;
 
 import android.text.TextUtils;
 
+import com.lanrazo.lightningDS.bean.Device;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +58,32 @@ public class StubRenderer extends StubDevice {
     public String mac0 = "00:11:22:33:44:55";
     public String mac1 = "00:11:22:33:44:56";
     public String firmware = "1.0.0";
+    /** The firmware the maker offers; the player has downloaded it and can install it. */
+    public String update = "1.1.0";
+    public String model = "LS-100";
+    public String serial = "LS100-0001";
+    public String upnpType = "OpenHome";
+    /** The network interface in use: eth0 (wired) or wlan0 (wireless). */
+    public String currentInterface = "eth0";
+    /** The Wi-Fi network joined, "" for none. */
+    public String essid = "";
+    public final java.util.Map<String, Address> addresses = new java.util.LinkedHashMap<String, Address>();
+    /** Output channels by device id, and the current one. */
+    public final java.util.Map<String, String> channels = new java.util.LinkedHashMap<String, String>();
+    public String channel = "0";
+    /** Seconds the DAC waits before playing, "0" for off. */
+    public String waitingTime = "0";
+    public String dsd = "no";
+    public String sampleFormat = "";
+
+    /** The address settings of one interface; with DHCP the player takes a lease on this machine. */
+    public static class Address {
+        public boolean dhcp = true;
+        public String ip = "127.0.0.1";
+        public String netmask = "255.0.0.0";
+        public String gateway = "127.0.0.1";
+        public String dns = "127.0.0.1";
+    }
 
     StubRenderer(String udn, String name) {
         super(udn, name,
@@ -66,6 +94,11 @@ public class StubRenderer extends StubDevice {
         sources.add(new Source("Radio", "InternetRadio"));
         sources.add(new Source("Songcast", "Receiver"));
         sources.add(new Source("AirPlay", "AirPlay"));
+        addresses.put("eth0", new Address());
+        addresses.put("wlan0", new Address());
+        channels.put("0", "USB");
+        channels.put("1", "Coaxial");
+        channels.put("2", "Optical");
     }
 
     public String sourceXml() {
@@ -310,5 +343,188 @@ public class StubRenderer extends StubDevice {
     List<StubNetwork.Msg> setMute(boolean on) {
         mute = on;
         return list(volumeMsg("Mute", mute));
+    }
+
+    // ---- HardwareConfig service (its replies are not evented: no subscription needed) ----
+
+    private StubNetwork.Msg reply(String action, int error) {
+        return msg(action).put("ERROR", error);
+    }
+
+    private static String element(String name, String value) {
+        return "<" + name + ">" + TextUtils.htmlEncode(value) + "</" + name + ">";
+    }
+
+    StubNetwork.Msg hardwareInfo() {
+        return reply("HARDWARECONFIG_GET_HARDWARE_INFO", 0).put("HardwareInfo", element("MFG", "Lanrazo")
+                + element("TYPE", model) + element("SN", serial) + element("CORE", "2.1") + element("WIFI", "1.4")
+                + element("MAIN", "3.0") + element("FW", firmware) + element("MAC0", mac0) + element("MAC1", mac1));
+    }
+
+    StubNetwork.Msg upnpTypeMsg() {
+        return reply("HARDWARECONFIG_GET_UPNP_TYPE", 0).put("UpnpType", upnpType);
+    }
+
+    List<StubNetwork.Msg> setUpnpType(String type) {
+        if (Device.OPEN_HOME.equals(type) || Device.OPEN_UPNP.equals(type)) {
+            upnpType = type;
+        }
+        return list();
+    }
+
+    StubNetwork.Msg netInterface() {
+        StringBuilder xml = new StringBuilder();
+        for (String name : addresses.keySet()) {
+            xml.append("<interface>").append(element("type", name.startsWith("eth") ? "wired" : "wireless"))
+                    .append(element("name", name)).append("</interface>");
+        }
+        return reply("HARDWARECONFIG_GET_NET_INTERFACE", 0).put("CurrentUse", currentInterface)
+                .put("InterfaceNum", String.valueOf(addresses.size())).put("InterfaceList", xml.toString());
+    }
+
+    /** The interface's address settings; one not in use has no address. */
+    StubNetwork.Msg ipAddress(String iface) {
+        Address a = addresses.get(iface);
+        if (a == null) {
+            return reply("HARDWARECONFIG_GET_IP_ADDRESS", 1);
+        }
+        boolean up = iface.equals(currentInterface);
+        return reply("HARDWARECONFIG_GET_IP_ADDRESS", 0).put("DHCP", a.dhcp ? "yes" : "no")
+                .put("IpAddress", up ? a.ip : "").put("Netmask", up ? a.netmask : "")
+                .put("Gateway", up ? a.gateway : "").put("DNS", up ? a.dns : "");
+    }
+
+    /** A scan on the wireless interface: the networks in range that send their name. */
+    StubNetwork.Msg wirelessList(String iface, List<StubNetwork.Wifi> inRange) {
+        if (iface.startsWith("eth") || !addresses.containsKey(iface)) {
+            return reply("HARDWARECONFIG_GET_WIRELESS_LIST", 1);
+        }
+        StringBuilder xml = new StringBuilder();
+        int number = 0;
+        for (StubNetwork.Wifi wifi : inRange) {
+            if (!wifi.hidden) {
+                number++;
+                xml.append("<wireless>").append(element("essid", wifi.essid)).append(element("quality", String.valueOf(wifi.quality)))
+                        .append(element("encryption", wifi.password.isEmpty() ? "off" : "on"))
+                        .append(element("encryp_type", wifi.type)).append("</wireless>");
+            }
+        }
+        return reply("HARDWARECONFIG_GET_WIRELESS_LIST", 0).put("CurrentUse", iface.equals(currentInterface) ? essid : "")
+                .put("Number", number).put("WirelessList", xml.toString());
+    }
+
+    /**
+     * Moves the player to the interface (and Wi-Fi network) with the address settings given; an
+     * empty address means DHCP. Returns false, changing nothing, for an unknown interface, or a
+     * Wi-Fi network out of range or with another password.
+     */
+    boolean setNetwork(String iface, String ip, String netmask, String gateway, String dns, String ssid,
+            String password, StubNetwork.Wifi wifi) {
+        Address a = addresses.get(iface);
+        if (a == null) {
+            return false;
+        }
+        if (!iface.startsWith("eth")) {
+            // No network named: the player stays on the one it has joined.
+            if (!TextUtils.isEmpty(ssid)) {
+                if (wifi == null || !wifi.password.equals(password == null ? "" : password)) {
+                    return false;
+                }
+                essid = ssid;
+            }
+        }
+        currentInterface = iface;
+        a.dhcp = TextUtils.isEmpty(ip);
+        if (!a.dhcp) {
+            a.ip = ip;
+            a.netmask = netmask;
+            a.gateway = gateway;
+            a.dns = dns;
+        }
+        return true;
+    }
+
+    StubNetwork.Msg outChannel() {
+        StringBuilder xml = new StringBuilder();
+        for (java.util.Map.Entry<String, String> c : channels.entrySet()) {
+            xml.append("<Channel>").append(element("Device", c.getKey())).append(element("Name", c.getValue())).append("</Channel>");
+        }
+        return reply("HARDWARECONFIG_GET_OUT_CHENNEL", 0).put("ChannelNum", String.valueOf(channels.size()))
+                .put("CurrentChannel", channel).put("OutChannel", xml.toString());
+    }
+
+    List<StubNetwork.Msg> setOutChannel(String device) {
+        boolean known = channels.containsKey(device);
+        if (known) {
+            channel = device;
+        }
+        return list(reply("HARDWARECONFIG_SET_OUT_CHANNEL", known ? 0 : 1));
+    }
+
+    StubNetwork.Msg waitingTimeMsg() {
+        return reply("HARDWARECONFIG_GET_WAITING_TIME", 0).put("WaitingTime", waitingTime);
+    }
+
+    List<StubNetwork.Msg> setWaitingTime(String seconds) {
+        if (seconds != null && seconds.matches("\\d+")) {
+            waitingTime = String.valueOf(Integer.parseInt(seconds));
+        }
+        return list();
+    }
+
+    StubNetwork.Msg dsdMsg() {
+        return reply("HARDWARECONFIG_GET_NATIVE_STATUS", 0).put("DsdNativeStatus", dsd).put("SampleFormat", sampleFormat);
+    }
+
+    List<StubNetwork.Msg> setDsd(String status, String format) {
+        boolean ok = "yes".equals(status) || "no".equals(status);
+        if (ok) {
+            dsd = status;
+            sampleFormat = format == null ? "" : format;
+        }
+        return list(reply("HARDWARECONFIG_SET_NATIVE_STATUS", ok ? 0 : 1));
+    }
+
+    StubNetwork.Msg volumeControlMsg() {
+        return reply("HARDWARECONFIG_GET_VOLUME_CONTROL", 0).put("VolumeControl", volumeControl);
+    }
+
+    List<StubNetwork.Msg> setVolumeControl(boolean on) {
+        volumeControl = on;
+        return list(reply("HARDWARECONFIG_SET_VOLUME_CONTROL", 0));
+    }
+
+    /** The room name is the player's name; an empty one is refused. */
+    List<StubNetwork.Msg> setRoomName(String room) {
+        if (TextUtils.isEmpty(room)) {
+            return list(reply("HARDWARECONFIG_SET_ROOM_NAME", 1));
+        }
+        name = room;
+        return list(reply("HARDWARECONFIG_SET_ROOM_NAME", 0), msg("PRODUCT_PROPERTY_CHANGED").put("ProductRoom", name));
+    }
+
+    /** Protection "yes" with a 4-digit passcode, or "no". */
+    List<StubNetwork.Msg> setPasswordProtect(String enable, String code) {
+        if ("no".equals(enable)) {
+            protect = false;
+            password = "";
+        } else if ("yes".equals(enable) && code != null && code.matches("\\d{4}")) {
+            protect = true;
+            password = code;
+        }
+        return list();
+    }
+
+    StubNetwork.Msg updateInfo() {
+        return reply("HARDWARECONFIG_GET_UPDATE_INFO", 0).put("Version", update).put("Progress", "100%");
+    }
+
+    /** Installs the offered firmware; returns whether the player must restart for it. */
+    boolean applyUpdate() {
+        if (update.equals(firmware)) {
+            return false;
+        }
+        firmware = update;
+        return true;
     }
 }
