@@ -1,6 +1,7 @@
 package com.lanrazo.stub;
 
 import com.lanrazo.framework.DeviceManager;
+import com.lanrazo.framework.action.queue.QueueManager;
 import com.lanrazo.ohnet.IptOhNet;
 import com.lanrazo.ohnet.IptOhNetCallback;
 
@@ -22,13 +23,16 @@ public class ShadowIptOhNet {
     }
 
     /**
-     * Each test starts with a fresh network, and with the app's device registry empty, as in a
-     * new process (the registry is a process-wide singleton that Robolectric keeps between tests).
+     * Each test starts with a fresh network, and with the app's device registry and queue mirror
+     * empty, as in a new process (both are process-wide singletons that Robolectric keeps between
+     * tests).
      */
     @Resetter
     public static void reset() {
         StubNetwork.reset();
         DeviceManager.getInstance().clearDeviceList();
+        QueueManager.getInstance().stopPlayProgressTimer();
+        QueueManager.getInstance().resetData();
     }
 
     // ---- control point ----

@@ -116,9 +116,10 @@ public class StubRenderer extends StubDevice {
                         playlist("Id", String.valueOf(currentId)),
                         playlist("TransportState", transportState));
             case StubNetwork.VOLUME:
-                return list(volumeMsg("VolumeMax", 100), volumeMsg("Volume", volume), volumeMsg("Mute", mute));
+                return list(volumeMsg("VolumeUnity", 80), volumeMsg("VolumeMax", 100), volumeMsg("Volume", volume),
+                        volumeMsg("Mute", mute));
             case StubNetwork.TIME:
-                return list(timeMsg());
+                return list(durationMsg(), timeMsg());
             case StubNetwork.INTERNET_RADIO:
                 List<StubNetwork.Msg> radio = list(radioMsg("TransportState", radioState));
                 if (!TextUtils.isEmpty(radioUri)) {
@@ -144,6 +145,17 @@ public class StubRenderer extends StubDevice {
 
     private StubNetwork.Msg timeMsg() {
         return msg("TIME_PROPERTY_CHANGED").put("ERROR", 0).put("Seconds", String.valueOf(seconds));
+    }
+
+    /** The current track's length in whole seconds, read from its metadata (res@duration, H:MM:SS.fff). */
+    private StubNetwork.Msg durationMsg() {
+        int duration = 0;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("duration=\"(\\d+):(\\d+):(\\d+)")
+                .matcher(current() == null ? "" : current().metadata);
+        if (m.find()) {
+            duration = Integer.parseInt(m.group(1)) * 3600 + Integer.parseInt(m.group(2)) * 60 + Integer.parseInt(m.group(3));
+        }
+        return msg("TIME_PROPERTY_CHANGED").put("ERROR", 0).put("Duration", String.valueOf(duration));
     }
 
     private StubNetwork.Msg radioMsg(String key, String value) {
@@ -228,7 +240,8 @@ public class StubRenderer extends StubDevice {
         currentId = id;
         seconds = 0;
         transportState = "Playing";
-        return list(playlist("Id", String.valueOf(currentId)), playlist("TransportState", transportState), timeMsg());
+        return list(playlist("Id", String.valueOf(currentId)), playlist("TransportState", transportState), durationMsg(),
+                timeMsg());
     }
 
     /** Moves by one track; at an end it wraps only with repeat on. */

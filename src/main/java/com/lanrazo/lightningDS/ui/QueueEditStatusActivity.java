@@ -74,7 +74,8 @@ public class QueueEditStatusActivity extends BaseActivityWithCBar implements
             @Override
             public void drop(int from, int to) {
                 // moveSong takes the sequence id the moved song should follow, with 0 meaning the
-                // front. With ids [11, 12, 13], dragging row 2 to row 1 sends after 11, move 13.
+                // front. With ids [11, 12, 13], dragging row 2 to row 1 sends after 11, move 13;
+                // dragging row 0 to row 1 sends after 12, move 11.
                 if (from != to) {
                     Song item = mAdapter.getItem(from);
                     int afterId = 0;
@@ -82,7 +83,7 @@ public class QueueEditStatusActivity extends BaseActivityWithCBar implements
                     // the earlier array supplies the moved id.
                     if(to!=0) {
                         mSongSequenceArray = property.getIdArray();
-                        afterId = Integer.valueOf(mSongSequenceArray[to-1]);
+                        afterId = Integer.valueOf(mSongSequenceArray[from < to ? to : to - 1]);
                     }
                     RendererManager.getInstance().getSongControl().moveSong(
                             afterId, Integer.parseInt(mSongSequenceArray[from]), 
