@@ -60,11 +60,11 @@ public class PlayerTest {
     }
 
     /** A finger put down and lifted on the view at a fraction of its width. */
-    static void touch(View bar, double fraction) {
-        float x = (float) (bar.getWidth() * fraction);
+    static void touch(View view, double fraction) {
+        float x = (float) (view.getWidth() * fraction);
         long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 5, 0));
     }
 
     static String text(Activity a, int id) {
@@ -102,8 +102,8 @@ public class PlayerTest {
         // Half way along the bar: the middle of the 4-minute track.
         touch(player.findViewById(R.id.act_player_skb), 0.5);
         Devices.await(() -> r.seconds == 120);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("2:00", text(player, R.id.act_player_tv_second));
+        Devices.settle();
+        Devices.await(() -> text(player, R.id.act_player_tv_second).equals("2:00"));
         // Past the first five seconds "previous" starts the track again.
         tap(player, R.id.act_player_imgv_prev, () -> text(player, R.id.act_player_tv_second).equals("0:00"));
         assertEquals(3, r.currentId);
@@ -115,6 +115,7 @@ public class PlayerTest {
 
         touch(player.findViewById(R.id.act_player_skbar_volumn), 0.6);
         Devices.await(() -> r.volume > 55 && r.volume < 65);
+        Devices.settle();
         String level = String.valueOf(r.volume);
         assertEquals(level, text(player, R.id.act_player_tv_level));
 
@@ -122,5 +123,23 @@ public class PlayerTest {
         tap(player, R.id.act_player_imgv_volume, () -> r.mute && text(player, R.id.act_player_tv_level).equals("0"));
         tap(player, R.id.act_player_imgv_volume, () -> !r.mute && text(player, R.id.act_player_tv_level).equals(level));
         assertEquals(level, String.valueOf(r.volume));
+    }
+
+    @Test
+    public void withoutVolumeControlByTheAppTheVolumeBarIsLockedAtFull() throws Exception {
+        StubNetwork net = StubNetwork.get();
+        StubRenderer r = net.renderer;
+        r.volumeControl = false;
+        // The only player on the network: the app takes volume reports from every player it
+        // subscribes to, the other one's included.
+        net.remove(net.lockedRenderer);
+        homeWith("One", "A").findViewById(R.id.common_control_bar_rtl).performClick();
+        Activity player = Devices.next();
+        View bar = player.findViewById(R.id.act_player_skbar_volumn);
+        assertFalse(bar.isEnabled());
+        assertEquals("100", text(player, R.id.act_player_tv_level));
+        touch(bar, 0.8);
+        Devices.settle();
+        assertEquals(30, r.volume);
     }
 }

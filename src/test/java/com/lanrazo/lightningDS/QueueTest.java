@@ -33,7 +33,8 @@ import java.time.Duration;
 
 /**
  * The play queue: listed by album with the current track marked, a tapped track plays, "clear"
- * empties it; the edit screen moves and removes tracks.
+ * empties it; the edit screen moves and removes tracks; "add to queue" replaces it, or adds next
+ * or last, and plays if asked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QueueTest {
@@ -127,24 +128,31 @@ public class QueueTest {
     @Test
     public void itListsTheQueueByAlbumPlaysATappedTrackAndClearsIt() throws Exception {
         StubRenderer r = StubNetwork.get().renderer;
-        Activity queue = queueOf(PlayerTest.homeWith("One", "A", "Two", "A", "Three", "B"));
+        Activity queue = queueOf(PlayerTest.homeWith("Solo", "B", "One", "A", "Two", "A"));
         assertTrue(queue instanceof QueueActivity);
         ExpandableListView list = (ExpandableListView) queue.findViewById(R.id.act_queue_lv);
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
-        assertEquals("A", text(list.getChildAt(0), R.id.lv_queue_item_group_tv_title));
-        assertEquals("2 Tracks", text(list.getChildAt(0), R.id.lv_queue_item_group_tv_tracks));
-        // An album of one track is a single row; the playing track is shown in the theme colour.
-        TextView three = (TextView) list.getChildAt(1).findViewById(R.id.lv_queue_item_group_song_tv_title);
-        assertEquals("Three", three.getText().toString());
-        assertEquals(queue.getResources().getColor(R.color.color_blue_theme_1495e3), three.getCurrentTextColor());
+        // An album of one track is a single row.
+        TextView solo = (TextView) list.getChildAt(0).findViewById(R.id.lv_queue_item_group_song_tv_title);
+        assertEquals("Solo", solo.getText().toString());
+        assertEquals("A", text(list.getChildAt(1), R.id.lv_queue_item_group_tv_title));
+        assertEquals("2 Tracks", text(list.getChildAt(1), R.id.lv_queue_item_group_tv_tracks));
+        // The album holding the playing track is marked while folded.
+        assertTrue(list.getChildAt(1).findViewById(R.id.lv_queue_item_group_tv_title).isSelected());
 
-        list.expandGroup(0);
+        list.expandGroup(1);
         Devices.settle();
-        assertEquals("One", text(list.getChildAt(1), R.id.lv_queue_item_tv_title));
-        list.performItemClick(list.getChildAt(1), 1, 0);
-        Devices.await(() -> list.getChildAt(1).findViewById(R.id.lv_queue_item_imgv_spk).getVisibility() == View.VISIBLE);
+        // Numbers run on over the whole queue; the playing track shows the speaker instead.
+        assertEquals("2", text(list.getChildAt(2), R.id.lv_queue_item_tv_idx));
+        assertEquals(View.VISIBLE, list.getChildAt(3).findViewById(R.id.lv_queue_item_imgv_spk).getVisibility());
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        Devices.await(() -> list.getChildAt(2).findViewById(R.id.lv_queue_item_imgv_spk).getVisibility() == View.VISIBLE);
+        assertEquals(2, r.currentId);
+        assertEquals(View.GONE, list.getChildAt(3).findViewById(R.id.lv_queue_item_imgv_spk).getVisibility());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Devices.await(() -> ((TextView) list.getChildAt(0).findViewById(R.id.lv_queue_item_group_song_tv_title))
+                .getCurrentTextColor() == queue.getResources().getColor(R.color.color_blue_theme_1495e3));
         assertEquals(1, r.currentId);
-        assertEquals("Playing", r.transportState);
 
         queue.findViewById(R.id.act_queue_imgv_more).performClick();
         choose(2);
