@@ -1,6 +1,7 @@
 package com.lanrazo.stub;
 
 import com.lanrazo.framework.DeviceManager;
+import com.lanrazo.framework.action.queue.QueueManager;
 import com.lanrazo.ohnet.IptOhNet;
 import com.lanrazo.ohnet.IptOhNetCallback;
 
@@ -25,12 +26,12 @@ public class ShadowIptOhNet {
     }
 
     /**
-     * Each test starts with a fresh network, and with the app's device registry empty, as in a
-     * new process (the registry is a process-wide singleton that Robolectric keeps between tests).
-     * The event bus stays, but its main-thread poster starts afresh: Robolectric empties the main
-     * looper after a test, and a delivery dropped there would leave the poster waiting for it for
-     * good, so that no main-thread event reached a screen again. StubShadowProvider has Robolectric
-     * call this after every test.
+     * Each test starts with a fresh network, and with the app's device registry and queue mirror
+     * empty, as in a new process (both are process-wide singletons that Robolectric keeps between
+     * tests). The event bus stays, but its main-thread poster starts afresh: Robolectric empties the
+     * main looper after a test, and a delivery dropped there would leave the poster waiting for it
+     * for good, so that no main-thread event reached a screen again. StubShadowProvider has
+     * Robolectric call this after every test.
      */
     @Resetter
     public static void reset() {
@@ -43,6 +44,8 @@ public class ShadowIptOhNet {
             }
             ReflectionHelpers.setField(poster, "handlerActive", false);
         }
+        QueueManager.getInstance().stopPlayProgressTimer();
+        QueueManager.getInstance().resetData();
     }
 
     // ---- control point ----

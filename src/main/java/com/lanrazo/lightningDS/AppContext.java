@@ -6,11 +6,14 @@ import android.content.res.XmlResourceParser;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.PowerManager;
+import android.text.TextUtils;
 
 import com.lanrazo.framework.DeviceManager;
 import com.lanrazo.lightningDS.bean.Device;
+import com.lanrazo.lightningDS.bean.DeviceType;
 import com.lanrazo.lightningDS.bean.LanguageListBean;
 import com.lanrazo.lightningDS.bean.MyLanguage;
+import com.lanrazo.lightningDS.bean.ServiceType;
 import com.lanrazo.lightningDS.constants.Constant;
 import com.lanrazo.ohnet.IptOhNet;
 import com.lanrazo.ohnet.IptOhNetCallback;
@@ -99,17 +102,34 @@ public class AppContext extends Application {
 
 	/**
 	 * Makes the device the selected renderer (kept under "sel_render_udn") and subscribes to all
-	 * of its services, so its current state arrives as property events.
+	 * of its services, so its current state arrives as property events. The renderer selected
+	 * before is unsubscribed.
 	 */
 	public static void subscribDevice(Device device) {
 		AppContext context = getAppContext();
 		String udn = device.getDeviceUdn();
+		String previous = context.getRenderUdn();
+		if (previous != null && !previous.equals(udn)) {
+			unsubscribDevice(previous);
+		}
 		AppConfig.prefSave(context, Constant.PREF_SEL_RENDER_UDN, udn);
 		context.setSelRenderOnline(context.getDeviceManager().isDevOnline(udn));
 		context.getIptOhNet().syncDeviceSubcribe(udn, new StringBuffer());
 	}
 
+	/**
+	 * Subscribes to one service of a device. Of a renderer that is not the selected one only the
+	 * Product (name, sources) and HardwareConfig services are subscribed: the playback events feed
+	 * the one queue and player state that the screens show, which follows the selected renderer.
+	 */
 	public static void subscribService(String udn, int serviceType) {
+		Device device = getAppContext().getDeviceManager().getOnlineDevice(udn);
+		if (device != null && device.getDeviceType() == DeviceType.RENDER
+				&& !TextUtils.equals(udn, getAppContext().getRenderUdn())
+				&& serviceType != ServiceType.IPT_SERVICE_TYPE_OPENHOMEORG_PRODUCT1.ordinal()
+				&& serviceType != ServiceType.IPT_SERVICE_TYPE_OPENHOMEORG_HARDWARECONFIG1.ordinal()) {
+			return;
+		}
 		getAppContext().getIptOhNet().syncServiceSubcribe(udn, serviceType, new StringBuffer());
 	}
 

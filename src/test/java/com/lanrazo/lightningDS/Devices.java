@@ -47,7 +47,7 @@ public final class Devices {
 
     /** Waits up to 5 s for a condition that work on the app's other threads makes true. */
     public static void await(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 100 && !holds(condition); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -57,6 +57,15 @@ public final class Devices {
         }
         if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out");
+        }
+    }
+
+    /** A condition that cannot be read yet (a list still loading, say) does not hold yet. */
+    private static boolean holds(java.util.function.BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (RuntimeException | AssertionError e) {
+            return false;
         }
     }
 
