@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.lanrazo.framework.TaskManager;
+import com.lanrazo.lightningDS.bean.Device;
+import com.lanrazo.lightningDS.ui.setting.SettingLibraryActivity;
 import com.lanrazo.stub.StubNetwork;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -87,5 +91,36 @@ public final class Devices {
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         settle();
         return activity;
+    }
+
+    /**
+     * The home screen, started with the player saved and the library tab's "choose a library"
+     * hint followed: the stand-in server is picked in the list that opens and its library synced.
+     */
+    public static ActivityController<HomeActivity> library() {
+        StubNetwork net = StubNetwork.get();
+        saved(net.renderer.udn, null);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        settle();
+        home.get().findViewById(R.id.frg_music_library_lib_tv_sel_one).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        home.pause().stop();
+        ActivityController<SettingLibraryActivity> choice = Robolectric.buildActivity(SettingLibraryActivity.class, intent).setup();
+        settle();
+        ListView list = (ListView) choice.get().findViewById(R.id.frg_music_library_common_lv);
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof Device && ((Device) item).getDeviceUdn().equals(net.server.udn)) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        settle();
+        await(() -> choice.get().getSupportFragmentManager().findFragmentByTag("syncData") == null);
+        choice.pause().stop().destroy();
+        home.restart();
+        shadowOf(home.get()).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        home.resume();
+        settle();
+        return home;
     }
 }

@@ -228,7 +228,7 @@ public class CollectionManager {
             // With no songs found in the library, the collection is left as is and true is still
             // returned.
             if (count > 0) {
-                collectionDBHelper.deleteSong(albumId);
+                collectionDBHelper.getSQLiteDatabase().delete("song", "album_id = ?", new String[] { albumId });
                 Song song;
                 while (c.moveToNext()) {
                     song = Utils.cursorToSong(c, 5);

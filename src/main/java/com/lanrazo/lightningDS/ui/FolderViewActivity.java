@@ -379,8 +379,8 @@ public class FolderViewActivity extends BaseActivityWithCBar implements AdapterV
             // store the current visiting folder primary information
             mCurFolderId = folder.getId();
             mCurTitleName = folder.getName();
+            FolderManager.getInstance().clearTable();
             loadFolderViewData(mCurFolderId, true, false);
-            FolderManager.getInstance().clearTable(); 
         }
         else if(item.getType() == 3)
         {
