@@ -563,7 +563,8 @@ public class ShadowIptOhNet {
 
     /**
      * The app passes (interface, ip, netmask, gateway, dns, ssid, password, encryption type). With
-     * new settings the player leaves the network and comes back on them.
+     * new settings the player leaves the network (at once, or leaveAfter ms after it has answered) and
+     * comes back on them.
      */
     @Implementation
     protected void asyncMediaRendererHardwareConfigSetNetwork(String uuid, final String iface, final String ip,
@@ -572,7 +573,16 @@ public class ShadowIptOhNet {
         renderer(uuid, new Op() {
             public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
                 if (r.setNetwork(iface, ip, netmask, gateway, dns, ssid, password, net().wifi(ssid))) {
-                    net().restart(r, 0);
+                    final StubNetwork net = net();
+                    if (r.leaveAfter == 0) {
+                        net.restart(r, 0);
+                    } else {
+                        net.later(new Runnable() {
+                            public void run() {
+                                net.restart(r, 0);
+                            }
+                        }, r.leaveAfter);
+                    }
                 }
                 return null;
             }

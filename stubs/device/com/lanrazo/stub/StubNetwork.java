@@ -32,12 +32,14 @@ public class StubNetwork {
     public final StubRenderer renderer = new StubRenderer("uuid:stub-renderer-1", "Living Room");
     /** A second player, protected by the passcode 1234. */
     public final StubRenderer lockedRenderer = new StubRenderer("uuid:stub-renderer-2", "Kitchen");
+    /** A new player, not yet set up: off the network until it is switched on (add, addLater). */
+    public final StubRenderer newRenderer = new StubRenderer("uuid:stub-renderer-3", "Aries");
     public final StubServer server = new StubServer("uuid:stub-server-1", "Music Store", true);
     /** A plain UPnP/DLNA media server: a ContentDirectory only. */
     public final StubServer dlnaServer = new StubServer("uuid:stub-server-2", "Home NAS", false);
     /** The internet radio directory service the players and the app reach (on this machine). */
     public final StubRadioService radio = StubRadioService.start();
-    private final StubDevice[] devices = { renderer, lockedRenderer, server, dlnaServer };
+    private final StubDevice[] devices = { renderer, lockedRenderer, newRenderer, server, dlnaServer };
 
     /** A Wi-Fi network in range of the players; an empty password means an open one. */
     public static class Wifi {
@@ -74,6 +76,12 @@ public class StubNetwork {
         lockedRenderer.password = "1234";
         lockedRenderer.mac0 = "00:11:22:33:44:65";
         lockedRenderer.mac1 = "00:11:22:33:44:66";
+        newRenderer.present = false;
+        newRenderer.mac0 = "00:11:22:33:44:75";
+        newRenderer.mac1 = "00:11:22:33:44:76";
+        newRenderer.update = "1.2.0";
+        newRenderer.downloaded = 0;
+        newRenderer.leaveAfter = 500;
         wifis.add(new Wifi("Home", "secret99", "WPA2", 80, false));
         wifis.add(new Wifi("Cafe", "", "", 40, false));
         wifis.add(new Wifi("Attic", "attic123", "WPA2", 60, true));
@@ -201,6 +209,20 @@ public class StubNetwork {
             add(device);
             return;
         }
+        addLater(device, delayMillis);
+    }
+
+    /** The device comes (back) onto the network after delayMillis, as a player does when it has booted. */
+    public void addLater(final StubDevice device, long delayMillis) {
+        later(new Runnable() {
+            public void run() {
+                add(device);
+            }
+        }, delayMillis);
+    }
+
+    /** Does what a device does after delayMillis, unless the network has been reset by then. */
+    public void later(final Runnable task, final long delayMillis) {
         Thread boot = new Thread(new Runnable() {
             public void run() {
                 try {
@@ -210,7 +232,7 @@ public class StubNetwork {
                 }
                 synchronized (StubNetwork.this) {
                     if (get() == StubNetwork.this) {
-                        add(device);
+                        task.run();
                     }
                 }
             }

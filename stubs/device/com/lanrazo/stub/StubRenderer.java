@@ -60,8 +60,12 @@ public class StubRenderer extends StubDevice {
     public String mac0 = "00:11:22:33:44:55";
     public String mac1 = "00:11:22:33:44:56";
     public String firmware = "1.0.0";
-    /** The firmware the maker offers; the player has downloaded it and can install it. */
+    /** The firmware the maker offers; the player can install it once it has downloaded it all. */
     public String update = "1.1.0";
+    /** Milliseconds the player takes, after it has answered SetNetwork, to leave for the new network. */
+    public long leaveAfter = 0;
+    /** How much of the offered firmware the player has downloaded, in percent. */
+    public int downloaded = 100;
     public String model = "LS-100";
     public String serial = "LS100-0001";
     public String upnpType = "OpenHome";
@@ -539,13 +543,19 @@ public class StubRenderer extends StubDevice {
         return list();
     }
 
+    /**
+     * The download of new firmware goes on by a quarter between one question about it and the next;
+     * with no new firmware there is nothing to download.
+     */
     StubNetwork.Msg updateInfo() {
-        return reply("HARDWARECONFIG_GET_UPDATE_INFO", 0).put("Version", update).put("Progress", "100%");
+        String progress = update.equals(firmware) ? "100%" : downloaded + "%";
+        downloaded = Math.min(100, downloaded + 25);
+        return reply("HARDWARECONFIG_GET_UPDATE_INFO", 0).put("Version", update).put("Progress", progress);
     }
 
     /** Installs the offered firmware; returns whether the player must restart for it. */
     boolean applyUpdate() {
-        if (update.equals(firmware)) {
+        if (update.equals(firmware) || downloaded < 100) {
             return false;
         }
         firmware = update;

@@ -224,12 +224,10 @@ public class GuideRender15Activity extends GuideBaseActivity implements
             public void run() {
                 try {
                     Thread.sleep(5000);
+                    turnHandler.sendEmptyMessage(0);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // Sent even when the sleep is interrupted, so the wait always ends by moving to
-                // step 16.
-                turnHandler.sendEmptyMessage(0);
             }
         };
         loadingThread.start();
