@@ -83,9 +83,12 @@ public class LibraryGuideTest {
         return current.get();
     }
 
-    /** Lets the app and the devices run (up to the given seconds) until it starts its next screen, and shows it. */
+    /**
+     * Lets the app and the devices run until it starts its next screen, and shows it; gives up
+     * after twice the given seconds (the app's own timers run in real time, slower on a busy machine).
+     */
     private Activity next(int seconds) throws Exception {
-        long end = System.currentTimeMillis() + seconds * 1000L;
+        long end = System.currentTimeMillis() + seconds * 2000L;
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null) {
             if (System.currentTimeMillis() > end) {

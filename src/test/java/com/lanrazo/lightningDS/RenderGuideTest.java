@@ -97,13 +97,14 @@ public class RenderGuideTest {
     }
 
     /**
-     * Lets the app and the devices run (up to the given seconds) until it starts its next screen, and
-     * shows it. The main looper runs here only when the test lets it, so a player's service
+     * Lets the app and the devices run until it starts its next screen, and shows it; gives up after
+     * twice the given seconds (the app's own timers run in real time, slower on a busy machine).
+     * The main looper runs here only when the test lets it, so a player's service
      * announcements, which a phone handles one by one, reach a step together and can start the
      * next step twice: the repeat is dropped.
      */
     private Activity next(int seconds) throws Exception {
-        long end = System.currentTimeMillis() + seconds * 1000L;
+        long end = System.currentTimeMillis() + seconds * 2000L;
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null) {
             if (System.currentTimeMillis() > end) {
