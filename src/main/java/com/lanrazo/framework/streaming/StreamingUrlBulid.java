@@ -1,5 +1,7 @@
 package com.lanrazo.framework.streaming;
 
+import android.net.Uri;
+
 import com.lanrazo.framework.streaming.login.bean.LoginQubos;
 import com.lanrazo.framework.streaming.login.bean.LoginWiMp;
 import com.lanrazo.framework.utils.Utils;
@@ -151,7 +153,7 @@ public class StreamingUrlBulid {
 		for (NameValuePair nameValuePair : params) {
 			String paramsName=nameValuePair.getName();
 			String value =nameValuePair.getValue();
-			sb.append("&").append(paramsName).append("=").append(value);
+			sb.append("&").append(paramsName).append("=").append(Uri.encode(value));
 		}
 		// drops the first '&' so the query starts right after '?'
 		return sb.toString().replaceFirst("&", "");

@@ -581,7 +581,7 @@ public class OptionAddToDropdownMenu extends PopupWindow {
 								}else if(searchResult instanceof SearchResultArtist){ // delete favorites artist
 									SearchResultArtist artist = (SearchResultArtist) mgroup.getSearchResult();
 									ArtistAPI api = new ArtistAPI();
-									api.deleteFavoritesArtist(artist.getArtistId(), mgroup.getServerSource());
+									result = api.deleteFavoritesArtist(artist.getArtistId(), mgroup.getServerSource());
 								}
 							return result;
 							}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.lanrazo.framework.streaming.MemoryDBHelper;
 import com.lanrazo.framework.streaming.StreamingManager;
 import com.lanrazo.lightningDS.R;
 import com.lanrazo.lightningDS.adapter.FavoritesOptionsAdapter;
@@ -147,8 +148,13 @@ public class FavoritesActivity extends BaseActivityWithCBar implements
 
 	@Override
 	public void onPageSelected(int arg0) {
-		// Every page change empties all of the shared in-memory tables.
-		StreamingManager.getInstanc().getMemoryDBHelper().clearAllTables();
+		// Every page change empties the shared in-memory tables of the other pages. The pager
+		// reports the page after it has shown it, so the new page's own fetch is already running.
+		MemoryDBHelper db = StreamingManager.getInstanc().getMemoryDBHelper();
+		if (arg0 != 0) db.clearTracksTable();
+		if (arg0 != 1) db.clearAlbumsTable();
+		if (arg0 != 2) db.clearArtistsTable();
+		if (arg0 != 3) db.clearPlaylistsTable();
 		// Only page 1, the albums tab, may rotate; every other page is locked to portrait.
 		if(arg0 == 1){
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
