@@ -128,7 +128,8 @@ public class PlaylistSonglistAtivity extends BaseActivityWithCBar implements Loa
             public void remove(int which) {
                 // Only a result other than -1 triggers a reload, so a failed delete leaves the
                 // list as it was.
-                long ret = mPlaylistManager.deleteSong(mAdapter.getItem(which).getPlaylistId(), which);
+                long ret = mPlaylistManager.deleteSong(mAdapter.getItem(which).getPlaylistId(),
+                        Integer.parseInt(mAdapter.getItem(which).getOrderIndex()));
                 if (ret != -1) {
                     resetLoader();
                 }
