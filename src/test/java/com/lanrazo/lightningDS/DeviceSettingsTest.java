@@ -217,9 +217,8 @@ public class DeviceSettingsTest {
         View connect = dialog((Activity) lv.getContext(), "connect to").getView();
         ((EditText) connect.findViewById(R.id.frgd_settings_devices_connect_network_et_password)).setText("secret99");
         connect.findViewById(R.id.frgd_settings_devices_connect_network_tv_connect).performClick();
-        Devices.settle();
-
-        assertEquals("wlan0", net.renderer.currentInterface);
+        // The dialog hands the network to the player on a task of its own.
+        Devices.await(() -> "wlan0".equals(net.renderer.currentInterface));
         assertEquals("Home", net.renderer.essid);
         assertEquals("Home", down(a, R.id.frg_settings_device_action_wdg_wifi_status));
         assertEquals(a.getString(R.string.text_device_action_network_not_connected),
