@@ -71,7 +71,7 @@ public class SearchManager {
 		udnInfos=udnConfig.getSyncUdnInfos();
 		//将已连接的serverUdn放到首位
 		for (UDNInfo udnInfo : udnInfos) {
-			if (udnInfo.getAlbumDirId().equals(serverUdn)) {
+			if (udnInfo.getUdnID().equals(serverUdn)) {
 				// Breaking straight after changing the list keeps the for-each iterator from
 				// advancing over a modified list.
 				udnInfos.remove(udnInfo);
