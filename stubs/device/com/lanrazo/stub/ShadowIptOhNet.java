@@ -1,12 +1,16 @@
 package com.lanrazo.stub;
 
 import com.lanrazo.framework.DeviceManager;
+import com.lanrazo.framework.action.queue.QueueManager;
 import com.lanrazo.ohnet.IptOhNet;
 import com.lanrazo.ohnet.IptOhNetCallback;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
+import org.robolectric.util.ReflectionHelpers;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Robolectric shadow that stands in for the native control-point library behind IptOhNet, which
@@ -22,13 +26,26 @@ public class ShadowIptOhNet {
     }
 
     /**
-     * Each test starts with a fresh network, and with the app's device registry empty, as in a
-     * new process (the registry is a process-wide singleton that Robolectric keeps between tests).
+     * Each test starts with a fresh network, and with the app's device registry and queue mirror
+     * empty, as in a new process (both are process-wide singletons that Robolectric keeps between
+     * tests). The event bus stays, but its main-thread poster starts afresh: Robolectric empties the
+     * main looper after a test, and a delivery dropped there would leave the poster waiting for it
+     * for good, so that no main-thread event reached a screen again. StubShadowProvider has
+     * Robolectric call this after every test.
      */
     @Resetter
     public static void reset() {
         StubNetwork.reset();
         DeviceManager.getInstance().clearDeviceList();
+        Object poster = ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster");
+        synchronized (poster) {
+            Object queue = ReflectionHelpers.getField(poster, "queue");
+            while (ReflectionHelpers.callInstanceMethod(queue, "poll") != null) {
+            }
+            ReflectionHelpers.setField(poster, "handlerActive", false);
+        }
+        QueueManager.getInstance().stopPlayProgressTimer();
+        QueueManager.getInstance().resetData();
     }
 
     // ---- control point ----
@@ -119,15 +136,6 @@ public class ShadowIptOhNet {
         enable.append(renderer.protect ? "yes" : "no");
         password.append(renderer.password);
         return true;
-    }
-
-    @Implementation
-    protected void asyncMediaRendererHardwareConfigGetHardwareInfo(String uuid) {
-        renderer(uuid, new Op() {
-            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
-                return StubDevice.list(r.hardwareInfo());
-            }
-        });
     }
 
     @Implementation
@@ -382,6 +390,217 @@ public class ShadowIptOhNet {
         renderer(uuid, new Op() {
             public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
                 return r.setMute(mute);
+            }
+        });
+    }
+
+    // ---- HardwareConfig: reads ----
+
+    /** Answers a HardwareConfig read from the renderer's state. */
+    private interface Read {
+        StubNetwork.Msg of(StubRenderer renderer);
+    }
+
+    private static void read(String uuid, final Read read) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return StubDevice.list(read.of(r));
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigGetHardwareInfo(String uuid) {
+        read(uuid, new Read() {
+            public StubNetwork.Msg of(StubRenderer r) {
+                return r.hardwareInfo();
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigGetUpnpType(String uuid) {
+        read(uuid, new Read() {
+            public StubNetwork.Msg of(StubRenderer r) {
+                return r.upnpTypeMsg();
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigGetNetInterface(String uuid) {
+        read(uuid, new Read() {
+            public StubNetwork.Msg of(StubRenderer r) {
+                return r.netInterface();
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigGetIpAddress(String uuid, final String iface) {
+        read(uuid, new Read() {
+            public StubNetwork.Msg of(StubRenderer r) {
+                return r.ipAddress(iface);
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigGetWirelessList(String uuid, final String iface) {
+        read(uuid, new Read() {
+            public StubNetwork.Msg of(StubRenderer r) {
+                return r.wirelessList(iface, net().wifis);
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigGetDsdNativeStatus(String uuid) {
+        read(uuid, new Read() {
+            public StubNetwork.Msg of(StubRenderer r) {
+                return r.dsdMsg();
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigGetOutChannel(String uuid) {
+        read(uuid, new Read() {
+            public StubNetwork.Msg of(StubRenderer r) {
+                return r.outChannel();
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigGetWaitingTime(String uuid) {
+        read(uuid, new Read() {
+            public StubNetwork.Msg of(StubRenderer r) {
+                return r.waitingTimeMsg();
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigGetVolumeControl(String uuid) {
+        read(uuid, new Read() {
+            public StubNetwork.Msg of(StubRenderer r) {
+                return r.volumeControlMsg();
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigGetUpdateInfo(String uuid) {
+        read(uuid, new Read() {
+            public StubNetwork.Msg of(StubRenderer r) {
+                return r.updateInfo();
+            }
+        });
+    }
+
+    // ---- HardwareConfig: settings ----
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigSetUpnpType(String uuid, final String type) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.setUpnpType(type);
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigSetOutChannel(String uuid, final String device) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.setOutChannel(device);
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigSetWaitingTime(String uuid, final String time) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.setWaitingTime(time);
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigSetDsdNativeStatus(String uuid, final String status, final String format) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.setDsd(status, format);
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigSetVolumeControl(String uuid, final boolean enable) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.setVolumeControl(enable);
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigSetRoomName(String uuid, final String name) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.setRoomName(name);
+            }
+        });
+    }
+
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigSetPasswordProtect(String uuid, final String enable, final String code) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                return r.setPasswordProtect(enable, code);
+            }
+        });
+    }
+
+    /**
+     * The app passes (interface, ip, netmask, gateway, dns, ssid, password, encryption type). With
+     * new settings the player leaves the network (at once, or leaveAfter ms after it has answered) and
+     * comes back on them.
+     */
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigSetNetwork(String uuid, final String iface, final String ip,
+            final String netmask, final String gateway, final String dns, final String ssid, final String password,
+            String encrypType) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                if (r.setNetwork(iface, ip, netmask, gateway, dns, ssid, password, net().wifi(ssid))) {
+                    final StubNetwork net = net();
+                    if (r.leaveAfter == 0) {
+                        net.restart(r, 0);
+                    } else {
+                        net.later(new Runnable() {
+                            public void run() {
+                                net.restart(r, 0);
+                            }
+                        }, r.leaveAfter);
+                    }
+                }
+                return null;
+            }
+        });
+    }
+
+    /** Installs the offered firmware: the player reboots, and is back a second later. */
+    @Implementation
+    protected void asyncMediaRendererHardwareConfigUpdate(String uuid) {
+        renderer(uuid, new Op() {
+            public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
+                if (r.applyUpdate()) {
+                    net().restart(r, 1000);
+                }
+                return null;
             }
         });
     }

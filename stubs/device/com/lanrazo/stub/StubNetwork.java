@@ -32,18 +32,59 @@ public class StubNetwork {
     public final StubRenderer renderer = new StubRenderer("uuid:stub-renderer-1", "Living Room");
     /** A second player, protected by the passcode 1234. */
     public final StubRenderer lockedRenderer = new StubRenderer("uuid:stub-renderer-2", "Kitchen");
+    /** A new player, not yet set up: off the network until it is switched on (add, addLater). */
+    public final StubRenderer newRenderer = new StubRenderer("uuid:stub-renderer-3", "Aries");
     public final StubServer server = new StubServer("uuid:stub-server-1", "Music Store", true);
     /** A plain UPnP/DLNA media server: a ContentDirectory only. */
     public final StubServer dlnaServer = new StubServer("uuid:stub-server-2", "Home NAS", false);
     /** The internet radio directory service the players and the app reach (on this machine). */
     public final StubRadioService radio = StubRadioService.start();
-    private final StubDevice[] devices = { renderer, lockedRenderer, server, dlnaServer };
+    private final StubDevice[] devices = { renderer, lockedRenderer, newRenderer, server, dlnaServer };
+
+    /** A Wi-Fi network in range of the players; an empty password means an open one. */
+    public static class Wifi {
+        public final String essid;
+        public final String password;
+        public final String type;
+        public final int quality;
+        public final boolean hidden;
+
+        Wifi(String essid, String password, String type, int quality, boolean hidden) {
+            this.essid = essid;
+            this.password = password;
+            this.type = type;
+            this.quality = quality;
+            this.hidden = hidden;
+        }
+    }
+
+    /** The Wi-Fi networks in range: two that a scan lists, and one that does not send its name. */
+    public final List<Wifi> wifis = new ArrayList<Wifi>();
+
+    /** The Wi-Fi network with that name, or null. */
+    public Wifi wifi(String essid) {
+        for (Wifi wifi : wifis) {
+            if (wifi.essid.equals(essid)) {
+                return wifi;
+            }
+        }
+        return null;
+    }
 
     StubNetwork() {
         lockedRenderer.protect = true;
         lockedRenderer.password = "1234";
         lockedRenderer.mac0 = "00:11:22:33:44:65";
         lockedRenderer.mac1 = "00:11:22:33:44:66";
+        newRenderer.present = false;
+        newRenderer.mac0 = "00:11:22:33:44:75";
+        newRenderer.mac1 = "00:11:22:33:44:76";
+        newRenderer.update = "1.2.0";
+        newRenderer.downloaded = 0;
+        newRenderer.leaveAfter = 500;
+        wifis.add(new Wifi("Home", "secret99", "WPA2", 80, false));
+        wifis.add(new Wifi("Cafe", "", "", 40, false));
+        wifis.add(new Wifi("Attic", "attic123", "WPA2", 60, true));
     }
 
     private IptOhNetCallback callback;
@@ -156,6 +197,48 @@ public class StubNetwork {
     public synchronized void add(StubDevice device) {
         device.present = true;
         announce(device);
+    }
+
+    /**
+     * The device restarts (new network settings, new firmware): it leaves the network now and is
+     * back after delayMillis, at once for 0.
+     */
+    public synchronized void restart(final StubDevice device, final long delayMillis) {
+        remove(device);
+        if (delayMillis == 0) {
+            add(device);
+            return;
+        }
+        addLater(device, delayMillis);
+    }
+
+    /** The device comes (back) onto the network after delayMillis, as a player does when it has booted. */
+    public void addLater(final StubDevice device, long delayMillis) {
+        later(new Runnable() {
+            public void run() {
+                add(device);
+            }
+        }, delayMillis);
+    }
+
+    /** Does what a device does after delayMillis, unless the network has been reset by then. */
+    public void later(final Runnable task, final long delayMillis) {
+        Thread boot = new Thread(new Runnable() {
+            public void run() {
+                try {
+                    Thread.sleep(delayMillis);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                synchronized (StubNetwork.this) {
+                    if (get() == StubNetwork.this) {
+                        task.run();
+                    }
+                }
+            }
+        });
+        boot.setDaemon(true);
+        boot.start();
     }
 
     private void announce(StubDevice device) {

@@ -8,9 +8,10 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * Hands ShadowIptOhNet's @Resetter to Robolectric, which resets the static state of the shadows
- * its providers name after every test (the shadow itself is registered in robolectric.properties,
- * and Robolectric calls no resetter of a shadow registered there).
+ * Hands ShadowIptOhNet's @Resetter to Robolectric (listed in META-INF/services), which resets the
+ * static state of the shadows its providers name after every test (the shadow itself is registered
+ * in robolectric.properties, and Robolectric calls no resetter of a shadow registered there), so
+ * that the stand-in network carries no test's changes into the next.
  */
 public class StubShadowProvider implements ShadowProvider {
 

@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.lanrazo.framework.TaskManager;
+import com.lanrazo.lightningDS.bean.Device;
+import com.lanrazo.lightningDS.ui.setting.SettingLibraryActivity;
 import com.lanrazo.stub.StubNetwork;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -47,7 +51,7 @@ public final class Devices {
 
     /** Waits up to 5 s for a condition that work on the app's other threads makes true. */
     public static void await(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 100 && !holds(condition); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -57,6 +61,15 @@ public final class Devices {
         }
         if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out");
+        }
+    }
+
+    /** A condition that cannot be read yet (a list still loading, say) does not hold yet. */
+    private static boolean holds(java.util.function.BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (RuntimeException | AssertionError e) {
+            return false;
         }
     }
 
@@ -87,5 +100,36 @@ public final class Devices {
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         settle();
         return activity;
+    }
+
+    /**
+     * The home screen, started with the player saved and the library tab's "choose a library"
+     * hint followed: the stand-in server is picked in the list that opens and its library synced.
+     */
+    public static ActivityController<HomeActivity> library() {
+        StubNetwork net = StubNetwork.get();
+        saved(net.renderer.udn, null);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        settle();
+        home.get().findViewById(R.id.frg_music_library_lib_tv_sel_one).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        home.pause().stop();
+        ActivityController<SettingLibraryActivity> choice = Robolectric.buildActivity(SettingLibraryActivity.class, intent).setup();
+        settle();
+        ListView list = (ListView) choice.get().findViewById(R.id.frg_music_library_common_lv);
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof Device && ((Device) item).getDeviceUdn().equals(net.server.udn)) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        settle();
+        await(() -> choice.get().getSupportFragmentManager().findFragmentByTag("syncData") == null);
+        choice.pause().stop().destroy();
+        home.restart();
+        shadowOf(home.get()).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        home.resume();
+        settle();
+        return home;
     }
 }

@@ -97,19 +97,25 @@ public class PlayerChoiceTest {
     }
 
     @Test
-    public void pickingAPlayerSelectsAndSubscribesIt() {
+    public void pickingAPlayerSelectsAndSubscribesIt() throws Exception {
         startHome();
         ListView list = (ListView) home.findViewById(R.id.frg_sidebar_lv);
         assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertEquals(home.getString(R.string.no_device_selected), header());
 
-        net.renderer.subscribed.clear();
+        // Only the selected player's playback events reach the app.
+        assertFalse(net.renderer.subscribed.contains(StubNetwork.PLAYLIST));
         pick(net.renderer);
 
         assertEquals(net.renderer.udn, AppConfig.prefStringGet(app, "sel_render_udn"));
         assertTrue(AppContext.getAppContext().isRenderVerified());
         assertTrue(net.renderer.subscribed.contains(StubNetwork.PLAYLIST));
         assertEquals("Living Room", header());
+
+        pick(net.lockedRenderer);
+        enterPasscode("1234");
+        assertFalse(net.renderer.subscribed.contains(StubNetwork.PLAYLIST));
+        assertTrue(net.lockedRenderer.subscribed.contains(StubNetwork.PLAYLIST));
     }
 
     @Test
