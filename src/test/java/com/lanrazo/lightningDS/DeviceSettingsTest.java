@@ -220,7 +220,8 @@ public class DeviceSettingsTest {
         // The dialog hands the network to the player on a task of its own.
         Devices.await(() -> "wlan0".equals(net.renderer.currentInterface));
         assertEquals("Home", net.renderer.essid);
-        assertEquals("Home", down(a, R.id.frg_settings_device_action_wdg_wifi_status));
+        // The player leaves and comes back on the new network; then the screen shows it.
+        Devices.await(() -> "Home".equals(down(a, R.id.frg_settings_device_action_wdg_wifi_status)));
         assertEquals(a.getString(R.string.text_device_action_network_not_connected),
                 down(a, R.id.frg_settings_device_action_wdg_ethernet_status));
     }
