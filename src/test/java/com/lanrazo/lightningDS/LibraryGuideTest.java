@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,12 +24,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,8 +40,7 @@ public class LibraryGuideTest {
 
     private Context app;
     private StubNetwork net;
-    private ActivityController<? extends Activity> current;
-    private final List<ActivityController<? extends Activity>> behind = new ArrayList<ActivityController<? extends Activity>>();
+    private final Screens screens = new Screens(false);
 
     @Before
     public void setUp() {
@@ -58,61 +52,21 @@ public class LibraryGuideTest {
     /** Closes every screen the guide left open, so their timers stop. */
     @After
     public void tearDown() {
-        if (current != null) {
-            current.pause().stop().destroy();
-        }
-        for (ActivityController<? extends Activity> c : behind) {
-            c.destroy();
-        }
-        Devices.settle();
-    }
-
-    /** Shows the screen the intent names in front of the one shown so far, as Android does. */
-    private Activity show(Intent intent) throws Exception {
-        if (current != null) {
-            current.pause().stop();
-            if (current.get().isFinishing()) {
-                current.destroy();
-            } else {
-                behind.add(current);
-            }
-        }
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        current = Robolectric.buildActivity(cls, intent).setup();
-        Devices.settle();
-        return current.get();
-    }
-
-    /**
-     * Lets the app and the devices run until it starts its next screen, and shows it; gives up
-     * after twice the given seconds (the app's own timers run in real time, slower on a busy machine).
-     */
-    private Activity next(int seconds) throws Exception {
-        long end = System.currentTimeMillis() + seconds * 2000L;
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("still on " + current.get().getClass().getSimpleName());
-            }
-            Thread.sleep(50);
-            Devices.settle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return show(intent);
+        screens.close();
     }
 
     private Activity tap(int id, int seconds) throws Exception {
-        assertTrue(current.get().findViewById(id).isEnabled());
-        current.get().findViewById(id).performClick();
-        return next(seconds);
+        assertTrue(screens.front().findViewById(id).isEnabled());
+        screens.front().findViewById(id).performClick();
+        return screens.next(seconds);
     }
 
     private String text(int id) {
-        return ((TextView) current.get().findViewById(id)).getText().toString();
+        return ((TextView) screens.front().findViewById(id)).getText().toString();
     }
 
     private void on(Class<? extends Activity> step, int title) {
-        assertEquals(step, current.get().getClass());
+        assertEquals(step, screens.front().getClass());
         if (title != 0) {
             assertEquals(app.getString(title), text(R.id.guide_title));
         }
@@ -120,7 +74,7 @@ public class LibraryGuideTest {
 
     /** The rows a guide list shows, and a tap on the one with that name. */
     private List<String> rows(int list) {
-        ListView lv = (ListView) current.get().findViewById(list);
+        ListView lv = (ListView) screens.front().findViewById(list);
         List<String> names = new ArrayList<String>();
         for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount(); i++) {
             Object item = lv.getAdapter().getItem(i);
@@ -130,7 +84,7 @@ public class LibraryGuideTest {
     }
 
     private void pick(int list, String name) {
-        ListView lv = (ListView) current.get().findViewById(list);
+        ListView lv = (ListView) screens.front().findViewById(list);
         int position = rows(list).indexOf(name) + lv.getHeaderViewsCount();
         lv.performItemClick(lv.getChildAt(position - lv.getFirstVisiblePosition()), position, position);
         Devices.settle();
@@ -138,7 +92,7 @@ public class LibraryGuideTest {
 
     /** Start menu, "add a music library", the guide's first page and the choice of server kind. */
     private void toSearch(boolean own) throws Exception {
-        show(new Intent(app, StpLightningStreamActivity.class));
+        screens.show(new Intent(app, StpLightningStreamActivity.class));
         tap(R.id.btn_addmusiclibrary, 1);
         on(GuideServer01Activity.class, R.string.guide_server_1_title);
         tap(R.id.guide_next, 1);
@@ -152,32 +106,32 @@ public class LibraryGuideTest {
     /** To the own server's work modes: pick it, its version is checked and its work mode read. */
     private void toWorkMode() throws Exception {
         toSearch(true);
-        next(2);
+        screens.next(2);
         on(GuideServer04Activity.class, R.string.guide_server_4_title);
         assertEquals("[Music Store]", rows(R.id.guide_device_list_view).toString());
-        assertFalse(current.get().findViewById(R.id.guide_next).isEnabled());
+        assertFalse(screens.front().findViewById(R.id.guide_next).isEnabled());
         pick(R.id.guide_device_list_view, "Music Store");
         tap(R.id.guide_next, 1);
         on(GuideServer04_LoadingActivity.class, 0);
-        next(3);
+        screens.next(3);
         on(GuideServer05Activity.class, R.string.guide_server_5_title);
-        assertNotNull(((ImageView) current.get().findViewById(R.id.guide_gif_image)).getDrawable());
+        assertNotNull(((ImageView) screens.front().findViewById(R.id.guide_gif_image)).getDrawable());
         assertEquals("[USB Drive, Network Folder]", rows(R.id.guide_work_mode_list).toString());
     }
 
     /** Scan, disk summary, sync, the last page. */
     private void scanToDone(String summary) throws Exception {
         on(GuideServer07Activity.class, R.string.guide_server_7_title);
-        Activity scan = current.get();
-        next(4);
+        Activity scan = screens.front();
+        screens.next(4);
         on(GuideServer07_LoadingActivity.class, 0);
         assertEquals("100%", ((TextView) scan.findViewById(R.id.loading_percent)).getText().toString());
-        next(4);
+        screens.next(4);
         on(GuideServer08Activity.class, R.string.guide_server_8_title);
         assertEquals(summary, text(R.id.device_status) + "|" + text(R.id.device_size) + "|" + text(R.id.music_count));
         tap(R.id.guide_next, 1);
         on(GuideServer09Activity.class, R.string.guide_server_9_title);
-        next(10);
+        screens.next(10);
         on(GuideServer10Activity.class, R.string.guide_server_10_title);
         assertEquals(app.getString(R.string.done), text(R.id.bottom_option));
         assertEquals(net.server.udn, AppConfig.prefStringGet(app, "sel_server_udn"));
@@ -188,31 +142,31 @@ public class LibraryGuideTest {
         net.server.workMode = StubServer.NETWORK_FOLDER;
         toWorkMode();
         // The server's current mode is preselected.
-        assertTrue(current.get().findViewById(R.id.guide_next).isEnabled());
+        assertTrue(screens.front().findViewById(R.id.guide_next).isEnabled());
         pick(R.id.guide_work_mode_list, "USB Drive");
         tap(R.id.guide_next, 1);
         on(GuideServer05_LoadingActivity.class, 0);
-        next(3);
+        screens.next(3);
         assertEquals(StubServer.USB_DRIVE, net.server.workMode);
         on(GuideServer06_1Activity.class, R.string.guide_server_6_1_title);
-        assertNotNull(((ImageView) current.get().findViewById(R.id.guide_gif_image)).getDrawable());
+        assertNotNull(((ImageView) screens.front().findViewById(R.id.guide_gif_image)).getDrawable());
         tap(R.id.guide_next, 1);
         on(GuideServer06_1_LoadingActivity.class, 0);
         // The mount result is first asked after 5 s.
-        next(8);
+        screens.next(8);
         scanToDone("Mounted|465.8 GB|128 songs");
     }
 
     @Test
     public void plainUpnpServer() throws Exception {
         toSearch(false);
-        next(2);
+        screens.next(2);
         // The app's own server is not a plain UPnP server.
         assertEquals("[Home NAS]", rows(R.id.guide_device_list_view).toString());
         pick(R.id.guide_device_list_view, "Home NAS");
         tap(R.id.guide_next, 1);
         on(GuideServer09Activity.class, R.string.guide_server_9_title);
-        next(10);
+        screens.next(10);
         on(GuideServer10Activity.class, R.string.guide_server_10_title);
         assertEquals(net.dlnaServer.udn, AppConfig.prefStringGet(app, "sel_server_udn"));
     }
@@ -223,19 +177,19 @@ public class LibraryGuideTest {
         toWorkMode();
         pick(R.id.guide_work_mode_list, "Network Folder");
         tap(R.id.guide_next, 1);
-        next(3);
+        screens.next(3);
         on(GuideServer06Activity.class, R.string.guide_server_6_title);
-        EditText folder = (EditText) current.get().findViewById(R.id.folder);
+        EditText folder = (EditText) screens.front().findViewById(R.id.folder);
         folder.setText("nas/music");
-        assertFalse(current.get().findViewById(R.id.guide_next).isEnabled());
+        assertFalse(screens.front().findViewById(R.id.guide_next).isEnabled());
         folder.setText("127.0.0.1:445/music");
-        ((EditText) current.get().findViewById(R.id.username)).setText("ann");
+        ((EditText) screens.front().findViewById(R.id.username)).setText("ann");
         // A user needs a password.
-        assertFalse(current.get().findViewById(R.id.guide_next).isEnabled());
-        ((EditText) current.get().findViewById(R.id.username)).setText("");
+        assertFalse(screens.front().findViewById(R.id.guide_next).isEnabled());
+        ((EditText) screens.front().findViewById(R.id.username)).setText("");
         tap(R.id.guide_next, 1);
         on(GuideServer06_LoadingActivity.class, 0);
-        next(5);
+        screens.next(5);
         assertEquals("guest|guest", net.server.smbUser + "|" + net.server.smbPassword);
         scanToDone("Mounted|1.8 TB|128 songs");
     }
@@ -244,10 +198,10 @@ public class LibraryGuideTest {
     public void aServerUpTo120IsDoneWithoutAWorkMode() throws Exception {
         net.server.version = "1.2.0";
         toSearch(true);
-        next(2);
+        screens.next(2);
         pick(R.id.guide_device_list_view, "Music Store");
         tap(R.id.guide_next, 1);
-        next(3);
+        screens.next(3);
         on(GuideServer05_1Activity.class, R.string.guide_server_5_1_title);
         assertEquals(app.getString(R.string.finish), text(R.id.bottom_option));
     }
@@ -257,7 +211,7 @@ public class LibraryGuideTest {
         net.remove(net.dlnaServer);
         toSearch(false);
         net.add(net.dlnaServer);
-        next(3);
+        screens.next(3);
         on(GuideServer04Activity.class, R.string.guide_server_4_title);
         assertEquals("[Home NAS]", rows(R.id.guide_device_list_view).toString());
     }
@@ -266,7 +220,7 @@ public class LibraryGuideTest {
     public void withNoServerTheSearchGivesUpAfter30s() throws Exception {
         net.remove(net.server);
         toSearch(true);
-        next(33);
+        screens.next(33);
         on(GuideServer04_1Activity.class, R.string.guide_server_4_1_title);
     }
 
@@ -278,7 +232,7 @@ public class LibraryGuideTest {
         // The mode is kept: the server's disk is checked at once, for 20 s.
         tap(R.id.guide_next, 1);
         on(GuideServer07_LoadingActivity.class, 0);
-        next(23);
+        screens.next(23);
         on(GuideServer07_1Activity.class, R.string.guide_server_7_1_title);
         assertTrue(text(R.id.guide_message).endsWith(app.getString(R.string.guide_server_7_1_error5_message)));
     }
@@ -287,10 +241,10 @@ public class LibraryGuideTest {
     public void aFailedSyncEndsWithClose() throws Exception {
         net.dlnaServer.albums.clear();
         toSearch(false);
-        next(2);
+        screens.next(2);
         pick(R.id.guide_device_list_view, "Home NAS");
         tap(R.id.guide_next, 1);
-        next(10);
+        screens.next(10);
         on(GuideServer10_1Activity.class, R.string.guide_server_10_1_title);
         assertEquals(app.getString(R.string.close), text(R.id.bottom_option));
     }

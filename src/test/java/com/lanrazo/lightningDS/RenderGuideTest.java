@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -33,14 +32,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,8 +51,7 @@ public class RenderGuideTest {
     private Context app;
     private StubNetwork net;
     private StubRenderer player;
-    private ActivityController<? extends Activity> current;
-    private final List<ActivityController<? extends Activity>> behind = new ArrayList<ActivityController<? extends Activity>>();
+    private final Screens screens = new Screens(true);
 
     /** A home with the media server on, and no player yet: the new one is still switched off. */
     @Before
@@ -72,70 +67,22 @@ public class RenderGuideTest {
 
     @After
     public void tearDown() {
-        if (current != null) {
-            current.pause().stop().destroy();
-        }
-        for (ActivityController<? extends Activity> c : behind) {
-            c.destroy();
-        }
-        Devices.settle();
-    }
-
-    private Activity show(Intent intent) throws Exception {
-        if (current != null) {
-            current.pause().stop();
-            if (current.get().isFinishing()) {
-                current.destroy();
-            } else {
-                behind.add(current);
-            }
-        }
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        current = Robolectric.buildActivity(cls, intent).setup();
-        Devices.settle();
-        return current.get();
-    }
-
-    /**
-     * Lets the app and the devices run until it starts its next screen, and shows it; gives up after
-     * twice the given seconds (the app's own timers run in real time, slower on a busy machine).
-     * The main looper runs here only when the test lets it, so a player's service
-     * announcements, which a phone handles one by one, reach a step together and can start the
-     * next step twice: the repeat is dropped.
-     */
-    private Activity next(int seconds) throws Exception {
-        long end = System.currentTimeMillis() + seconds * 2000L;
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("still on " + current.get().getClass().getSimpleName());
-            }
-            Thread.sleep(50);
-            Devices.settle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        Devices.settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        Intent again = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        if (again != null && again.getComponent().equals(intent.getComponent())) {
-            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        return show(intent);
+        screens.close();
     }
 
     private Activity tap(int id, int seconds) throws Exception {
-        assertTrue(current.get().findViewById(id).isEnabled());
-        current.get().findViewById(id).performClick();
-        return next(seconds);
+        assertTrue(screens.front().findViewById(id).isEnabled());
+        screens.front().findViewById(id).performClick();
+        return screens.next(seconds);
     }
 
     private String text(int id) {
-        return ((TextView) current.get().findViewById(id)).getText().toString();
+        return ((TextView) screens.front().findViewById(id)).getText().toString();
     }
 
     /** On that step, with that title and message (0: not checked). */
     private void on(Class<? extends Activity> step, int title, int message) {
-        assertEquals(step, current.get().getClass());
+        assertEquals(step, screens.front().getClass());
         if (title != 0) {
             assertEquals(app.getString(title), text(R.id.guide_title));
         }
@@ -146,11 +93,11 @@ public class RenderGuideTest {
 
     /** The step's picture is shown. */
     private void picture(int id) {
-        assertNotNull(((ImageView) current.get().findViewById(id)).getDrawable());
+        assertNotNull(((ImageView) screens.front().findViewById(id)).getDrawable());
     }
 
     private List<String> rows(int list) {
-        ListView lv = (ListView) current.get().findViewById(list);
+        ListView lv = (ListView) screens.front().findViewById(list);
         List<String> names = new ArrayList<String>();
         for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
             Object item = lv.getAdapter().getItem(i);
@@ -163,7 +110,7 @@ public class RenderGuideTest {
 
     /** Taps the row with that name; null taps the "other" row under the list. */
     private void pick(int list, String name) {
-        ListView lv = (ListView) current.get().findViewById(list);
+        ListView lv = (ListView) screens.front().findViewById(list);
         List<String> rows = rows(list);
         int position = (name == null ? rows.size() : rows.indexOf(name)) + lv.getHeaderViewsCount();
         lv.performItemClick(lv.getChildAt(position - lv.getFirstVisiblePosition()), position, position);
@@ -176,13 +123,13 @@ public class RenderGuideTest {
 
     /** Start menu, "set up a device", the first page and the model (0, 1, 2 swipes on). */
     private void toWiring(int swipes) throws Exception {
-        show(new Intent(app, StpLightningStreamActivity.class));
+        screens.show(new Intent(app, StpLightningStreamActivity.class));
         tap(R.id.btn_setupdevice, 1);
         on(GuideRender01Activity.class, R.string.guide_render_1_title, R.string.guide_render_1_message);
         tap(R.id.guide_next, 1);
         on(GuideRender02Activity.class, R.string.guide_render_2_title, R.string.guide_render_2a_message);
         for (int i = 0; i < swipes; i++) {
-            current.get().findViewById(R.id.guide_gallery_pre).performClick();
+            screens.front().findViewById(R.id.guide_gallery_pre).performClick();
             Devices.settle();
         }
         tap(R.id.guide_next, 1);
@@ -204,12 +151,12 @@ public class RenderGuideTest {
         tap(R.id.guide_next, 1);
         on(GuideRender11Activity.class, R.string.guide_render_11_title, R.string.guide_render_11_message);
         net.addLater(player, 1500);
-        next(5);
+        screens.next(5);
         on(GuideRender13Activity.class, R.string.guide_render_13_title, 0);
         assertEquals("[Aries]", rows(R.id.guide_device_list_view).toString());
-        assertFalse(current.get().findViewById(R.id.guide_next).isEnabled());
+        assertFalse(screens.front().findViewById(R.id.guide_next).isEnabled());
         pick(R.id.guide_device_list_view, "Aries");
-        Devices.await(() -> current.get().findViewById(R.id.guide_next).isEnabled());
+        Devices.await(() -> screens.front().findViewById(R.id.guide_next).isEnabled());
         assertEquals(player.mac0 + "|" + player.mac1, text(R.id.guide_device_lan_mac_address) + "|" + text(R.id.guide_device_wlan_mac_address));
         tap(R.id.guide_next, 1);
         on(GuideRender15Activity.class, R.string.guide_render_15_title, R.string.guide_render_15_message);
@@ -219,11 +166,11 @@ public class RenderGuideTest {
 
     /** The player left the network for the new one: back on it, and on to the firmware check. */
     private void backOnTheNetwork() throws Exception {
-        next(7);
+        screens.next(7);
         on(GuideRender16Activity.class, R.string.guide_render_16_title, R.string.guide_render_16_message);
         tap(R.id.guide_next, 1);
         on(GuideRender17Activity.class, R.string.guide_render_17_title, R.string.guide_render_17_message);
-        next(2);
+        screens.next(2);
         on(GuideRender18Activity.class, R.string.guide_render_18_title, R.string.guide_render_18_message);
         tap(R.id.guide_next, 1);
         on(GuideRender22Activity.class, R.string.guide_render_22_title, R.string.guide_render_22_message);
@@ -250,25 +197,25 @@ public class RenderGuideTest {
 
         // A protected network: its password, then the player moves onto it.
         pick(R.id.guide_network_list_view, "Home");
-        View connect = ((FragmentActivity) current.get()).getSupportFragmentManager().findFragmentByTag("connect to").getView();
+        View connect = ((FragmentActivity) screens.front()).getSupportFragmentManager().findFragmentByTag("connect to").getView();
         ((EditText) connect.findViewById(R.id.frgd_settings_devices_connect_network_et_password)).setText("secret99");
         connect.findViewById(R.id.frgd_settings_devices_connect_network_tv_connect).performClick();
         backOnTheNetwork();
         assertEquals("Home|wlan0", player.essid + "|" + player.currentInterface);
 
         // The new firmware downloads, is installed, and the player reboots onto it.
-        next(3);
+        screens.next(3);
         on(GuideRender23Activity.class, R.string.guide_render_23_title, R.string.guide_render_23_message);
         assertEquals(app.getString(R.string.downloading_version, "1.2.0"), text(R.id.loading_message));
-        Activity download = current.get();
-        next(5);
+        Activity download = screens.front();
+        screens.next(5);
         assertEquals("100%", ((TextView) download.findViewById(R.id.loading_percent)).getText().toString());
         on(GuideRender24Activity.class, R.string.guide_render_24_title, R.string.guide_render_24_message);
         tap(R.id.guide_next, 1);
         on(GuideRender24_LoadingActivity.class, 0, 0);
-        next(3);
+        screens.next(3);
         on(GuideRender25Activity.class, R.string.guide_render_25_title, R.string.guide_render_25_message);
-        next(4);
+        screens.next(4);
         assertEquals("1.2.0", player.firmware);
         on(GuideRender26Activity.class, R.string.guide_render_26_title, R.string.guide_render_26_message);
         tap(R.id.guide_next, 1);
@@ -278,7 +225,7 @@ public class RenderGuideTest {
         pick(R.id.guide_render_name, app.getString(R.string.render_name_study));
         tap(R.id.guide_next, 1);
         on(GuideRender27_LoadingActivity.class, 0, 0);
-        next(3);
+        screens.next(3);
         assertEquals(app.getString(R.string.render_name_study), player.name);
         on(GuideRender28Activity.class, R.string.guide_render_28a_title, R.string.guide_render_28a_message);
         picture(R.id.img_output_channel);
@@ -286,22 +233,22 @@ public class RenderGuideTest {
         pick(R.id.guide_channel_list, "Optical");
         tap(R.id.guide_next, 1);
         on(GuideRender28_LoadingActivity.class, 0, 0);
-        next(3);
+        screens.next(3);
         assertEquals("2", player.channel);
         on(GuideRender29Activity.class, R.string.guide_render_29a_title, R.string.guide_render_29a_message);
         assertEquals(app.getString(R.string.no_recommended), text(R.id.guide_next));
         tap(R.id.guide_next, 1);
-        next(3);
+        screens.next(3);
         assertFalse(player.volumeControl);
         on(GuideRender30Activity.class, R.string.guide_render_30_title, R.string.guide_render_30_message);
         tap(R.id.guide_back, 1);
         on(GuideRender30_LoadingActivity.class, 0, 0);
-        next(3);
+        screens.next(3);
         assertEquals("yes|32", player.dsd + "|" + player.sampleFormat);
         on(GuideRender31Activity.class, R.string.guide_render_31_title, R.string.guide_render_31_message);
         assertEquals(app.getString(R.string.done), text(R.id.bottom_option));
         tap(R.id.bottom_option, 1);
-        assertEquals(StpLightningStreamActivity.class, current.get().getClass());
+        assertEquals(StpLightningStreamActivity.class, screens.front().getClass());
     }
 
     /**
@@ -332,7 +279,7 @@ public class RenderGuideTest {
         backOnTheNetwork();
         assertEquals("Attic|wlan0", player.essid + "|" + player.currentInterface);
         // Asked three times, 5 s apart, before it is found up to date.
-        next(14);
+        screens.next(14);
         on(GuideRender26Activity.class, R.string.guide_render_26_title, R.string.guide_render_26_message);
         tap(R.id.guide_next, 1);
 
@@ -341,13 +288,13 @@ public class RenderGuideTest {
         name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Devices.settle();
         assertEquals(app.getString(R.string.rename_fail), ShadowToast.getTextOfLatestToast());
-        assertEquals(GuideRender27Activity.class, current.get().getClass());
+        assertEquals(GuideRender27Activity.class, screens.front().getClass());
         pick(R.id.guide_render_name, null);
         name = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) name.findViewById(R.id.dialog_edit)).setText("Den");
         name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        next(1);
-        next(3);
+        screens.next(1);
+        screens.next(3);
         assertEquals("Den", player.name);
         on(GuideRender28Activity.class, R.string.guide_render_28c_title, R.string.guide_render_28c_message);
         // The channel in use is kept without asking the player again.
@@ -358,10 +305,10 @@ public class RenderGuideTest {
     @Test
     public void withNoNewPlayerTheSearchGivesUpAfterAMinute() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("guide_render_type", "ARIES").commit();
-        show(new Intent(app, GuideRender10Activity.class));
+        screens.show(new Intent(app, GuideRender10Activity.class));
         tap(R.id.guide_next, 1);
         on(GuideRender11Activity.class, R.string.guide_render_11_title, R.string.guide_render_11_message);
-        next(65);
+        screens.next(65);
         on(GuideRender11_1Activity.class, R.string.guide_render_11_1_title, R.string.guide_render_11_1_message);
         tap(R.id.guide_next, 1);
         on(GuideRender08Activity.class, R.string.guide_render_8_title, R.string.guide_render_8a_message);
