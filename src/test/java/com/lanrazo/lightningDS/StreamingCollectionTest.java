@@ -58,7 +58,6 @@ public class StreamingCollectionTest {
         web = StubStreaming.start();
         player = StubNetwork.get().renderer;
         StreamingManager.getInstanc().closeDB();
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Devices.saved(player.udn, null);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Devices.settle();

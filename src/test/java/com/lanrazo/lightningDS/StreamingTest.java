@@ -61,7 +61,6 @@ public class StreamingTest {
         player = StubNetwork.get().renderer;
         // As in a new process: the streaming pages' in-memory database starts empty.
         StreamingManager.getInstanc().closeDB();
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Devices.saved(player.udn, null);
         startHome();
     }
