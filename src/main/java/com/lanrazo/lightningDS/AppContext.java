@@ -9,6 +9,7 @@ import android.os.PowerManager;
 import android.text.TextUtils;
 
 import com.lanrazo.framework.DeviceManager;
+import com.lanrazo.framework.hardware.HardwareManager;
 import com.lanrazo.lightningDS.bean.Device;
 import com.lanrazo.lightningDS.bean.DeviceType;
 import com.lanrazo.lightningDS.bean.LanguageListBean;
@@ -121,6 +122,8 @@ public class AppContext extends Application {
 	 * Subscribes to one service of a device. Of a renderer that is not the selected one only the
 	 * Product (name, sources) and HardwareConfig services are subscribed: the playback events feed
 	 * the one queue and player state that the screens show, which follows the selected renderer.
+	 * The vendor's server counts as online once its scan progress has been read, so it is asked
+	 * for as soon as its ServerConfig service is subscribed.
 	 */
 	public static void subscribService(String udn, int serviceType) {
 		Device device = getAppContext().getDeviceManager().getOnlineDevice(udn);
@@ -131,6 +134,9 @@ public class AppContext extends Application {
 			return;
 		}
 		getAppContext().getIptOhNet().syncServiceSubcribe(udn, serviceType, new StringBuffer());
+		if (serviceType == ServiceType.IPT_SERVICE_TYPE_OPENHOMEORG_SERVERCONFIG1.ordinal()) {
+			HardwareManager.getInstance().requestServerProgressInfoWithUDN(udn);
+		}
 	}
 
 	public static void unsubscribDevice(String udn) {

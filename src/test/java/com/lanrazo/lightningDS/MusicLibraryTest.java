@@ -286,6 +286,31 @@ public class MusicLibraryTest {
         awaitQueue("So What, Freddie Freeloader*, Blue in Green Playing");
     }
 
+    /** The app starts again with the player and the synced server saved; no settings screen is opened. */
+    private void startAgain() {
+        controller.pause().stop().destroy();
+        Devices.saved(net.renderer.udn, net.server.udn);
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
+        Devices.settle();
+        list = (ListView) home.findViewById(R.id.frg_music_library_common_lv);
+        expect(VIEWS[0], list);
+    }
+
+    @Test
+    public void afterANewStartTheLibraryPlaysAtOnceUnlessTheServerIsStillScanning() throws Exception {
+        startAgain();
+        tapRow((ListView) album(2).findViewById(R.id.act_album_details_lv), 0);
+        awaitQueue("So What*, Freddie Freeloader, Blue in Green Playing");
+
+        net.server.scanProgress = 40;
+        startAgain();
+        tapRow((ListView) album(0).findViewById(R.id.act_album_details_lv), 0);
+        assertEquals("The music library is still scanning (40%). Please try again later.",
+                ShadowToast.getTextOfLatestToast());
+        assertEquals("So What*, Freddie Freeloader, Blue in Green Playing", queue());
+    }
+
     @Test
     public void theAlbumMenuOpensThePlaylistDialogAndAddsToTheQueueOnce() throws Exception {
         Activity album = album(0);
