@@ -72,7 +72,9 @@ public class AppContext extends Application {
 		selStreamingUdn = streamingUdn != null ? streamingUdn : "WiMP";
 		String order = AppConfig.prefStringGet(this, Constant.PREF_SORTING_ORDER);
 		sortingOrder = order != null ? order : Constant.PREF_SORTING_ORDER_VALUE_ASC;
-		curSelLanguageId = AppConfig.prefIntGet(this, Constant.PREF_KEY_LANGUAGE_SEL_ID);
+		// -1 until a language is chosen in Settings: the screens then keep the locale in force,
+		// such as the one chosen at first start.
+		curSelLanguageId = AppConfig.getSharedPreferences(this).getInt(Constant.PREF_KEY_LANGUAGE_SEL_ID, -1);
 		curSelLanguageName = AppConfig.prefStringGet(this, Constant.PREF_KEY_LANGUAGE_SEL_NAME);
 
 		if (AppConfig.prefBooleanGet(this, Constant.PREF_AUTO_LOCK)) {

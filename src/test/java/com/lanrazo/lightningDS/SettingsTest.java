@@ -174,6 +174,7 @@ public class SettingsTest {
         Activity rebuilt = Devices.next();
         assertTrue(rebuilt instanceof HomeActivity);
         assertEquals(Locale.SIMPLIFIED_CHINESE, rebuilt.getResources().getConfiguration().locale);
+        assertEquals("专辑", ((TextView) rebuilt.findViewById(R.id.frg_music_library_tv_tbar_title)).getText().toString());
     }
 
     @Test

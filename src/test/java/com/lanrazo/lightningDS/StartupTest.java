@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.lanrazo.lightningDS.ui.guide.GuideRender01Activity;
 import com.lanrazo.lightningDS.ui.guide.GuideServer01Activity;
@@ -119,8 +120,9 @@ public class StartupTest {
     }
 
     @Test
-    public void theEulaYesStoresTheFirstRunFlagAndMovesOn() throws Exception {
+    public void theEulaYesStoresTheFirstRunFlagAndMovesOnInTheChosenLanguage() throws Exception {
         Activity language = Robolectric.buildActivity(StpSelectLanguageActivity.class).setup().get();
+        language.findViewById(R.id.rl_language_deutsch).performClick();
         language.findViewById(R.id.guide_next).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AlertDialog eula = ShadowAlertDialog.getLatestAlertDialog();
@@ -128,7 +130,12 @@ public class StartupTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(StartupTools.isFirstLocal(app));
-        assertTrue(Devices.next() instanceof StpLightningStreamActivity);
+        Activity menu = Devices.next();
+        assertTrue(menu instanceof StpLightningStreamActivity);
+        assertEquals("Einfach loslegen", ((TextView) menu.findViewById(R.id.btn_juststart)).getText().toString());
+        menu.findViewById(R.id.btn_juststart).performClick();
+        Activity home = Devices.next();
+        assertEquals("Alben", ((TextView) home.findViewById(R.id.frg_music_library_tv_tbar_title)).getText().toString());
     }
 
     @Test
