@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanrazo.lightningDS.ui.PlayerActivity;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -28,6 +32,7 @@ import java.time.Duration;
  * screen shows what the player reports back.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayerTest {
 
     /** DIDL metadata of a 4-minute track of the library server, as this app queues it. */
@@ -77,6 +82,12 @@ public class PlayerTest {
         Devices.await(shown);
     }
 
+    /** The button shows this image in its present state (selected: playing). */
+    private static void assertShows(View button, int image) {
+        Bitmap expected = ((BitmapDrawable) button.getResources().getDrawable(image, null)).getBitmap();
+        assertTrue(((BitmapDrawable) ((ImageView) button).getDrawable().getCurrent()).getBitmap().sameAs(expected));
+    }
+
     @Test
     public void itControlsThePlayerAndShowsWhatItReports() throws Exception {
         StubRenderer r = StubNetwork.get().renderer;
@@ -88,11 +99,14 @@ public class PlayerTest {
         assertEquals("Three", text(player, R.id.act_player_tv_title));
         assertEquals("4:00", text(player, R.id.act_player_tv_duration));
         assertTrue(play.isSelected());
+        assertShows(play, R.drawable.player_icon_pause);
 
         tap(player, R.id.act_player_imgv_play, () -> !play.isSelected());
         assertEquals("Paused", r.transportState);
+        assertShows(play, R.drawable.player_icon_play);
         tap(player, R.id.act_player_imgv_play, () -> play.isSelected());
         assertEquals("Playing", r.transportState);
+        assertShows(play, R.drawable.player_icon_pause);
 
         tap(player, R.id.act_player_imgv_prev, () -> text(player, R.id.act_player_tv_title).equals("Two"));
         assertEquals(2, r.currentId);
