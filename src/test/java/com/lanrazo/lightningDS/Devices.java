@@ -11,6 +11,7 @@ import com.lanrazo.framework.TaskManager;
 import com.lanrazo.lightningDS.bean.Device;
 import com.lanrazo.lightningDS.ui.setting.SettingLibraryActivity;
 import com.lanrazo.stub.StubNetwork;
+import com.lanrazo.stub.StubRenderer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -131,5 +132,21 @@ public final class Devices {
         home.resume();
         settle();
         return home;
+    }
+
+    /** Opens the side menu's device drawer and taps the player. */
+    public static void pick(HomeActivity home, StubRenderer renderer) {
+        home.findViewById(R.id.rel_content).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ListView list = (ListView) home.findViewById(R.id.frg_sidebar_lv);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Device && ((Device) item).getDeviceUdn().equals(renderer.udn)) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError(renderer.name + " is not listed");
     }
 }

@@ -2,7 +2,9 @@ package com.lanrazo.lightningDS;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -21,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The home screen: the side menu holds SideBarFragment, and each of its tabs shows its fragment.
@@ -67,6 +73,38 @@ public class HomeTest {
         tab(R.id.frg_sidebar_imgv_search);
         assertTrue(content() instanceof SearchFragment);
         // Closed, its screens leave the event bus: the search screen would answer the next test's radio.
+        screen.pause().stop().destroy();
+    }
+
+    /** The source buttons that show. */
+    private String sourceButtons() {
+        List<String> shown = new ArrayList<String>();
+        for (int id : new int[] { R.id.frg_sidebar_imgv_radio, R.id.frg_sidebar_imgv_streaming,
+                R.id.frg_sidebar_imgv_songcast, R.id.frg_sidebar_imgv_airplay }) {
+            if (home.findViewById(id).getVisibility() == View.VISIBLE) {
+                shown.add(home.getResources().getResourceEntryName(id).replace("frg_sidebar_imgv_", ""));
+            }
+        }
+        return String.join(", ", shown);
+    }
+
+    @Test
+    public void theSourceButtonsFollowTheChosenPlayersSources() {
+        StubNetwork net = StubNetwork.get();
+        net.renderer.sources.removeIf(s -> !s.type.equals("Playlist") && !s.type.equals("InternetRadio"));
+        net.newRenderer.sources.removeIf(s -> !s.type.equals("Playlist"));
+        net.newRenderer.present = true;
+        Devices.saved(net.renderer.udn, null);
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = screen.get();
+        Devices.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("radio, streaming", sourceButtons());
+
+        Devices.pick(home, net.newRenderer);
+        assertEquals("streaming", sourceButtons());
+        Devices.pick(home, net.renderer);
+        assertEquals("radio, streaming", sourceButtons());
         screen.pause().stop().destroy();
     }
 }

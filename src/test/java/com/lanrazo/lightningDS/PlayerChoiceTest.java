@@ -59,20 +59,8 @@ public class PlayerChoiceTest {
                 .getText().toString();
     }
 
-    /** Opens the side menu's device drawer and taps the player. */
     private void pick(StubRenderer renderer) {
-        home.findViewById(R.id.rel_content).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ListView list = (ListView) home.findViewById(R.id.frg_sidebar_lv);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof Device && ((Device) item).getDeviceUdn().equals(renderer.udn)) {
-                list.performItemClick(list.getChildAt(i), i, i);
-                Devices.settle();
-                return;
-            }
-        }
-        throw new AssertionError(renderer.name + " is not listed");
+        Devices.pick(home, renderer);
     }
 
     /** Types the digits on the passcode screen's key pad and confirms; returns that screen. */

@@ -348,13 +348,14 @@ public class SideBarFragment extends BaseEventFragment implements View.OnClickLi
      * 根据Render获取Render去更新功能按钮UI
      */
     private void updateFuncBtnUI() {
-        // The source buttons follow the RENDERER_SOURCE_LIST of the current render. With no online
-        // render or no list, all four are hidden. Search, library and settings are never hidden
+        // The source buttons follow the RENDERER_SOURCE_LIST of the current render: all four are
+        // hidden, then those it names are shown. With no online render or no list, all four stay hidden. Search, library and settings are never hidden
         // here.
         Device dev = AppContext.getAppContext().getDeviceManager().getOnlineDevice(AppContext.getAppContext().getRenderUdn());
         if (dev != null) {
             Map<String, Object> extraInfo = dev.getExtraInfo();
             Object renderSrcList = extraInfo.get(Device.RENDERER_SOURCE_LIST);
+            upnpFuncBtnGroup();
             if (renderSrcList != null) {
                 // The map value is cast unchecked; a value that is not a List of RendererSource
                 // throws ClassCastException while iterating.
