@@ -414,6 +414,8 @@ public class MusicLibraryTest {
                 rows(list).toString());
         view(1);
         Devices.await(() -> titles(list).contains("Miles Davis, The Beatles"));
+        view(5);
+        Devices.await(() -> rows(list).get(0).equals("2015-06-01/2 Albums"));
         view(0);
         expect("Abbey Road, Kind of Blue", list);
         Activity collected = album(1);

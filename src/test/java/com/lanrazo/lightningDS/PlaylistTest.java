@@ -2,12 +2,17 @@ package com.lanrazo.lightningDS;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -254,5 +260,42 @@ public class PlaylistTest {
         assertNotNull(songs);
         expect("Come Together, Something, Aria, Freddie Freeloader",
                 (ListView) songs.findViewById(R.id.act_playlist_song_list_lv));
+    }
+
+    @Test
+    public void aReorderChangesOnlyTheOpenPlaylist() throws Exception {
+        addAlbum(1, "Road trip", true);
+        addAlbum(2, "Late night", true);
+        tab(3);
+        expect("Late night, Road trip", list);
+        tapRow(list, 0);
+        Activity songs = open();
+        DragSortListView lv = (DragSortListView) songs.findViewById(R.id.act_playlist_song_list_lv);
+        expect("So What, Freddie Freeloader, Blue in Green", lv);
+        QueueTest.drag(lv, 2, 0.5, 0, 0.5, true);
+        expect("Blue in Green, So What, Freddie Freeloader", lv);
+        songs.finish();
+
+        tapRow(list, 1);
+        expect("Aria, Variatio 1, Variatio 2", (ListView) open().findViewById(R.id.act_playlist_song_list_lv));
+    }
+
+    @Test
+    public void anEmptyPlaylistsTabHidesThePreviousTabsRowsAndTakesTheirTaps() throws Exception {
+        tab(3);
+        View empty = home.findViewById(R.id.frg_music_library_playlist_lly_empty_hint);
+        Devices.await(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(PixelFormat.OPAQUE, empty.getBackground().getOpacity());
+
+        // A finger's tap in the middle of the list's area.
+        View frame = home.findViewById(R.id.frg_music_library_frl_common);
+        float x = frame.getWidth() / 2f;
+        float y = frame.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Devices.settle();
+        assertNull(Devices.next());
     }
 }

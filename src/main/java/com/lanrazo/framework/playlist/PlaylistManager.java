@@ -284,11 +284,12 @@ public long insertSongToPlaylistByQueue(String playlistId,Song song){
 	}
 	
 	/**
-	 * Songs are listed in ascending order, so position p holds order_index p + 1. For example,
-	 * from 3 to 1 gives sr_index 4 and ds_index 2: rows 2 and 3 become 3 and 4, and the moved row
-	 * takes 2. The statements filter on order_index only, not on a playlist id.
+	 * Moves the song stored at order_index from to the place of the one at order_index to, within
+	 * the one playlist (order indexes are numbered across all playlists). For example, from 8 to 6
+	 * gives sr_index 8 and ds_index 6: the playlist's rows 6 and 7 become 7 and 8, and the moved
+	 * row takes 6.
 	 */
-	public void changeSongIndex(int total,int from,int to){
+	public void changeSongIndex(String playlistId,int from,int to){
 		
 		int sr_index;
 		int ds_index;
@@ -301,8 +302,8 @@ public long insertSongToPlaylistByQueue(String playlistId,Song song){
 			dif = -1;
 		}
 
-		sr_index = from + 1;
-		ds_index = to + 1;
+		sr_index = from;
+		ds_index = to;
 		
 		
 		// park the moved row at -1
@@ -312,7 +313,7 @@ public long insertSongToPlaylistByQueue(String playlistId,Song song){
 		} else {
 			sql = "update playlist_song set order_index = -1 where order_index = " + sr_index; 
 		}
-		playlistDBHelper.getmSQLiteDatabase().execSQL(sql);
+		playlistDBHelper.getmSQLiteDatabase().execSQL(sql + " and " + SONG_PLAYLIST_ID + " = ?", new Object[] { playlistId });
 		
 		
 		// shift the rows between source and destination by one
@@ -322,7 +323,7 @@ public long insertSongToPlaylistByQueue(String playlistId,Song song){
 			sql = "update playlist_song set order_index = order_index + " + dif + " where order_index <= " + ds_index + " and order_index > " + sr_index;
 		}
 		
-		playlistDBHelper.getmSQLiteDatabase().execSQL(sql);
+		playlistDBHelper.getmSQLiteDatabase().execSQL(sql + " and " + SONG_PLAYLIST_ID + " = ?", new Object[] { playlistId });
 		
 		
 		// put the parked row at its destination
@@ -332,7 +333,7 @@ public long insertSongToPlaylistByQueue(String playlistId,Song song){
 			sql = "update playlist_song set order_index = " + ds_index +" where order_index = -1 ";  
 		}
 		
-		playlistDBHelper.getmSQLiteDatabase().execSQL(sql);
+		playlistDBHelper.getmSQLiteDatabase().execSQL(sql + " and " + SONG_PLAYLIST_ID + " = ?", new Object[] { playlistId });
 		
 		return;
 	}

@@ -1460,8 +1460,8 @@ public class MusicLibraryFragment extends BaseFragmentWithCBar implements Adapte
                 break;
             // last modify
             case COLLECTION_LOADER_ID_BASE + SUB_LAST_MODIFY_DATE_LOADER_ID:
-                importdateadapter = new ImportDateCursorAdapter(getActivity(), cursor);
-                mCommonLv.setAdapter(importdateadapter);
+                lastModifyAdapter = new LastModifyDateCursorAdapter(getActivity(), cursor);
+                mCommonLv.setAdapter(lastModifyAdapter);
                 break;
             case COLLECTION_LOADER_ID_BASE + SUB_IMPORT_DATE_LOADER_ID:
                 importdateadapter = new ImportDateCursorAdapter(getActivity(), cursor);
