@@ -325,8 +325,9 @@ public class StubServer extends StubDevice {
         return account == null ? 5 : account[0].equals(smbUser) && account[1].equals(smbPassword) ? 0 : 6;
     }
 
+    /** The mount was tried (at once, here): whether it worked, the disk info tells. */
     StubNetwork.Msg driveMountResult() {
-        return msg("SERVERCONFIG_GET_DRIVE_MOUNT_RESULT").put("ERROR", 0).put("DriveMountResult", diskStatus() == 0);
+        return msg("SERVERCONFIG_GET_DRIVE_MOUNT_RESULT").put("ERROR", 0).put("DriveMountResult", true);
     }
 
     StubNetwork.Msg diskInfo() {

@@ -119,6 +119,15 @@ public class LibraryGuideTest {
         assertEquals("[USB Drive, Network Folder]", rows(R.id.guide_work_mode_list).toString());
     }
 
+    /** To the own server's network folder form. */
+    private void toNetworkFolder() throws Exception {
+        toWorkMode();
+        pick(R.id.guide_work_mode_list, "Network Folder");
+        tap(R.id.guide_next, 1);
+        screens.next(3);
+        on(GuideServer06Activity.class, R.string.guide_server_6_title);
+    }
+
     /** Scan, disk summary, sync, the last page. */
     private void scanToDone(String summary) throws Exception {
         on(GuideServer07Activity.class, R.string.guide_server_7_title);
@@ -135,6 +144,8 @@ public class LibraryGuideTest {
         on(GuideServer10Activity.class, R.string.guide_server_10_title);
         assertEquals(app.getString(R.string.done), text(R.id.bottom_option));
         assertEquals(net.server.udn, AppConfig.prefStringGet(app, "sel_server_udn"));
+        tap(R.id.bottom_option, 1);
+        on(StpLightningStreamActivity.class, 0);
     }
 
     @Test
@@ -174,11 +185,7 @@ public class LibraryGuideTest {
     @Test
     public void networkFolderWithoutAnAccountIsOpenedAsGuest() throws Exception {
         net.server.shares.put("127.0.0.1:445/music", new String[] { "guest", "guest" });
-        toWorkMode();
-        pick(R.id.guide_work_mode_list, "Network Folder");
-        tap(R.id.guide_next, 1);
-        screens.next(3);
-        on(GuideServer06Activity.class, R.string.guide_server_6_title);
+        toNetworkFolder();
         EditText folder = (EditText) screens.front().findViewById(R.id.folder);
         folder.setText("nas/music");
         assertFalse(screens.front().findViewById(R.id.guide_next).isEnabled());
@@ -195,6 +202,21 @@ public class LibraryGuideTest {
     }
 
     @Test
+    public void aNetworkFolderWithAWrongPasswordEndsOnItsStatus() throws Exception {
+        net.server.shares.put("127.0.0.1:445/music", new String[] { "ann", "secret" });
+        toNetworkFolder();
+        ((EditText) screens.front().findViewById(R.id.folder)).setText("127.0.0.1:445/music");
+        ((EditText) screens.front().findViewById(R.id.username)).setText("ann");
+        ((EditText) screens.front().findViewById(R.id.password)).setText("wrong");
+        tap(R.id.guide_next, 1);
+        on(GuideServer06_LoadingActivity.class, 0);
+        // The server tried the mount; its disk info says why it failed, for 20 s.
+        screens.next(23);
+        on(GuideServer07_1Activity.class, R.string.guide_server_7_1_title);
+        assertTrue(text(R.id.guide_message).endsWith(app.getString(R.string.guide_server_7_1_error6_message)));
+    }
+
+    @Test
     public void aServerUpTo120IsDoneWithoutAWorkMode() throws Exception {
         net.server.version = "1.2.0";
         toSearch(true);
@@ -204,6 +226,8 @@ public class LibraryGuideTest {
         screens.next(3);
         on(GuideServer05_1Activity.class, R.string.guide_server_5_1_title);
         assertEquals(app.getString(R.string.finish), text(R.id.bottom_option));
+        tap(R.id.bottom_option, 1);
+        on(StpLightningStreamActivity.class, 0);
     }
 
     @Test
@@ -247,5 +271,7 @@ public class LibraryGuideTest {
         screens.next(10);
         on(GuideServer10_1Activity.class, R.string.guide_server_10_1_title);
         assertEquals(app.getString(R.string.close), text(R.id.bottom_option));
+        tap(R.id.bottom_option, 1);
+        on(StpLightningStreamActivity.class, 0);
     }
 }

@@ -24,6 +24,7 @@ import com.lanrazo.framework.hardware.bean.ChannelInfo;
 import com.lanrazo.framework.hardware.bean.WirelessInfo;
 import com.lanrazo.lightningDS.bean.Device;
 import com.lanrazo.lightningDS.ui.guide.*;
+import com.lanrazo.lightningDS.ui.guide.GuideServer01Activity;
 import com.lanrazo.lightningDS.ui.startup.StpLightningStreamActivity;
 import com.lanrazo.stub.StubNetwork;
 import com.lanrazo.stub.StubRenderer;
@@ -249,6 +250,10 @@ public class RenderGuideTest {
         assertEquals(app.getString(R.string.done), text(R.id.bottom_option));
         tap(R.id.bottom_option, 1);
         assertEquals(StpLightningStreamActivity.class, screens.front().getClass());
+        // The player just set up is the chosen one: the library can be added next.
+        assertEquals(player.udn, pref("sel_render_udn"));
+        tap(R.id.btn_addmusiclibrary, 1);
+        assertEquals(GuideServer01Activity.class, screens.front().getClass());
     }
 
     /**

@@ -25,6 +25,7 @@ import com.lanrazo.lightningDS.common.AndroidDeviceUtils;
 import com.lanrazo.lightningDS.common.UIHelper;
 import com.lanrazo.lightningDS.interf.OnDialogDoneListener;
 import com.lanrazo.lightningDS.ui.BaseActivity;
+import com.lanrazo.lightningDS.ui.startup.StpLightningStreamActivity;
 import com.lanrazo.lightningDS.widget.CommonAlertDialog;
 
 import java.util.ArrayList;
@@ -479,6 +480,20 @@ public abstract class GuideBaseActivity
     {
         mGuideBack.setEnabled(false);
         canBack = false;
+    }
+
+    /**
+     * The bottom button of a guide's last page ends the guide: the start menu comes up, as at the
+     * end of the player guide (GuideRender31Activity).
+     */
+    void endGuideWith(Button button)
+    {
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                gotoActivity(StpLightningStreamActivity.class);
+            }
+        });
     }
 
     void unableNext()

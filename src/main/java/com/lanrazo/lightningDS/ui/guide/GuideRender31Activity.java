@@ -5,12 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import com.lanrazo.lightningDS.AppConfig;
 import com.lanrazo.lightningDS.R;
+import com.lanrazo.lightningDS.constants.Constant;
 import com.lanrazo.lightningDS.ui.startup.StpLightningStreamActivity;
 
 /**
  * Last page of the renderer guide. unableBack and unableNext are called and doNext is empty, so
- * Done is the only control wired here to move on.
+ * Done is the only control wired here to move on; it makes the player just set up the chosen one.
  */
 public class GuideRender31Activity extends GuideBaseActivity {
 
@@ -30,6 +32,9 @@ public class GuideRender31Activity extends GuideBaseActivity {
 
             @Override
             public void onClick(View v) {
+                // The player just set up is the chosen one from here on.
+                AppConfig.prefSave(GuideRender31Activity.this, Constant.PREF_SEL_RENDER_UDN,
+                        AppConfig.prefStringGet(GuideRender31Activity.this, Constant.SP_RENDER_SELECTED));
                 // This activity is not finished, so it stays on the back stack under
                 // StpLightningStreamActivity.
                 startActivity(new Intent(GuideRender31Activity.this, StpLightningStreamActivity.class));

@@ -20,6 +20,7 @@ public class GuideServer05_1Activity extends GuideBaseActivity {
 		super.onCreate(savedInstanceState);
 		Button btnFinish =  (Button)findViewById(R.id.bottom_option);
 		btnFinish.setText(R.string.finish);
+		endGuideWith(btnFinish);
 		unableBack();
 		unableNext();
 	}

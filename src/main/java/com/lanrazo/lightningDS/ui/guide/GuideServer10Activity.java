@@ -22,6 +22,7 @@ public class GuideServer10Activity extends GuideBaseActivity {
         unableNext();
         Button button = (Button) findViewById(R.id.bottom_option);
         button.setText(R.string.done);
+        endGuideWith(button);
     }
 
     @Override

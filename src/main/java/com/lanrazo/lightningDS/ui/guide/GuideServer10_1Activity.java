@@ -22,6 +22,7 @@ public class GuideServer10_1Activity extends GuideBaseActivity {
         unableNext();
         Button button = (Button) findViewById(R.id.bottom_option);
         button.setText(R.string.close);
+        endGuideWith(button);
     }
 
     @Override
