@@ -335,14 +335,17 @@ public class StubRenderer extends StubDevice {
 
     List<StubNetwork.Msg> setRadio(String uri) {
         radioUri = uri;
-        radioTitle = streamName(uri);
-        radioState = "Playing";
+        String name = streamName(uri);
+        // A stream the player can't open doesn't play.
+        radioTitle = name != null ? name : uri;
+        radioState = name != null ? "Playing" : "Stopped";
         return list(radioMsg("Uri", radioUri), radioMsg("TransportState", radioState));
     }
 
     /**
-     * As a player opens the stream: the icy-name its headers announce. Only streams on this
-     * machine are opened; for others, or without the header, the URI stands for the name.
+     * As a player opens the stream: the icy-name its headers announce, or the URI without it;
+     * null when a stream on this machine refuses to open. Only streams on this machine are
+     * opened; for others the URI stands for the name.
      */
     private static String streamName(String uri) {
         if (uri == null || !uri.startsWith("http://127.0.0.1:")) {
@@ -352,11 +355,15 @@ public class StubRenderer extends StubDevice {
             java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(uri).openConnection();
             c.setConnectTimeout(2000);
             c.setReadTimeout(2000);
-            String name = c.getResponseCode() == 200 ? c.getHeaderField("icy-name") : null;
+            if (c.getResponseCode() != 200) {
+                c.disconnect();
+                return null;
+            }
+            String name = c.getHeaderField("icy-name");
             c.disconnect();
             return name != null ? name : uri;
         } catch (java.io.IOException e) {
-            return uri;
+            return null;
         }
     }
 

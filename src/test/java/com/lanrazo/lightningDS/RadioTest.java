@@ -183,6 +183,13 @@ public class RadioTest {
 
         Activity favourites = open(menu, "Favorites");
         assertEquals(asList("Rock Antenne"), entries(list(favourites)));
+        // A favourite plays as the other lists' stations do, with the player's MAC in its URL.
+        list(favourites).performItemClick(null, position(list(favourites), "Rock Antenne"), 0);
+        Devices.settle();
+        ((CommonAlertDialog) ((FragmentActivity) favourites).getSupportFragmentManager().findFragmentByTag("CommonAlert"))
+                .getView().findViewById(R.id.frgd_common_alert_tv_sure).performClick();
+        Devices.await(() -> "Playing".equals(net.renderer.radioState));
+        assertEquals("Rock Antenne", net.renderer.radioTitle);
         star(list(favourites), "Rock Antenne").performClick();
         Devices.await(() -> radio.favourites(MAC).isEmpty());
         Devices.await(() -> entries(list(favourites)).isEmpty());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -309,10 +310,18 @@ public class SearchTest {
         assertEquals("wimp://track?trackId=100101", player.queue.get(0).uri);
         // A station: the app asks before switching the player to its radio.
         tap(all, 9);
-        ((CommonAlertDialog) home.getSupportFragmentManager().findFragmentByTag("CommonAlert")).getView()
+        playsOnTheRadio(home, "Blue Note Radio");
+    }
+
+    /**
+     * Confirms the app's question before it switches the player to its radio, and waits for the
+     * player to play the station (the service answers its stream only with the player's MAC).
+     */
+    private void playsOnTheRadio(FragmentActivity screen, String station) {
+        ((CommonAlertDialog) screen.getSupportFragmentManager().findFragmentByTag("CommonAlert")).getView()
                 .findViewById(R.id.frgd_common_alert_tv_sure).performClick();
         Devices.await(() -> "Playing".equals(player.radioState));
-        assertTrue(player.radioUri, player.radioUri.endsWith("id=1001"));
+        assertEquals(station, player.radioTitle);
     }
 
     @Test
@@ -332,8 +341,12 @@ public class SearchTest {
 
         searchAgain("e");
         Devices.await(() -> rows(all).contains("radio: Rock Antenne|128|Show All"));
+        ListView stations = showAll(all, all.getCount() - 1);
         assertEquals(asList("Blue Note Radio|128 kbps", "Smooth Jazz Berlin|64 kbps", "Rock Antenne|128 kbps",
-                "KEXP Seattle|128 kbps"), rows(showAll(all, all.getCount() - 1)));
+                "KEXP Seattle|128 kbps"), rows(stations));
+        // The list's first row is its header.
+        tap(stations, 3);
+        playsOnTheRadio((FragmentActivity) stations.getContext(), "Rock Antenne");
     }
 
     @Test
@@ -365,6 +378,8 @@ public class SearchTest {
         assertTrue(rows(streaming).stream().allMatch(row -> row.startsWith("WiMP: ")));
         tab(3);
         assertRows(list(page(3)), "Blue Note Radio|128 kbps");
+        tap(list(page(3)), 1);
+        playsOnTheRadio(home, "Blue Note Radio");
     }
 
     @Test

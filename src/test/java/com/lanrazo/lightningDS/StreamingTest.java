@@ -122,6 +122,14 @@ public class StreamingTest {
         return Devices.next();
     }
 
+    /** Opens the featured screen from that row of the service's menu, once its list has an adapter. */
+    private Activity featured(int row) throws Exception {
+        Activity featured = open(row);
+        ListView list = (ListView) featured.findViewById(R.id.act_featured_lv);
+        Devices.await(() -> list.getAdapter() != null);
+        return featured;
+    }
+
     private static void tap(ListView list, int row) {
         shadowOf(list).performItemClick(row + list.getHeaderViewsCount());
     }
@@ -227,9 +235,8 @@ public class StreamingTest {
     @Test
     public void featuredListsItsGroupsPageByPageAndPlaysATrack() throws Exception {
         signIn(0, "wimpuser", "wimppass");
-        Activity featured = open(1);
+        Activity featured = featured(1);
         ListView list = (ListView) featured.findViewById(R.id.act_featured_lv);
-        Devices.await(() -> list.getAdapter() != null);
         pick(featured, R.id.act_featured_categorites_title, 0);
         // "New": its tracks, newest album first, 50 to a page.
         assertEquals("Mannish Boy", await(list, 50).get(0));
@@ -248,9 +255,8 @@ public class StreamingTest {
     @Test
     public void qobuzFeaturedAlbumsByGenreAndAnAlbumPlaysFromTheTappedTrack() throws Exception {
         signIn(1, "qobuzuser", "qobuzpass");
-        Activity featured = open(0);
+        Activity featured = featured(0);
         ListView list = (ListView) featured.findViewById(R.id.act_featured_lv);
-        Devices.await(() -> list.getAdapter() != null);
         pick(featured, R.id.act_featured_categorites_title, 3);
         assertRows(list, "Late Night Jazz", "Modal Mornings");
         pick(featured, R.id.act_featured_categorites_title, 0);
@@ -269,6 +275,39 @@ public class StreamingTest {
             uris[i] = "qobuz://track?trackId=10080" + (i + 1);
         }
         assertPlays(2, uris);
+    }
+
+    /** The featured screen's header: its group and entry. */
+    private static String header(Activity featured) {
+        return ((TextView) featured.findViewById(R.id.act_featured_categorites_title)).getText() + " / "
+                + ((TextView) featured.findViewById(R.id.act_featured_genres_title)).getText();
+    }
+
+    @Test
+    public void eachServicesFeaturedOpensOnWhatItsHeaderNamesRightAfterAnothers() throws Exception {
+        signIn(1, "qobuzuser", "qobuzpass");
+        Activity featured = featured(0);
+        ListView list = (ListView) featured.findViewById(R.id.act_featured_lv);
+        pick(featured, R.id.act_featured_categorites_title, 3);
+        assertRows(list, "Late Night Jazz", "Modal Mornings");
+        featured.finish();
+
+        // WiMP has three groups, not a fourth: its Featured opens on its first.
+        service(0);
+        signIn(0, "wimpuser", "wimppass");
+        featured = featured(1);
+        ListView wimp = (ListView) featured.findViewById(R.id.act_featured_lv);
+        assertEquals("Mannish Boy", await(wimp, 50).get(0));
+        assertEquals("New / Tracks", header(featured));
+        pick(featured, R.id.act_featured_genres_title, 1);
+        assertEquals(Arrays.asList("Hard Again", "Wild Is the Wind"), await(wimp, 10).subList(0, 2));
+        featured.finish();
+
+        // Qobuz's opens on the remembered group and entry, and its header names them.
+        service(1);
+        featured = featured(0);
+        assertRows((ListView) featured.findViewById(R.id.act_featured_lv), "Hard Again", "Folk Singer");
+        assertEquals("New Releases / Blues", header(featured));
     }
 
     @Test

@@ -165,6 +165,51 @@ public class UrlBuilder {
 	}
 
 	/**
+	 * The URL a station is played from: a file URL's path, or the station URL with the stream
+	 * quality and connection type added and, where its ex45v parameter is empty, the player's
+	 * encoded MAC filled in.
+	 */
+	public String convertUrl(Context context, String stationUrl) {
+		if (stationUrl == null) {
+			DebugLog.e(TAG, "convertUrl: stationurl = null");
+			return null;
+		} else if (stationUrl.startsWith("file://")) {
+			return stationUrl.substring("file://".length());
+		} else {
+			StringBuilder stationUrlBuilder = new StringBuilder(stationUrl);
+			try {
+				UrlBuilder ub = UrlBuilder.getInstance();
+				if (stationUrlBuilder.indexOf("?") == -1) {
+					stationUrlBuilder.append("?");
+				}
+				stationUrlBuilder.append(ub.getStreamQuality(context));
+				stationUrlBuilder.append(ub.getConnectionType(context));
+
+				// fill in the MAC value when the ex45v parameter is empty
+				int startIndex = stationUrlBuilder.indexOf("ex45v=")
+						+ "ex45v=".length();
+				// indexOf returns -1 when "&id" is missing. If both markers are missing,
+				// startIndex is -1 + 6 = 5, so the indices never match.
+				int endIndex = stationUrlBuilder.indexOf("&id");
+				if (endIndex - startIndex == 0) {
+					// The MAC is inserted at startIndex, so "ex45v=&id" becomes "ex45v=" + MAC +
+					// "&id". setRequestParameters runs before getMacValue is read.
+					StringBuilder sb = new StringBuilder(
+							stationUrlBuilder.toString());
+					ub.setRequestParameters(context);
+					sb.insert(startIndex, ub.getMacValue());
+					return sb.toString();
+				}
+				return stationUrlBuilder.toString();
+			} catch (NullPointerException e) {
+				e.printStackTrace();
+				DebugLog.e(TAG, "Exception " + e);
+			}
+			return stationUrlBuilder.toString();
+		}
+	}
+
+	/**
 	 * Last song played on a station.
 	 */
 	public String getSonByStationID(String stationId) {

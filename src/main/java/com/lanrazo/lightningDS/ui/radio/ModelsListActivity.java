@@ -277,7 +277,7 @@ public class ModelsListActivity extends BaseActivityWithCBar implements View.OnC
             startActivity(intent);
         } else if (model instanceof Station) {
             // The push runs inside the pushToQueue callback as a Runnable handed to TaskManager,
-            // using the URL rewritten by convertUrl.
+            // using the URL rewritten by UrlBuilder.convertUrl.
             RenderSourceUtils.pushToQueue(this, mServerType, mServerSource,
                     new IRenderSourceChangeCallback() {
 
@@ -291,8 +291,8 @@ public class ModelsListActivity extends BaseActivityWithCBar implements View.OnC
                                             .getInstance().getSongControl();
                                     pushControl.pushRadio2Lanrazo(AppContext
                                             .getAppContext().getRenderUdn(),
-                                            convertUrl(((Station) model)
-                                                    .getStationUrl()));
+                                            UrlBuilder.getInstance().convertUrl(ModelsListActivity.this,
+                                                    ((Station) model).getStationUrl()));
                                 }
                             });
                         }
@@ -318,46 +318,6 @@ public class ModelsListActivity extends BaseActivityWithCBar implements View.OnC
                 }
             default:
                 break;
-        }
-    }
-
-    private String convertUrl(String stationUrl) {
-        if (stationUrl == null) {
-            DebugLog.e(TAG, "convertUrl: stationurl = null");
-            return null;
-        } else if (stationUrl.startsWith("file://")) {
-            return stationUrl.substring("file://".length());
-        } else {
-            StringBuilder stationUrlBuilder = new StringBuilder(stationUrl);
-            try {
-                UrlBuilder ub = UrlBuilder.getInstance();
-                if (stationUrlBuilder.indexOf("?") == -1) {
-                    stationUrlBuilder.append("?");
-                }
-                stationUrlBuilder.append(ub.getStreamQuality(this));
-                stationUrlBuilder.append(ub.getConnectionType(this));
-
-                // fill in the MAC value when the ex45v parameter is empty
-                int startIndex = stationUrlBuilder.indexOf("ex45v=")
-                        + "ex45v=".length();
-                // indexOf returns -1 when "&id" is missing. If both markers are missing,
-                // startIndex is -1 + 6 = 5, so the indices never match.
-                int endIndex = stationUrlBuilder.indexOf("&id");
-                if (endIndex - startIndex == 0) {
-                    // The MAC is inserted at startIndex, so "ex45v=&id" becomes "ex45v=" + MAC +
-                    // "&id". setRequestParameters runs before getMacValue is read.
-                    StringBuilder sb = new StringBuilder(
-                            stationUrlBuilder.toString());
-                    ub.setRequestParameters(this);
-                    sb.insert(startIndex, ub.getMacValue());
-                    return sb.toString();
-                }
-                return stationUrlBuilder.toString();
-            } catch (NullPointerException e) {
-                e.printStackTrace();
-                DebugLog.e(TAG, "Exception " + e);
-            }
-            return stationUrlBuilder.toString();
         }
     }
 }

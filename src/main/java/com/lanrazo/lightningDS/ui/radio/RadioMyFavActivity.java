@@ -167,7 +167,7 @@ public class RadioMyFavActivity extends BaseActivityWithCBar implements AdapterV
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Unlike ModelsListActivity, the station URL is pushed without convertUrl.
+        // As in ModelsListActivity, the station URL is pushed as UrlBuilder.convertUrl completes it.
         final BaseModel baseModel = (BaseModel) parent.getItemAtPosition(position);
 
         RenderSourceUtils.pushToQueue(this, mServerType, mServerSource, new IRenderSourceChangeCallback() {
@@ -180,7 +180,7 @@ public class RadioMyFavActivity extends BaseActivityWithCBar implements AdapterV
                     public void run() {
                         SongPushControl pushControl = RendererManager.getInstance().getSongControl();
                         pushControl.pushRadio2Lanrazo(AppContext.getAppContext().getRenderUdn(),
-                                ((Station) baseModel).getStationUrl());
+                                UrlBuilder.getInstance().convertUrl(AppContext.getAppContext(), ((Station) baseModel).getStationUrl()));
                     }
                 });
 

@@ -333,7 +333,7 @@ public class SearchResultAllFragment extends SearchResultLibraryFragment
 						@Override
 						public void run() {
 							SongPushControl control = RendererManager.getInstance().getSongControl();
-							control.pushRadio2Lanrazo(AppContext.getAppContext().getRenderUdn(),((SearchResultRadio) sr).getStation().getStationUrl());
+							control.pushRadio2Lanrazo(AppContext.getAppContext().getRenderUdn(),UrlBuilder.getInstance().convertUrl(AppContext.getAppContext(), ((SearchResultRadio) sr).getStation().getStationUrl()));
 						}});
 					}
 			});

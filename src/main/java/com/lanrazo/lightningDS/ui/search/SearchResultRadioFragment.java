@@ -143,7 +143,7 @@ public class SearchResultRadioFragment extends BaseFragment implements AdapterVi
                         @Override
                         public void run() {
                             SongPushControl pushControl=RendererManager.getInstance().getSongControl();
-                            pushControl.pushRadio2Lanrazo(AppContext.getAppContext().getRenderUdn(), ((Station)model).getStationUrl());
+                            pushControl.pushRadio2Lanrazo(AppContext.getAppContext().getRenderUdn(), UrlBuilder.getInstance().convertUrl(AppContext.getAppContext(), ((Station)model).getStationUrl()));
                         }
                     });
                 }

@@ -548,7 +548,7 @@ public class SearchResultShowAllListActivity extends BaseActivityWithCBar
                                                          @Override
                                                          public void run() {
                                                              SongPushControl mSongControl = RendererManager.getInstance().getSongControl();
-                                                             mSongControl.pushRadio2Lanrazo(AppContext.getAppContext().getRenderUdn(),((Station) item).getStationUrl()
+                                                             mSongControl.pushRadio2Lanrazo(AppContext.getAppContext().getRenderUdn(),UrlBuilder.getInstance().convertUrl(AppContext.getAppContext(), ((Station) item).getStationUrl())
                                                              );
                                                          }
                                                      }

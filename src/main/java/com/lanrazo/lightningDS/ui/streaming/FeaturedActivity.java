@@ -123,6 +123,8 @@ public class FeaturedActivity extends BaseActivityWithCBar
 		initTitle();
 		initAlbumList();
 		initView();
+		// The pages another screen or service stored are not this screen's.
+		StreamingManager.getInstanc().getMemoryDBHelper().clearAllTables();
 		// load streaming menu
 		if (TextUtils.equals(mServerSource, "WiMP")
 				|| TextUtils.equals(mServerSource, "TIDAL")) {
@@ -452,9 +454,14 @@ public class FeaturedActivity extends BaseActivityWithCBar
 	}
 
 	private void initTabsDropdownMenu() {
+		// The remembered group and entry stay where they fit this service's menu; else its first
+		// group and entry are shown. The header names what loadStreamingResultData then lists.
+		if (mGroupPosition >= wiMpLists.size() || mChildPosition >= map.get(mGroupPosition).size()) {
+			mGroupPosition = GROUP_DEFAULT_POSITION;
+			mChildPosition = CHILD_DEFAULT_POSITION;
+		}
 		mLeftDropdwonTv.setText(wiMpLists.get(mGroupPosition).getName());
-		// Requires map entry 0 to hold at least one child name.
-		mRightDropdownTv.setText(map.get(0).get(0));
+		mRightDropdownTv.setText(map.get(mGroupPosition).get(mChildPosition));
 		dropdownMenu = new FeaturedDropdownMenu(this, 0, 0, wiMpLists, null) {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
