@@ -7,7 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lanrazo.lightningDS.R;
+import com.android.vtuner.R;
 
 /**
  * Wraps one status bar notification. Every call uses the same id, so each notify replaces the

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import com.lanrazo.lightningDS.R;
+import com.android.vtuner.R;
 
 import java.util.Locale;
 

@@ -70,7 +70,6 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemClic
 
         SettingLineImageTextView view=(SettingLineImageTextView)v.findViewById(R.id.setting_devices);
         view.setOnClickListener(this);
-        v.findViewById(R.id.frg_settings_wdg_library).setOnClickListener(this);
 
 
         android.widget.Switch disAutoLockSwt=(android.widget.Switch) v.findViewById(R.id.lock_switch);
