@@ -252,13 +252,19 @@ public class StreamingTest {
         assertRows(list, "Miles Davis", "John Coltrane", "Nina Simone", "Muddy Waters", "Glenn Gould");
     }
 
-    @Test
-    public void qobuzFeaturedAlbumsByGenreAndAnAlbumPlaysFromTheTappedTrack() throws Exception {
+    /** Signed in to Qobuz, its featured screen on its fourth group, its playlists. */
+    private Activity qobuzFeaturedPlaylists() throws Exception {
         signIn(1, "qobuzuser", "qobuzpass");
         Activity featured = featured(0);
-        ListView list = (ListView) featured.findViewById(R.id.act_featured_lv);
         pick(featured, R.id.act_featured_categorites_title, 3);
-        assertRows(list, "Late Night Jazz", "Modal Mornings");
+        assertRows((ListView) featured.findViewById(R.id.act_featured_lv), "Late Night Jazz", "Modal Mornings");
+        return featured;
+    }
+
+    @Test
+    public void qobuzFeaturedAlbumsByGenreAndAnAlbumPlaysFromTheTappedTrack() throws Exception {
+        Activity featured = qobuzFeaturedPlaylists();
+        ListView list = (ListView) featured.findViewById(R.id.act_featured_lv);
         pick(featured, R.id.act_featured_categorites_title, 0);
         assertEquals("Waltz for Debby", await(list, 5).get(0));
         pick(featured, R.id.act_featured_genres_title, 1);
@@ -285,17 +291,12 @@ public class StreamingTest {
 
     @Test
     public void eachServicesFeaturedOpensOnWhatItsHeaderNamesRightAfterAnothers() throws Exception {
-        signIn(1, "qobuzuser", "qobuzpass");
-        Activity featured = featured(0);
-        ListView list = (ListView) featured.findViewById(R.id.act_featured_lv);
-        pick(featured, R.id.act_featured_categorites_title, 3);
-        assertRows(list, "Late Night Jazz", "Modal Mornings");
-        featured.finish();
+        qobuzFeaturedPlaylists().finish();
 
         // WiMP has three groups, not a fourth: its Featured opens on its first.
         service(0);
         signIn(0, "wimpuser", "wimppass");
-        featured = featured(1);
+        Activity featured = featured(1);
         ListView wimp = (ListView) featured.findViewById(R.id.act_featured_lv);
         assertEquals("Mannish Boy", await(wimp, 50).get(0));
         assertEquals("New / Tracks", header(featured));

@@ -349,8 +349,8 @@ public class SideBarFragment extends BaseEventFragment implements View.OnClickLi
      */
     private void updateFuncBtnUI() {
         // The source buttons follow the RENDERER_SOURCE_LIST of the current render: all four are
-        // hidden, then those it names are shown. With no online render or no list, all four stay hidden. Search, library and settings are never hidden
-        // here.
+        // hidden, then those it names are shown. With no online render or no list, all four stay
+        // hidden. Search, library and settings are never hidden here.
         Device dev = AppContext.getAppContext().getDeviceManager().getOnlineDevice(AppContext.getAppContext().getRenderUdn());
         if (dev != null) {
             Map<String, Object> extraInfo = dev.getExtraInfo();
