@@ -250,7 +250,7 @@ public class DeviceSettingsTest {
         ((ListView) security.getContentView().findViewById(R.id.pop_lv)).performItemClick(null, 3, 3);
         password.setText("attic");
         add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertNotNull(password.getError());
+        assertEquals("The password must have at least 8 characters", password.getError().toString());
         assertTrue(add.isShowing());
         password.setText("attic123");
         add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

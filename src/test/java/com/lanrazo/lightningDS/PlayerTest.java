@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -155,5 +157,16 @@ public class PlayerTest {
         touch(bar, 0.8);
         Devices.settle();
         assertEquals(30, r.volume);
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void atAPhonesDensityTheButtonsAreScaledUp() throws Exception {
+        homeWith("One", "A").findViewById(R.id.common_control_bar_rtl).performClick();
+        ImageView play = Devices.next().findViewById(R.id.act_player_imgv_play);
+        BitmapFactory.Options unscaled = new BitmapFactory.Options();
+        unscaled.inScaled = false;
+        int drawn = BitmapFactory.decodeResource(play.getResources(), R.drawable.player_icon_pause, unscaled).getWidth();
+        assertEquals(3 * drawn, play.getDrawable().getIntrinsicWidth());
     }
 }

@@ -175,6 +175,9 @@ public class SettingsTest {
         assertTrue(rebuilt instanceof HomeActivity);
         assertEquals(Locale.SIMPLIFIED_CHINESE, rebuilt.getResources().getConfiguration().locale);
         assertEquals("专辑", ((TextView) rebuilt.findViewById(R.id.frg_music_library_tv_tbar_title)).getText().toString());
+        rebuilt.findViewById(R.id.frg_sidebar_imgv_settings).performClick();
+        Devices.settle();
+        assertEquals("语言", ((TextView) rebuilt.findViewById(R.id.frg_settings_tv_language).findViewById(R.id.right_text)).getText().toString());
     }
 
     @Test
