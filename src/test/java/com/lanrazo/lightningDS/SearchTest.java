@@ -25,6 +25,8 @@ import com.lanrazo.framework.search.bean.SearchGroup;
 import com.lanrazo.framework.streaming.StreamingManager;
 import com.lanrazo.lightningDS.bean.AlbumForUI;
 import com.lanrazo.lightningDS.ui.AlbumDetailsActivityForLib;
+import com.lanrazo.lightningDS.ui.streaming.AlbumDetailsActivityForStreaming;
+import com.lanrazo.lightningDS.widget.ShrinkExpandTextView;
 import com.lanrazo.lightningDS.ui.StreamingMusicFragment;
 import com.lanrazo.lightningDS.ui.search.SearchInputActivity;
 import com.lanrazo.lightningDS.ui.search.SearchResultShowAllListActivity;
@@ -411,6 +413,22 @@ public class SearchTest {
         tab(2);
         assertRows(list(page(2)), "Qobuz: ALBUMS (1)|Giant Steps|John Coltrane|7 songs",
                 "Qobuz: TRACK (1)|Giant Steps|John Coltrane-Giant Steps");
+    }
+
+    @Test
+    public void aQobuzAlbumFoundShowsItsReleaseDate() {
+        Devices.saved(player.udn, net.server.udn);
+        startHome();
+        signIn(0, "wimpuser", "wimppass");
+        signIn(1, "qobuzuser", "qobuzpass");
+        search(openSearch(), "blue");
+        ListView all = list(page(0));
+        Devices.await(() -> rows(all).contains("Qobuz: Pastel Blues|Nina Simone|9 songs"));
+        tap(all, rows(all).indexOf("Qobuz: Pastel Blues|Nina Simone|9 songs"));
+        Activity album = show(AlbumDetailsActivityForStreaming.class, shadowOf(home).getNextStartedActivity());
+        TextView info = ((ShrinkExpandTextView) album.findViewById(R.id.act_album_details_wdg_album_info)).getContentTv();
+        Devices.await(() -> info.getText().length() > 0);
+        assertEquals("Nina Simone\n1965-10-01 00:00:00", info.getText().toString());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -332,6 +334,30 @@ public class StreamingCollectionTest {
         menu(list, 0, R.string.add_to_delete);
         assertRows(list);
         assertEquals(0, web.account("wimp").playlists.size());
+    }
+
+    @Test
+    public void aFavouriteAlbumListsItsOwnTracksAndPlaysTheOneTapped() throws Exception {
+        web.account("tidal").favoriteTracks.put("100803", 1L);
+        web.account("tidal").favoriteAlbums.put("1002", 1L);
+        signIn(2, "tidaluser");
+        // Albums is tapped while the tracks tab's fetch is still under way.
+        List<Runnable> fetches = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        FragmentActivity favorites = (FragmentActivity) open(2).get();
+        ListView tracks = tab(favorites, 0);
+        ListView albums = tab(favorites, 1);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        fetches.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        assertRows(tracks, "My Captain");
+        assertRows(albums, "Giant Steps");
+        shadowOf(albums).performItemClick(albums.getHeaderViewsCount());
+        ListView songs = (ListView) next().get().findViewById(R.id.act_album_details_lv);
+        Devices.await(() -> rows(songs).size() == 7);
+        shadowOf(songs).performItemClick(songs.getHeaderViewsCount() + 5);
+        Devices.await(() -> "Playing".equals(player.transportState) && player.queue.size() == 7);
+        assertEquals("tidal://track?trackId=100206",
+                player.queue.stream().filter(track -> track.id == player.currentId).findFirst().get().uri);
     }
 
     @Test

@@ -260,11 +260,10 @@ public class SearchStreaming {
                 albumResult.setSongCount(albumQobuz.getTracks_count());
                 albumResult.setSearchResultItemType(2);
                 albumResult.setComposer("");
-                // DateFormat.format reads a Number as milliseconds since the epoch and uses the
-                // device's default time zone. For example, 86400000 formats as 1970-01-02 00:00:00
-                // in UTC. If released_at cannot be turned into an Integer, Integer.valueOf throws
-                // and the whole search call fails.
-                albumResult.setDate(formatter.format(Integer.valueOf(albumQobuz.getReleased_at())));
+                // released_at counts seconds since the epoch; DateFormat.format reads a Number as
+                // milliseconds and uses the device's default time zone. For example, 86400 formats
+                // as 1970-01-02 00:00:00 in UTC.
+                albumResult.setDate(formatter.format(albumQobuz.getReleased_at() * 1000L));
                 albumResult.setGenre("");
                 searchGroupList.add(getSearchGroup(AppContext.getAppContext().getString(R.string.streaming_music_qobuz), 2, albumResult, "Qobuz"));
                 if (i == 0) {

@@ -285,8 +285,15 @@ public class MemoryDBHelper {
 		return cursor;
 	}
 
-	public Cursor queryTracks() {
-		return queryData(TBL_SONG);
+	/**
+	 * The tracks of that album, or every track stored when the album id is null.
+	 */
+	public Cursor queryTracks(String albumId) {
+		if (albumId == null || db == null) {
+			return queryData(TBL_SONG);
+		}
+		return db.query(TBL_SONG, null, ConstantsLibrary.SONG_ALBUM_ID + " = ?", new String[] { albumId },
+				null, null, null);
 	}
 
 	public Cursor queryAlbums() {

@@ -46,7 +46,7 @@ public class StreamingCursorLoader extends CursorLoader {
         // than the four TYPE_ constants, returns a null cursor.
         switch (queryType){
             case TYPE_TRACK:
-                c = memoryDBHelper.queryTracks();
+                c = memoryDBHelper.queryTracks(id);
                 break;
             case TYPE_ALBUM:
                 c = memoryDBHelper.queryAlbums();
