@@ -384,13 +384,18 @@ public class SearchTest {
         playsOnTheRadio(home, "Blue Note Radio");
     }
 
-    @Test
-    public void theStreamingServiceChosenToSearchIsKept() {
+    /** Signed in to WiMP and Qobuz, searches for the word. */
+    private void searchBothServices(String word) {
         Devices.saved(player.udn, net.server.udn);
         startHome();
         signIn(0, "wimpuser", "wimppass");
         signIn(1, "qobuzuser", "qobuzpass");
-        search(openSearch(), "giant");
+        search(openSearch(), word);
+    }
+
+    @Test
+    public void theStreamingServiceChosenToSearchIsKept() {
+        searchBothServices("giant");
         tab(2);
         assertRows(list(page(2)), "WiMP: ALBUMS (1)|Giant Steps|John Coltrane|7 songs",
                 "WiMP: TRACK (1)|Giant Steps|John Coltrane-Giant Steps",
@@ -417,11 +422,7 @@ public class SearchTest {
 
     @Test
     public void aQobuzAlbumFoundShowsItsReleaseDate() {
-        Devices.saved(player.udn, net.server.udn);
-        startHome();
-        signIn(0, "wimpuser", "wimppass");
-        signIn(1, "qobuzuser", "qobuzpass");
-        search(openSearch(), "blue");
+        searchBothServices("blue");
         ListView all = list(page(0));
         Devices.await(() -> rows(all).contains("Qobuz: Pastel Blues|Nina Simone|9 songs"));
         tap(all, rows(all).indexOf("Qobuz: Pastel Blues|Nina Simone|9 songs"));
