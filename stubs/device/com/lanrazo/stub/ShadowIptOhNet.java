@@ -555,11 +555,15 @@ public class ShadowIptOhNet {
         });
     }
 
+    /** With new protection the player leaves the network and is back a second later, announcing it. */
     @Implementation
     protected void asyncMediaRendererHardwareConfigSetPasswordProtect(String uuid, final String enable, final String code) {
         renderer(uuid, new Op() {
             public java.util.List<StubNetwork.Msg> on(StubRenderer r) {
-                return r.setPasswordProtect(enable, code);
+                if (r.setPasswordProtect(enable, code)) {
+                    net().restart(r, 1000);
+                }
+                return null;
             }
         });
     }

@@ -551,16 +551,18 @@ public class StubRenderer extends StubDevice {
         return list(reply("HARDWARECONFIG_SET_ROOM_NAME", 0), msg("PRODUCT_PROPERTY_CHANGED").put("ProductRoom", name));
     }
 
-    /** Protection "yes" with a 4-digit passcode, or "no". */
-    List<StubNetwork.Msg> setPasswordProtect(String enable, String code) {
+    /** Protection "yes" with a 4-digit passcode, or "no"; returns whether it was set. */
+    boolean setPasswordProtect(String enable, String code) {
         if ("no".equals(enable)) {
             protect = false;
             password = "";
         } else if ("yes".equals(enable) && code != null && code.matches("\\d{4}")) {
             protect = true;
             password = code;
+        } else {
+            return false;
         }
-        return list();
+        return true;
     }
 
     /**

@@ -85,6 +85,8 @@ public class StubServer extends StubDevice {
     /** The network folders the server can reach, by address, with the user and password they take. */
     public final Map<String, String[]> shares = new HashMap<String, String[]>();
     public String smbAddr = "", smbUser = "", smbPassword = "";
+    /** A mount of the work mode's medium has been tried (a work mode or network folder was set). */
+    private boolean mountTried = false;
     /** Each change of the catalogue is a new scan, with a new version. */
     public int scanVersion = 0;
     private int nextAlbum = 1;
@@ -287,6 +289,8 @@ public class StubServer extends StubDevice {
             workMode = mode;
             mounted();
         }
+        // The medium of the mode set, changed or not, is mounted (again).
+        mountTried = true;
         return msg("SERVERCONFIG_SET_WORK_MODE").put("ERROR", 0);
     }
 
@@ -305,8 +309,9 @@ public class StubServer extends StubDevice {
                 .put("SMBUserName", smbUser).put("SMBPassWord", smbPassword);
     }
 
-    /** A newly mounted medium is scanned from the start. */
+    /** The medium is mounted (tried at once, here); a newly mounted one is scanned from the start. */
     private void mounted() {
+        mountTried = true;
         if (diskStatus() == 0) {
             scanProgress = 0;
             scanStep = 50;
@@ -325,9 +330,9 @@ public class StubServer extends StubDevice {
         return account == null ? 5 : account[0].equals(smbUser) && account[1].equals(smbPassword) ? 0 : 6;
     }
 
-    /** The mount was tried (at once, here): whether it worked, the disk info tells. */
+    /** Whether a mount has been tried; whether it worked, the disk info tells. */
     StubNetwork.Msg driveMountResult() {
-        return msg("SERVERCONFIG_GET_DRIVE_MOUNT_RESULT").put("ERROR", 0).put("DriveMountResult", true);
+        return msg("SERVERCONFIG_GET_DRIVE_MOUNT_RESULT").put("ERROR", 0).put("DriveMountResult", mountTried);
     }
 
     StubNetwork.Msg diskInfo() {

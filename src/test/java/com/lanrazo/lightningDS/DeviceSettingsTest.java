@@ -317,9 +317,25 @@ public class DeviceSettingsTest {
         }
     }
 
-    /** The app drops the player from its list once it has sent the new protection. */
-    private static void dropped(StubRenderer renderer) {
+    /**
+     * The app drops the player from its list once it has sent the new protection; the player comes
+     * back with it, listed in the side menu, and choosing it asks for the passcode.
+     */
+    private void dropped(StubRenderer renderer) throws Exception {
         Devices.await(() -> AppContext.getAppContext().getDeviceManager().getOnlineDevice(renderer.udn) == null);
+        Devices.await(() -> AppContext.getAppContext().getDeviceManager().getOnlineDevice(renderer.udn) != null);
+        Devices.settle();
+        HomeActivity home = (HomeActivity) open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        // The screens that others asked answers from are passed over.
+        while (shadowOf(home).getNextStartedActivityForResult() != null) {
+        }
+        Devices.pick(home, renderer);
+        if (renderer.protect) {
+            assertEquals(SettingDevicePasscodeInputActivity.class.getName(),
+                    shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        } else {
+            assertEquals(renderer.udn, AppConfig.prefStringGet(home, "sel_render_udn"));
+        }
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lanrazo.lightningDS.bean.Device;
 import com.lanrazo.lightningDS.ui.setting.SettingDevicePasscodeInputActivity;
 import com.lanrazo.stub.StubNetwork;
 import com.lanrazo.stub.StubRenderer;

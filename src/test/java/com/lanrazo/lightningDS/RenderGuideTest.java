@@ -24,7 +24,6 @@ import com.lanrazo.framework.hardware.bean.ChannelInfo;
 import com.lanrazo.framework.hardware.bean.WirelessInfo;
 import com.lanrazo.lightningDS.bean.Device;
 import com.lanrazo.lightningDS.ui.guide.*;
-import com.lanrazo.lightningDS.ui.guide.GuideServer01Activity;
 import com.lanrazo.lightningDS.ui.startup.StpLightningStreamActivity;
 import com.lanrazo.stub.StubNetwork;
 import com.lanrazo.stub.StubRenderer;
@@ -72,7 +71,8 @@ public class RenderGuideTest {
     }
 
     private Activity tap(int id, int seconds) throws Exception {
-        assertTrue(screens.front().findViewById(id).isEnabled());
+        // performClick passes over a view that is locked (disabled or not clickable); a finger does not.
+        assertTrue(screens.front().findViewById(id).isEnabled() && screens.front().findViewById(id).isClickable());
         screens.front().findViewById(id).performClick();
         return screens.next(seconds);
     }

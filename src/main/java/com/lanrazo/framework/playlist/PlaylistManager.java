@@ -284,12 +284,12 @@ public long insertSongToPlaylistByQueue(String playlistId,Song song){
 	}
 	
 	/**
-	 * Moves the song stored at order_index from to the place of the one at order_index to, within
-	 * the one playlist (order indexes are numbered across all playlists). For example, from 8 to 6
-	 * gives sr_index 8 and ds_index 6: the playlist's rows 6 and 7 become 7 and 8, and the moved
-	 * row takes 6.
+	 * Moves the song stored at order_index from to the place of the one at order_index to. Order
+	 * indexes are numbered across all playlists and unique, so the statements filter on order_index
+	 * only. For example, from 8 to 6 gives sr_index 8 and ds_index 6: rows 6 and 7 become 7 and 8,
+	 * and the moved row takes 6.
 	 */
-	public void changeSongIndex(String playlistId,int from,int to){
+	public void changeSongIndex(int total,int from,int to){
 		
 		int sr_index;
 		int ds_index;
@@ -313,7 +313,7 @@ public long insertSongToPlaylistByQueue(String playlistId,Song song){
 		} else {
 			sql = "update playlist_song set order_index = -1 where order_index = " + sr_index; 
 		}
-		playlistDBHelper.getmSQLiteDatabase().execSQL(sql + " and " + SONG_PLAYLIST_ID + " = ?", new Object[] { playlistId });
+		playlistDBHelper.getmSQLiteDatabase().execSQL(sql);
 		
 		
 		// shift the rows between source and destination by one
@@ -323,7 +323,7 @@ public long insertSongToPlaylistByQueue(String playlistId,Song song){
 			sql = "update playlist_song set order_index = order_index + " + dif + " where order_index <= " + ds_index + " and order_index > " + sr_index;
 		}
 		
-		playlistDBHelper.getmSQLiteDatabase().execSQL(sql + " and " + SONG_PLAYLIST_ID + " = ?", new Object[] { playlistId });
+		playlistDBHelper.getmSQLiteDatabase().execSQL(sql);
 		
 		
 		// put the parked row at its destination
@@ -333,7 +333,7 @@ public long insertSongToPlaylistByQueue(String playlistId,Song song){
 			sql = "update playlist_song set order_index = " + ds_index +" where order_index = -1 ";  
 		}
 		
-		playlistDBHelper.getmSQLiteDatabase().execSQL(sql + " and " + SONG_PLAYLIST_ID + " = ?", new Object[] { playlistId });
+		playlistDBHelper.getmSQLiteDatabase().execSQL(sql);
 		
 		return;
 	}

@@ -117,7 +117,7 @@ public class PlaylistSonglistAtivity extends BaseActivityWithCBar implements Loa
                 if (from != to) {
                     // The stored order is changed first, and then the loader is restarted so the
                     // list re-reads it.
-                    mPlaylistManager.changeSongIndex(mAdapter.getItem(from).getPlaylistId(),
+                    mPlaylistManager.changeSongIndex(mAdapter.getCount(),
                             Integer.parseInt(mAdapter.getItem(from).getOrderIndex()),
                             Integer.parseInt(mAdapter.getItem(to).getOrderIndex()));
                     resetLoader();

@@ -12,7 +12,6 @@ import com.android.vtuner.data.BaseModel;
 import com.android.vtuner.data.Directory;
 import com.android.vtuner.data.ShowOnDemand;
 import com.android.vtuner.data.Station;
-import com.android.vtuner.utils.DebugLog;
 import com.android.vtuner.utils.UrlBuilder;
 import com.lanrazo.framework.TaskManager;
 import com.lanrazo.framework.renderer.RendererManager;
