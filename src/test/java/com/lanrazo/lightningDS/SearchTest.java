@@ -269,11 +269,7 @@ public class SearchTest {
 
     @Test
     public void aWordFindsTheLibrarysTheServicesAndTheRadiosMatchesGrouped() {
-        Devices.saved(player.udn, net.server.udn);
-        sync(net.server);
-        startHome();
-        signIn(0, "wimpuser", "wimppass");
-        search(openSearch(), "blue");
+        searchLibraryAndWiMP("blue");
 
         ListView all = list(page(0));
         assertRows(all, "Music Store: ALBUMS (1)|Kind of Blue|Miles Davis|3 songs",
@@ -289,11 +285,7 @@ public class SearchTest {
 
     @Test
     public void aResultOpensItsDetailsOrPlays() {
-        Devices.saved(player.udn, net.server.udn);
-        sync(net.server);
-        startHome();
-        signIn(0, "wimpuser", "wimppass");
-        search(openSearch(), "blue");
+        searchLibraryAndWiMP("blue");
         ListView all = list(page(0));
         Devices.await(() -> rows(all).size() == 10);
 
@@ -363,11 +355,7 @@ public class SearchTest {
 
     @Test
     public void eachRangeSearchesItsOwnSources() {
-        Devices.saved(player.udn, net.server.udn);
-        sync(net.server);
-        startHome();
-        signIn(0, "wimpuser", "wimppass");
-        search(openSearch(), "blue");
+        searchLibraryAndWiMP("blue");
         Devices.await(() -> rows(list(page(0))).size() == 10);
 
         // Another range searches the same word again, in its sources only.
@@ -382,6 +370,15 @@ public class SearchTest {
         assertRows(list(page(3)), "Blue Note Radio|128 kbps");
         tap(list(page(3)), 1);
         playsOnTheRadio(home, "Blue Note Radio");
+    }
+
+    /** With the library synced and signed in to WiMP, searches for the word. */
+    private void searchLibraryAndWiMP(String word) {
+        Devices.saved(player.udn, net.server.udn);
+        sync(net.server);
+        startHome();
+        signIn(0, "wimpuser", "wimppass");
+        search(openSearch(), word);
     }
 
     /** Signed in to WiMP and Qobuz, searches for the word. */
