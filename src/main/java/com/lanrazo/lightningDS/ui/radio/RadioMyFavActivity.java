@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Lists favorite stations in pages of LIMIT, keeping only mp3 and aac stations. Tapping one pushes
- * its URL unchanged to the renderer.
+ * its URL to the renderer as UrlBuilder.convertUrl completes it.
  */
 public class RadioMyFavActivity extends BaseActivityWithCBar implements AdapterView.OnItemClickListener,
         LoadingAndParsingTask.LoadingParsingCallback {
