@@ -148,6 +148,15 @@ public class MusicLibraryTest {
         }
     }
 
+    /** Waits for the list's loader to show these rows, ", " between them. */
+    private static void expectRows(String expected, ListView list) {
+        try {
+            Devices.await(() -> expected.equals(String.join(", ", rows(list))));
+        } catch (AssertionError e) {
+            assertEquals(expected, String.join(", ", rows(list)));
+        }
+    }
+
     /** Taps the row-th row (headers left out). */
     private static void tapRow(ListView list, int row) {
         int position = list.getHeaderViewsCount() + row;
@@ -256,11 +265,11 @@ public class MusicLibraryTest {
         Activity wall = open();
         assertTrue(wall instanceof LandMusicLibraryActivity);
         TwoWayGridView grid = (TwoWayGridView) wall.findViewById(R.id.act_music_library_gv);
-        assertEquals(4, grid.getCount());
+        Devices.await(() -> grid.getCount() == 4);
         grid.performItemClick(null, 1, 1);
         Devices.settle();
         ListView songs = (ListView) dialog(wall, "dialog").getDialog().findViewById(R.id.act_album_details_lv);
-        assertEquals("1/Aria/0:02:30, 2/Variatio 1/0:02:37, 3/Variatio 2/0:02:44", String.join(", ", rows(songs)));
+        expectRows("1/Aria/0:02:30, 2/Variatio 1/0:02:37, 3/Variatio 2/0:02:44", songs);
         tapRow(songs, 1);
         awaitQueue("Aria, Variatio 1*, Variatio 2 Playing");
     }
@@ -280,8 +289,7 @@ public class MusicLibraryTest {
                 ((ShrinkExpandTextView) album.findViewById(R.id.act_album_details_wdg_album_info)).getContentTv().getText()
                         .toString());
         ListView songs = (ListView) album.findViewById(R.id.act_album_details_lv);
-        assertEquals("1/So What/0:02:30, 2/Freddie Freeloader/0:02:37, 3/Blue in Green/0:02:44",
-                String.join(", ", rows(songs)));
+        expectRows("1/So What/0:02:30, 2/Freddie Freeloader/0:02:37, 3/Blue in Green/0:02:44", songs);
         tapRow(songs, 1);
         awaitQueue("So What, Freddie Freeloader*, Blue in Green Playing");
     }
