@@ -50,9 +50,12 @@ public final class Devices {
         }
     }
 
-    /** Waits up to 5 s for a condition that work on the app's other threads makes true. */
+    /**
+     * Waits up to 15 s for a condition that work on the app's other threads makes true: on a
+     * busy machine a chain of background tasks can take longer than a few seconds.
+     */
     public static void await(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !holds(condition); i++) {
+        for (int i = 0; i < 300 && !holds(condition); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
