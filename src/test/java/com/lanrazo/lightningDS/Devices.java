@@ -1,15 +1,18 @@
 package com.lanrazo.lightningDS;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.lanrazo.framework.TaskManager;
 import com.lanrazo.lightningDS.bean.Device;
 import com.lanrazo.lightningDS.ui.setting.SettingLibraryActivity;
+import com.lanrazo.lightningDS.widget.CommonAlertDialog;
 import com.lanrazo.stub.StubNetwork;
 import com.lanrazo.stub.StubRenderer;
 
@@ -151,5 +154,17 @@ public final class Devices {
             }
         }
         throw new AssertionError(renderer.name + " is not listed");
+    }
+
+    /**
+     * Confirms the app's question before it switches the player to its radio, and waits for the
+     * player to play the station (the service answers its stream only with the player's MAC).
+     */
+    public static void playsOnTheRadio(Activity screen, String station) {
+        ((CommonAlertDialog) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("CommonAlert"))
+                .getView().findViewById(R.id.frgd_common_alert_tv_sure).performClick();
+        StubRenderer player = StubNetwork.get().renderer;
+        await(() -> "Playing".equals(player.radioState));
+        assertEquals(station, player.radioTitle);
     }
 }

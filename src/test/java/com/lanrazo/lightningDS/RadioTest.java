@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -18,7 +17,6 @@ import com.android.vtuner.data.Directory;
 import com.android.vtuner.data.Station;
 import com.lanrazo.lightningDS.ui.RadioFragment;
 import com.lanrazo.lightningDS.ui.radio.RadioMyFavActivity;
-import com.lanrazo.lightningDS.widget.CommonAlertDialog;
 import com.lanrazo.stub.StubNetwork;
 import com.lanrazo.stub.StubRadioService;
 
@@ -152,14 +150,10 @@ public class RadioTest {
         Activity local = open(menu, "Local Stations");
         list(local).performItemClick(null, position(list(local), "Klassik Radio"), 0);
         Devices.settle();
-        // The player is on its Playlist source: the app asks before switching it to the radio.
-        ((CommonAlertDialog) ((FragmentActivity) local).getSupportFragmentManager().findFragmentByTag("CommonAlert"))
-                .getView().findViewById(R.id.frgd_common_alert_tv_sure).performClick();
-
-        Devices.await(() -> "Playing".equals(net.renderer.radioState));
+        // The player is on its Playlist source: the app asks before switching it to the radio. The
+        // player opens the stream, whose headers name the station (the URL carries the player's MAC).
+        Devices.playsOnTheRadio(local, "Klassik Radio");
         assertEquals("InternetRadio", net.renderer.sources.get(net.renderer.sourceIndex).type);
-        // The player opened the stream, whose headers name the station (the URL carries the player's MAC).
-        assertEquals("Klassik Radio", net.renderer.radioTitle);
         TextView title = (TextView) local.findViewById(R.id.common_cbar_tv_title);
         Devices.await(() -> "Klassik Radio".equals(title.getText().toString()));
 
@@ -186,10 +180,7 @@ public class RadioTest {
         // A favourite plays as the other lists' stations do, with the player's MAC in its URL.
         list(favourites).performItemClick(null, position(list(favourites), "Rock Antenne"), 0);
         Devices.settle();
-        ((CommonAlertDialog) ((FragmentActivity) favourites).getSupportFragmentManager().findFragmentByTag("CommonAlert"))
-                .getView().findViewById(R.id.frgd_common_alert_tv_sure).performClick();
-        Devices.await(() -> "Playing".equals(net.renderer.radioState));
-        assertEquals("Rock Antenne", net.renderer.radioTitle);
+        Devices.playsOnTheRadio(favourites, "Rock Antenne");
         star(list(favourites), "Rock Antenne").performClick();
         Devices.await(() -> radio.favourites(MAC).isEmpty());
         Devices.await(() -> entries(list(favourites)).isEmpty());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -31,7 +30,6 @@ import com.lanrazo.lightningDS.ui.StreamingMusicFragment;
 import com.lanrazo.lightningDS.ui.search.SearchInputActivity;
 import com.lanrazo.lightningDS.ui.search.SearchResultShowAllListActivity;
 import com.lanrazo.lightningDS.ui.streaming.PlaylistSonglistAtivityForStreaming;
-import com.lanrazo.lightningDS.widget.CommonAlertDialog;
 import com.lanrazo.stub.StubNetwork;
 import com.lanrazo.stub.StubRenderer;
 import com.lanrazo.stub.StubServer;
@@ -304,18 +302,7 @@ public class SearchTest {
         assertEquals("wimp://track?trackId=100101", player.queue.get(0).uri);
         // A station: the app asks before switching the player to its radio.
         tap(all, 9);
-        playsOnTheRadio(home, "Blue Note Radio");
-    }
-
-    /**
-     * Confirms the app's question before it switches the player to its radio, and waits for the
-     * player to play the station (the service answers its stream only with the player's MAC).
-     */
-    private void playsOnTheRadio(FragmentActivity screen, String station) {
-        ((CommonAlertDialog) screen.getSupportFragmentManager().findFragmentByTag("CommonAlert")).getView()
-                .findViewById(R.id.frgd_common_alert_tv_sure).performClick();
-        Devices.await(() -> "Playing".equals(player.radioState));
-        assertEquals(station, player.radioTitle);
+        Devices.playsOnTheRadio(home, "Blue Note Radio");
     }
 
     @Test
@@ -340,7 +327,7 @@ public class SearchTest {
                 "KEXP Seattle|128 kbps"), rows(stations));
         // The list's first row is its header.
         tap(stations, 3);
-        playsOnTheRadio((FragmentActivity) stations.getContext(), "Rock Antenne");
+        Devices.playsOnTheRadio((Activity) stations.getContext(), "Rock Antenne");
     }
 
     @Test
@@ -369,7 +356,7 @@ public class SearchTest {
         tab(3);
         assertRows(list(page(3)), "Blue Note Radio|128 kbps");
         tap(list(page(3)), 1);
-        playsOnTheRadio(home, "Blue Note Radio");
+        Devices.playsOnTheRadio(home, "Blue Note Radio");
     }
 
     /** With the library synced and signed in to WiMP, searches for the word. */
