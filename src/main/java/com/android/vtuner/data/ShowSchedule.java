@@ -157,6 +157,7 @@ public class ShowSchedule extends ModelWithUrl{
 			setShowName(value);
 		} else if (SHOW_URL.equals(name)) {
 			setUrl(value);
+			setStationUrl(value);
 		} else if (SHOW_URLBACK_UP.equals(name)) {
 			setUrlBackUp(value);
 		} else if (BOOKMARK.equals(name)) {
