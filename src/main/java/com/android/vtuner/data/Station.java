@@ -364,6 +364,8 @@ public class Station extends BaseModel implements Serializable {
 			setStationUrl(value);
 		} else if (STATION_LOGO_TAG.equals(name)) {
 			setStationLogo(value);
+		} else if (PLAYER_LOGO_TAG.equals(name)) {
+			setPlayerLogo(value);
 		} else if (STATION_ID_TAG.equals(name)) {
 			setStationId(value);
 		} else if (SPONSORED_TAG.equals(name)) {
