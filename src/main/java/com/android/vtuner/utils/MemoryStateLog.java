@@ -27,11 +27,11 @@ public class MemoryStateLog {
 		Log.d(className + " gettings",
 				"debug.memory: allocated: "
 						+ df.format(new Double(Runtime.getRuntime()
-								.totalMemory() / 1048576))
+								.totalMemory() / 1048576.0))
 						+ "MB of "
-						+ df.format(new Double(Runtime.getRuntime().maxMemory() / 1048576))
+						+ df.format(new Double(Runtime.getRuntime().maxMemory() / 1048576.0))
 						+ "MB ("
-						+ df.format(new Double(Runtime.getRuntime().freeMemory() / 1048576))
+						+ df.format(new Double(Runtime.getRuntime().freeMemory() / 1048576.0))
 						+ "MB free)");
 		Log.d(className + " gettings",
 				"debug. =================================");
