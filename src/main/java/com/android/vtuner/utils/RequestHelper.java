@@ -120,7 +120,7 @@ public class RequestHelper {
 	public void getShowsOnNowWithStation(Context mContext, LoadingAndParsingTask.LoadingParsingCallback callback, String curList, boolean isManageable, String stationId, int gmtoffset) {
 		UrlBuilder ub = UrlBuilder.getInstance();
 		ub.setRequestParameters(mContext);
-		String url = ub.getShowsOnNow(UrlBuilder.getInstance().getUrl(mContext,"asp/browsexml/schedonnow.asp?", true), stationId, 0, gmtoffset);
+		String url = ub.getShowsOnNow(UrlBuilder.getInstance().getUrl(mContext,"asp/browsexml/schedonnow.asp?", false), stationId, 0, gmtoffset);
 		String urlBackUp = ub.getShowsOnNow(UrlBuilder.getInstance().getUrl(mContext, "asp/browsexml/schedonnow.asp?", true), stationId, 0, gmtoffset);
 		LoadingAndParsingTask loadingAndParsingTask = new LoadingAndParsingTask(callback, curList, isManageable);
 		loadingAndParsingTask.execute(url, urlBackUp);
@@ -129,7 +129,7 @@ public class RequestHelper {
 	public void getShowsOnNowWithStation(Context mContext, LoadingAndParsingTask.LoadingParsingCallback callback, String curList, boolean isManageable, String stationId, int minutes, int gmtoffset) {
 		UrlBuilder ub = UrlBuilder.getInstance();
 		ub.setRequestParameters(mContext);
-		String url = ub.getShowsOnNow(UrlBuilder.getInstance().getUrl(mContext,"asp/browsexml/schedonnow.asp?", true), stationId, minutes, gmtoffset);
+		String url = ub.getShowsOnNow(UrlBuilder.getInstance().getUrl(mContext,"asp/browsexml/schedonnow.asp?", false), stationId, minutes, gmtoffset);
 		String urlBackUp = ub.getShowsOnNow(UrlBuilder.getInstance().getUrl(mContext, "asp/browsexml/schedonnow.asp?", true), stationId, minutes, gmtoffset);
 		LoadingAndParsingTask loadingAndParsingTask = new LoadingAndParsingTask(callback, curList, isManageable);
 		loadingAndParsingTask.execute(url, urlBackUp);
@@ -151,7 +151,7 @@ public class RequestHelper {
 		// Here getSearchShowOnNow builds the path with query, minutes and offset before getUrl is
 		// applied, the reverse order of the other search.
 		String url = ub.getRequestUrlAndr(ub.getUrl(mContext, ub.getSearchShowOnNow("asp/browsexml/schedonnowsearch.asp?", query, minutes, offset), false));
-		String urlBackUp = ub.getRequestUrlAndr(ub.getUrl(mContext, ub.getSearchShowOnNow("asp/browsexml/schedonnowsearch.asp?", query, minutes, offset), false));
+		String urlBackUp = ub.getRequestUrlAndr(ub.getUrl(mContext, ub.getSearchShowOnNow("asp/browsexml/schedonnowsearch.asp?", query, minutes, offset), true));
 		LoadingAndParsingTask loadingAndParsingTask = new LoadingAndParsingTask(callback, curList, isManageable);
 		loadingAndParsingTask.execute(url, urlBackUp);
 	}
@@ -163,7 +163,7 @@ public class RequestHelper {
 		UrlBuilder ub = UrlBuilder.getInstance();
 		ub.setRequestParameters(mContext);
 		String url = ub.getRequestUrlAndr(ub.getUrl(mContext, ub.getSearchShowOnNow("asp/browsexml/schedonnowsearch.asp?", query, 0, offset), false));
-		String urlBackUp = ub.getRequestUrlAndr(ub.getUrl(mContext, ub.getSearchShowOnNow("asp/browsexml/schedonnowsearch.asp?", query, 0, offset), false));
+		String urlBackUp = ub.getRequestUrlAndr(ub.getUrl(mContext, ub.getSearchShowOnNow("asp/browsexml/schedonnowsearch.asp?", query, 0, offset), true));
 		LoadingAndParsingTask loadingAndParsingTask = new LoadingAndParsingTask(callback, curList, isManageable);
 		loadingAndParsingTask.execute(url, urlBackUp);
 	}
