@@ -94,7 +94,7 @@ public class DeviceManager extends Base {
     }
 
     /**
-     * Matches by UDN. Returning right after remove ends the loop, so it never keeps iterating the
+     * Matches by UDN. Breaking right after remove ends the loop, so it never keeps iterating the
      * list it just changed. OFFLINE is posted with the caller's device object.
      */
     public synchronized void removeDevFromOnLineList(Device device){
@@ -104,7 +104,7 @@ public class DeviceManager extends Base {
                 debugReport("rmDevFromOnLineList udn = " + device.getDeviceUdn() + " name = " + device.getDeviceName());
                 AppContext.getAppContext().getEventBus().post(
                         new DeviceWithStatus(device, DeviceStatus.OFFLINE));
-                return ;
+                break;
             }
         }
         
@@ -124,7 +124,7 @@ public class DeviceManager extends Base {
                 debugReport("rmDevFromOnLineList udn = " + udn + " name = " + dv.getDeviceName());
                 AppContext.getAppContext().getEventBus().post(
                         new DeviceWithStatus(dv, DeviceStatus.OFFLINE));
-                return ;
+                break;
             }
         }
         
@@ -220,7 +220,7 @@ public class DeviceManager extends Base {
         return devList;
     }
 
-    public List<Device> getLightningRenderList(){
+    public synchronized List<Device> getLightningRenderList(){
         List<Device> devList = new ArrayList<Device>();
         
         for(Device dev : getOnLinedeviceList()) {
@@ -236,7 +236,7 @@ public class DeviceManager extends Base {
         return device.getDeviceType() == DeviceType.RENDER && device.getDeviceDomain() == DeviceDomain.LANRAZO;
     }
 
-    public List<Device> getLightningServerList(){
+    public synchronized List<Device> getLightningServerList(){
         List<Device> devList = new ArrayList<Device>();
 
         for(Device dev : getOnLinedeviceList()) {
@@ -252,7 +252,7 @@ public class DeviceManager extends Base {
         return device.getDeviceType() == DeviceType.SERVER && device.getDeviceDomain() == DeviceDomain.LANRAZO;
     }
 
-    public List<Device> getUPNPServerList(){
+    public synchronized List<Device> getUPNPServerList(){
         List<Device> devList = new ArrayList<Device>();
 
         for(Device dev : getOnLinedeviceList()) {
