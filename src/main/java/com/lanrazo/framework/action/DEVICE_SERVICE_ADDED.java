@@ -69,9 +69,9 @@ public class DEVICE_SERVICE_ADDED extends Base implements IBaseAction {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				// After the third retry the method returns whatever that retry gave. The device is
+				// If the third retry still gives no base uri, the method returns. The device is
 				// then neither added nor subscribed.
-				if (failCount == 3) {
+				if (failCount == 3 && TextUtils.isEmpty(serverIp.toString())) {
 					return;
 				}
 			}
@@ -97,8 +97,11 @@ public class DEVICE_SERVICE_ADDED extends Base implements IBaseAction {
 					.syncGetDeviceBaseUri(device.getDeviceUdn(), serverIp,
 							serverPort);
 			debugReport("serverIp.toString() = " + serverIp.toString());
-			// There is no retry here. An empty base URI leaves no second part after the split, and
-			// indexing it throws.
+			// There is no retry here. An empty base URI leaves nothing to parse, so the device is
+			// skipped.
+			if (TextUtils.isEmpty(serverIp.toString())) {
+				return;
+			}
 			device.setIp(serverIp.toString().split(":")[1].substring(2));
 			AppContext.getAppContext().getDeviceManager()
 					.addDev2OnLineList(device);
