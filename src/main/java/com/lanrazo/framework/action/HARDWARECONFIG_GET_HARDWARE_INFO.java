@@ -174,7 +174,7 @@ public class HARDWARECONFIG_GET_HARDWARE_INFO implements IBaseAction {
 
 			public void endElement(String uri, String localName, String qName)
 					throws SAXException {
-
+				this.elementName = null;
 			}
 
 		}
