@@ -115,6 +115,7 @@ public class HARDWARECONFIG_GET_NET_INTERFACE implements IBaseAction {
 					// and throws, which ends the parse in readXML.
 					interfaceInfo = new InterfaceInfo();
 					interfaceInfoList.add(interfaceInfo);
+					this.elementName = null;
 				} else if (TYPE.equals(qName)) {
 					this.elementName = qName;
 				} else if (NAME.equals(qName)) {
@@ -143,7 +144,7 @@ public class HARDWARECONFIG_GET_NET_INTERFACE implements IBaseAction {
 
 			public void endElement(String uri, String localName, String qName)
 					throws SAXException {
-
+				this.elementName = null;
 			}
 
 		}
