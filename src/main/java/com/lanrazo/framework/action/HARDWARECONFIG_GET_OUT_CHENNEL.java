@@ -154,7 +154,7 @@ public class HARDWARECONFIG_GET_OUT_CHENNEL implements IBaseAction {
             @Override
             public void endElement(String uri, String localName, String qName)
                     throws SAXException {
-
+                elementName = null;
             }
         }
     }
