@@ -170,6 +170,7 @@ public class HARDWARECONFIG_GET_WIRELESS_LIST implements IBaseAction {
             @Override
             public void endElement(String uri, String localName, String qName)
                     throws SAXException {
+                elementName = null;
             }
         }
     }
