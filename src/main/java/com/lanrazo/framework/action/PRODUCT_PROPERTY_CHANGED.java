@@ -287,6 +287,7 @@ public class PRODUCT_PROPERTY_CHANGED extends Base implements IBaseAction {
             @Override  
             public void endElement(String uri, String localName, String qName)  
                     throws SAXException {  
+                elementName = null;  
             }  
         }  
     }
