@@ -270,6 +270,9 @@ public class BeanToDBObj {
                 int columnIndex = c.getColumnIndex(FIELDS[0]);
                 album_cover_url = c.getString(columnIndex);
             }
+            if (null != c) {
+                c.close();
+            }
         } else {
             album_cover_url = "";
         }
