@@ -133,31 +133,41 @@ public class CoverManager {
             {
                 URL url = new URL(coverUrl);
                 HttpURLConnection ucon = (HttpURLConnection) url.openConnection();
-                long totleSize = ucon.getContentLength();
-                ucon.setConnectTimeout(TIMEOUT_CONNECTION);
-                ucon.setReadTimeout(TIMEOUT_SOCKET);
-                int responseCode = ucon.getResponseCode();
-                if (responseCode == HttpURLConnection.HTTP_OK) {
-                    InputStream is = ucon.getInputStream();
-                    FileOutputStream outStream = new FileOutputStream(coverPath);
+                try {
+                    long totleSize = ucon.getContentLength();
+                    ucon.setConnectTimeout(TIMEOUT_CONNECTION);
+                    ucon.setReadTimeout(TIMEOUT_SOCKET);
+                    int responseCode = ucon.getResponseCode();
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
+                        InputStream is = ucon.getInputStream();
+                        FileOutputStream outStream = null;
+                        long hasRead = 0;
+                        try {
+                            outStream = new FileOutputStream(coverPath);
 
-                    byte[] buff = new byte[5120];
-                    int len = -1;
-                    long hasRead = 0;
-                    while ((len = is.read(buff)) != -1) {
-                        outStream.write(buff, 0, len);
-                        hasRead += len;
+                            byte[] buff = new byte[5120];
+                            int len = -1;
+                            while ((len = is.read(buff)) != -1) {
+                                outStream.write(buff, 0, len);
+                                hasRead += len;
+                            }
+                            outStream.flush();
+                        } finally {
+                            if (outStream != null) {
+                                outStream.close();
+                            }
+                            is.close();
+                        }
+
+                        // Success requires the byte count to match Content-Length. When the server
+                        // sends no length, getContentLength returns -1 and the download is reported as
+                        // failed.
+                        success = hasRead == totleSize;
+                    } else {
+                        success = false;
                     }
-                    outStream.flush();
-                    outStream.close();
-                    is.close();
-
-                    // Success requires the byte count to match Content-Length. When the server
-                    // sends no length, getContentLength returns -1 and the download is reported as
-                    // failed.
-                    success = hasRead == totleSize;
-                } else {
-                    success = false;
+                } finally {
+                    ucon.disconnect();
                 }
             }
         } catch (MalformedURLException e) {
@@ -171,6 +181,9 @@ public class CoverManager {
             e.printStackTrace();
         }
 
+        if (!success) {
+            new File(coverPath).delete();
+        }
         Log.i(TAG, "download file url = " + coverUrl + "--result = " + success);
         return success;
     }
@@ -179,7 +192,9 @@ public class CoverManager {
         File f = new File(desPath);
         if (!f.exists()) {
             Bitmap bitmap = getImageThumbnail(coverPath, size, size);
-            saveBitmap2SD(desPath, bitmap);
+            if (bitmap != null) {
+                saveBitmap2SD(desPath, bitmap);
+            }
         }
     }
 
