@@ -53,7 +53,7 @@ public class SyncMediaServerData implements Runnable {
      * Set by stopTask. It is checked before each album page, before songs start and in the cover
      * loop.
      */
-    private boolean stopSyncData = false;
+    private volatile boolean stopSyncData = false;
 
     private AppContext context;
 
@@ -133,9 +133,6 @@ public class SyncMediaServerData implements Runnable {
                             // under a new name.
                             startDownLibrary(udnInfo);
                         }
-                        sendNotifiyMessage(
-                                LibrarySyncResult.MSG_SYNC_SUCCESS, "success", 100,
-                                LibrarySyncResult.TYPE_ALBUMS);
                     } else {
                         // The new version goes into the record before the download, so the record
                         // written after success carries it.
@@ -199,7 +196,7 @@ public class SyncMediaServerData implements Runnable {
         StringBuffer strError = new StringBuffer();
         // Only the version buffer is read. The error text is dropped.
         mIptOhNet.syncMediaServerGetScanVersion(strUdn, strScanVersion, strError);
-        return strScanVersion.toString();
+        return strScanVersion.length() > 0 ? strScanVersion.toString() : null;
     }
 
     /**
@@ -527,8 +524,7 @@ public class SyncMediaServerData implements Runnable {
                 } catch (JsonSyntaxException e) {
                     serverData = null;
                 }
-                // An unparseable reply moves neither startIndex nor the exit flag, so the same
-                // page is requested again after the pause.
+                // An unparseable reply aborts the whole album sync with false.
                 if (null != serverData) {
                     String xml = Utils.removeControlChar(serverData.getResult());
                     // 返回数量小于请求数量时同步结束
@@ -558,9 +554,14 @@ public class SyncMediaServerData implements Runnable {
                         Log.i(TAG, "插入失败 当前位置 = " + hasSyncCount);
                     }
                     // Example: 300 synced of 450 total gives 300 * 100 / 450 = 66.
-                    int percent = hasSyncCount * 100 / serverData.getTotalMatches();
-                    sendNotifiyMessage(LibrarySyncResult.MSG_SYNC_ING, "", percent,
-                            LibrarySyncResult.TYPE_ALBUMS);
+                    if (serverData.getTotalMatches() > 0) {
+                        int percent = hasSyncCount * 100 / serverData.getTotalMatches();
+                        sendNotifiyMessage(LibrarySyncResult.MSG_SYNC_ING, "", percent,
+                                LibrarySyncResult.TYPE_ALBUMS);
+                    }
+                } else {
+                    result = false;
+                    break;
                 }
             } else {
                 // 异常日志
