@@ -83,6 +83,7 @@ public class XML2AlbumList {
 				String qName, Attributes atts) throws SAXException {
 			if (CONTAINER.equals(qName)) {
 				album = new Album();
+				elementName = null;
 				String id = atts.getValue("id");
 				String parentId = atts.getValue("parentID");
 				album.setId(id);
