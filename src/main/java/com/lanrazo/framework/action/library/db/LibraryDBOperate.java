@@ -179,8 +179,8 @@ public class LibraryDBOperate {
         // space.
         String where = "";
         if (filter != null && filter.length() > 0) {
-            where = "where";
-            where += this.makeAlbumFilterString(filter);
+            where = this.makeAlbumFilterString(filter);
+            if (where.length() > 0) where = "where" + where;
         }
 
         sqlBuilder
