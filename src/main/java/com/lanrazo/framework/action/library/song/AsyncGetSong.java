@@ -41,6 +41,7 @@ public class AsyncGetSong {
 	private int retryCount;
 	private int requestBackCount;
 	private int realRequestCount;
+	private boolean roundDone;
 
 	private IptOhNet mIptOhNet;
 	private SyncMediaServerData syncMediaServerData;
@@ -94,6 +95,7 @@ public class AsyncGetSong {
 		while (true) {
 			// Reset before the round's requests go out, so only this round's replies are counted.
 			requestBackCount = 0;
+			roundDone = false;
 			if (songRequestIndex.size() > 0) {
 				startRequestSongInMap();
 			} else {
@@ -108,7 +110,9 @@ public class AsyncGetSong {
 			// Woken by onEventAsync after the round's last reply, or by a stop or offline event.
 			synchronized (this) {
 				try {
-					this.wait();
+					while (!roundDone && !stopTask) {
+						this.wait();
+					}
 					Log.i(TAG, "thread go on reset requestTime");
 					if (this.stopTask) {
 						break;
@@ -121,6 +125,7 @@ public class AsyncGetSong {
 		}
 		// Off the bus however the loop ends, so a later sync's replies reach only its own task.
 		AppContext.getAppContext().getEventBus().unregister(this);
+		c.close();
 
 		result = true;
 
@@ -212,7 +217,7 @@ public class AsyncGetSong {
 
 		if (albumId == null) {
 			errorDataFlag = true;
-		} else if (returnCount < REQUEST_SONG_SIZE || (returnCount == REQUEST_SONG_SIZE && totleMatchs % REQUEST_ALBUM_SIZE==0)) {
+		} else if (returnCount < REQUEST_SONG_SIZE || (returnCount == REQUEST_SONG_SIZE && songRequestIndex.get(albumId) + returnCount >= totleMatchs)) {
 			songRequestIndex.remove(albumId);
 			syncMediaServerData.sendNotifiyMessage(LibrarySyncResult.MSG_SYNC_ING, albumTitle,
 					lastPercent, LibrarySyncResult.TYPE_SONGS);
@@ -237,6 +242,7 @@ public class AsyncGetSong {
 				errorDataFlag = false;
 			}
 			
+			roundDone = true;
 			this.notify();
 		}
 
