@@ -126,6 +126,7 @@ public class XML2SongList {
 				song.setSongId(songId);
 				song.setAlbumId(tagId);
 				albumId = tagId;
+				elementName = null;
 			} else {
 				if (TITLE.equals(qName)) {
 					elementName = qName;
