@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Singleton that mirrors one renderer's queue properties and caches song details by track id. It
@@ -51,7 +52,7 @@ public class QueueManager {
         context = AppContext.getAppContext();
         iptOhNet = new IptOhNet();
         mRendererProperty = new RendererProperty();
-        queueSongMap = new HashMap<String, Song>();
+        queueSongMap = new ConcurrentHashMap<String, Song>();
         loadingData = false;
     }
 
@@ -242,7 +243,11 @@ public class QueueManager {
                             if (songList.size() > 0) {
                                 Song song = songList.get(0);
                                 song.setDurationSeconds("" + Utils.getSecondsByTimeStr(song.getDuration()));
-                                queueSongMap.put(key, song);
+                                synchronized (QueueManager.this) {
+                                    if (strUdn.equals(mRendererProperty.getStrUdn())) {
+                                        queueSongMap.put(key, song);
+                                    }
+                                }
                             }
                         }
                     }
@@ -251,19 +256,25 @@ public class QueueManager {
 
                 // idArray holds every id, cached or new, and is set only after all batches finish.
                 // This way TYPE_ARRAY listeners find the details in the cache.
-                mRendererProperty.setIdArray(newIdArray);
-                sendQueueDataChangeMsg(QueueDataChange.TYPE_ARRAY);
+                synchronized (QueueManager.this) {
+                    if (!strUdn.equals(mRendererProperty.getStrUdn())) {
+                        loadingData = false;
+                        return;
+                    }
+                    mRendererProperty.setIdArray(newIdArray);
+                    sendQueueDataChangeMsg(QueueDataChange.TYPE_ARRAY);
 
-                String currentId = mRendererProperty.getCurrentId();
-                // Cleared before the fallback below, so notifySendDataChangeMsg works again from
-                // this point.
-                loadingData = false;
-                // Covers an Id property that arrived before its song details were loaded.
-                if (currentId != null && mRendererProperty.getCurrentSong() == null) {
-                    Song currentSong = queueSongMap.get(currentId);
-                    if (currentSong != null) {
-                        mRendererProperty.setCurrentSong(currentSong);
-                        sendQueueDataChangeMsg(QueueDataChange.TYPE_ID);
+                    String currentId = mRendererProperty.getCurrentId();
+                    // Cleared before the fallback below, so notifySendDataChangeMsg works again from
+                    // this point.
+                    loadingData = false;
+                    // Covers an Id property that arrived before its song details were loaded.
+                    if (currentId != null && mRendererProperty.getCurrentSong() == null) {
+                        Song currentSong = queueSongMap.get(currentId);
+                        if (currentSong != null) {
+                            mRendererProperty.setCurrentSong(currentSong);
+                            sendQueueDataChangeMsg(QueueDataChange.TYPE_ID);
+                        }
                     }
                 }
 
