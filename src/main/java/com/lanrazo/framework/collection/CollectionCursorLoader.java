@@ -21,7 +21,7 @@ public class CollectionCursorLoader extends BaseLibraryCursorLoader {
     public void initDB(Context context, String strUdn, int queryType) {
         mContext = context;
 
-        String dbPath = FileDirManager.getInstance().getCollectionDirPath(serverUDN);
+        String dbPath = FileDirManager.getInstance().getCollectionDirPath(strUdn);
         File f = new File(dbPath);
         // Copies the bundled library_db asset on first use, so openDB always has a file at dbPath.
         if (!f.exists()) {
