@@ -19,7 +19,8 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Turns one wrapped DIDL-Lite fragment into an AlbumFolder, SongFolder or CommonFolder. albumId
- * and deviceDomain are fields and carry over between readXML calls on the same instance.
+ * is a field and carries over between readXML calls on the same instance; deviceDomain is reset
+ * at the start of each call.
  */
 public class Metadata2Folder {
 	public static final String TAG = Metadata2Folder.class.getSimpleName();
@@ -57,6 +58,7 @@ public class Metadata2Folder {
 		Folder folder;
 		try {
 			this.metadata = metadata;
+			this.deviceDomain = null;
 			InputStream inputStream = new ByteArrayInputStream(
 					metadata.getBytes());
 			// 1. 获取解析工厂
