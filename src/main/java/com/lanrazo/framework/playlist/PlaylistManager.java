@@ -81,7 +81,6 @@ public class PlaylistManager {
 			c.moveToNext();
 
 			Song song = Utils.cursorToSong(c, 5);
-			c.close();
 			
 			String md = Utils.songToMetaData(song);
 			int second = Utils.getSecondsByTimeStr(song.getDuration());
@@ -90,6 +89,7 @@ public class PlaylistManager {
 		
 		} 
 		
+		c.close();
 		return insertResult;
 		
 	}
@@ -138,8 +138,8 @@ public long insertSongToPlaylistByQueue(String playlistId,Song song){
 
 			}
 			
-			c.close();
 		} 
+		c.close();
 		
 	}
 	
@@ -165,15 +165,18 @@ public long insertSongToPlaylistByQueue(String playlistId,Song song){
             // get stream songs
             c = StreamingManager.getInstanc().getSongCursorByAlbumId(albumId, serverSource);
         }
+        if (c == null) {
+            return;
+        }
 
         while (c.moveToNext()) {
-            Song song = Utils.cursorToSong(c, 5);
+            Song song = Utils.cursorToSong(c, serverType);
             // get seconds
             int second = Utils.getSecondsByTimeStr(song.getDuration());
             // metadata
             String md = Utils.songToMetaData(song);
             // insert to playlist
-            insertSongToPlaylist(playlistId, ++orderIndex, 5, song.getServerUDN(), md, second);
+            insertSongToPlaylist(playlistId, ++orderIndex, serverType, song.getServerUDN(), md, second);
         }
 
         c.close();
