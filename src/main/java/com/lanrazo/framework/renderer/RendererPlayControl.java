@@ -46,11 +46,11 @@ public class RendererPlayControl {
 			mIptOhNet.asyncMediaRendererPlaylistPrevious(strUdn);
         } else {
           String currentId = property.getCurrentId();
-          if(currentId != null) {
+          if(!TextUtils.isEmpty(currentId)) {
             palyDesignatedSong(strUdn, Integer.parseInt(currentId));
           }
           else {
-        	  Log.e(TAG, "property.getCurrentId() is null");
+        	  Log.e(TAG, "property.getCurrentId() is null or empty");
           }
         }
 	}
