@@ -303,6 +303,8 @@ public class SongPushControl {
 	   if (cursor != null && cursor.getCount() > 0){
 		  list = getSongsByCursor(cursor, serverType);
 		  pushSong2Lanrazo(list, udn, type, curId);
+	   } else if (cursor != null) {
+		  cursor.close();
 	   }
    }
 
