@@ -72,7 +72,7 @@ public class StreamingUrlBulid {
 		StringBuffer sb = new StringBuffer();
 		sb.append(ROOTPATH_WIMP);
 		sb.append("/search/").append(serchPath);
-		sb.append("?query=").append(keyName);
+		sb.append("?query=").append(Uri.encode(keyName));
 		sb.append("&").append(WIMPTOKEN);
 		sb.append("&countryCode=").append(wimpInfo.getCountryCode());
 		sb.append("&limit=").append(limit);
@@ -84,7 +84,7 @@ public class StreamingUrlBulid {
 		StringBuffer sb = new StringBuffer();
 		sb.append(ROOTPATH_WIMP);
 		sb.append("/search/autocomplete");
-		sb.append("?query=").append(keyName);
+		sb.append("?query=").append(Uri.encode(keyName));
 		sb.append("&").append(WIMPTOKEN);
 		sb.append("&countryCode=").append(wimpInfo.getCountryCode());
 		sb.append("&types=").append(types);
@@ -98,7 +98,7 @@ public class StreamingUrlBulid {
 		StringBuffer sb = new StringBuffer();
 		sb.append(ROOTPATH_WIMP);
 		sb.append("/search/autocomplete");
-		sb.append("?query=").append(keyName);
+		sb.append("?query=").append(Uri.encode(keyName));
 		sb.append("&").append(WIMPTOKEN);
 		sb.append("&countryCode=").append(wimpInfo.getCountryCode());
 		sb.append("&types=").append(types);
