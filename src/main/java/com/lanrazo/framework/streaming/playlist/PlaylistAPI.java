@@ -389,7 +389,7 @@ public class PlaylistAPI {
 	public boolean movePlaylistForQobuz(String playlistIds, int insertBefore) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("user_auth_token", StreamingUrlBulid.qubosInfo.getUserAuthToken()));
-		params.add(new BasicNameValuePair("playlist_ids ", playlistIds));
+		params.add(new BasicNameValuePair("playlist_ids", playlistIds));
 		params.add(new BasicNameValuePair("insert_before", String.valueOf(insertBefore)));
 		
 		String url = StreamingUrlBulid.getQobuzFullUrl("/playlist/updateTracksPosition?",params);
