@@ -85,8 +85,10 @@ public class SearchAPI {
 	public TrackQobuzList queryTracksQobuz(String keyName, int limit, int offset) {
 		TrackQobuzList data = null;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		// The keyword goes in with runs of spaces already turned into a single %20.
+		// The keyword goes in with runs of spaces collapsed; makeUrl encodes it.
 		params.add(new BasicNameValuePair("query", formateKeyWord(keyName)));
+		params.add(new BasicNameValuePair("limit", String.valueOf(limit)));
+		params.add(new BasicNameValuePair("offset", String.valueOf(offset)));
 		String jsonStr = NetResource.executeGet(StreamingUrlBulid.getQobuzFullUrl("/track/search?", params), 3);
 		if (jsonStr != null) {
 			try {
@@ -107,6 +109,8 @@ public class SearchAPI {
 		AlbumQobuzList data = null;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("query", formateKeyWord(keyName)));
+		params.add(new BasicNameValuePair("limit", String.valueOf(limit)));
+		params.add(new BasicNameValuePair("offset", String.valueOf(offset)));
 		String jsonStr = NetResource.executeGet(StreamingUrlBulid.getQobuzFullUrl("/album/search?", params), 3);
 		if (jsonStr != null) {
 			try {
@@ -125,6 +129,8 @@ public class SearchAPI {
 		PlaylistQobuzList data = null;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("query", formateKeyWord(keyName)));
+		params.add(new BasicNameValuePair("limit", String.valueOf(limit)));
+		params.add(new BasicNameValuePair("offset", String.valueOf(offset)));
 		
 		String jsonStr = NetResource.executeGet(StreamingUrlBulid.getQobuzFullUrl("/playlist/search?", params), 3);
 		if (jsonStr != null) {
@@ -145,6 +151,8 @@ public class SearchAPI {
 		ArtistQobuzList data = null;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("query", formateKeyWord(keyName)));
+		params.add(new BasicNameValuePair("limit", String.valueOf(limit)));
+		params.add(new BasicNameValuePair("offset", String.valueOf(offset)));
 		
 		String jsonStr = NetResource.executeGet(StreamingUrlBulid.getQobuzFullUrl("/artist/search?", params), 3);
 		if (jsonStr != null) {
@@ -162,11 +170,10 @@ public class SearchAPI {
 	}
 
 	/**
-	 * Collapses each run of spaces to one, then replaces each space with %20. For example, "a   b
-	 * c" becomes "a%20b%20c". The key must not be null, or replaceAll throws.
+	 * Collapses each run of spaces to one. For example, "a   b c" becomes "a b c". The URL
+	 * builders encode the keyword. The key must not be null, or replaceAll throws.
 	 */
 	private String formateKeyWord(String key) {
-		String str = key.replaceAll(" +", " ");
-		return str.replace(" ", "%20");
+		return key.replaceAll(" +", " ");
 	}
 }
