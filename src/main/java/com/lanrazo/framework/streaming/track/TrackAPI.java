@@ -162,6 +162,9 @@ public class TrackAPI {
 		if (jsonString != null) {
 			Gson gson = new Gson();
 			albumQobuz = gson.fromJson(jsonString, AlbumQobuz.class);
+			if (albumQobuz == null || albumQobuz.getTracks() == null) {
+				return albumQobuz;
+			}
 
 			TrackQobuzList trackList = albumQobuz.getTracks();
 			List<TrackQobuz> items = trackList.getItems();
