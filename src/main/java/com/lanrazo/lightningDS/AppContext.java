@@ -106,7 +106,7 @@ public class AppContext extends Application {
 	/**
 	 * Makes the device the selected renderer (kept under "sel_render_udn") and subscribes to all
 	 * of its services, so its current state arrives as property events. The renderer selected
-	 * before is unsubscribed.
+	 * before keeps only its Product and HardwareConfig services.
 	 */
 	public static void subscribDevice(Device device) {
 		AppContext context = getAppContext();
@@ -114,6 +114,8 @@ public class AppContext extends Application {
 		String previous = context.getRenderUdn();
 		if (previous != null && !previous.equals(udn)) {
 			unsubscribDevice(previous);
+			subscribService(previous, ServiceType.IPT_SERVICE_TYPE_OPENHOMEORG_PRODUCT1.ordinal());
+			subscribService(previous, ServiceType.IPT_SERVICE_TYPE_OPENHOMEORG_HARDWARECONFIG1.ordinal());
 		}
 		AppConfig.prefSave(context, Constant.PREF_SEL_RENDER_UDN, udn);
 		context.setSelRenderOnline(context.getDeviceManager().isDevOnline(udn));
