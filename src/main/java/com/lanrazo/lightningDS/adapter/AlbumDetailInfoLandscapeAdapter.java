@@ -38,8 +38,10 @@ public class AlbumDetailInfoLandscapeAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// No null check here: the cursor must be non-null whenever the list counts rows, including
-		// after swapCursor(null).
+		// A null cursor, as after swapCursor(null), counts as an empty list.
+		if (mCursor == null) {
+			return 0;
+		}
 		int mCount = mCursor.getCount();
 		mCursor.moveToFirst();
 		
