@@ -126,10 +126,10 @@ public class LandAlbumsCursorAdapter extends BaseAdapter {
         }
 
         final ImageView iv = holder.album;
-        // These are captured at bind time for the prefetch below. A cell that has not been
-        // measured yet reports 0, and the values include the measure-state flag bits.
-        final int width = iv.getMeasuredWidthAndState();
-        final int height = iv.getMeasuredHeightAndState();
+        // These are captured at bind time for the prefetch below. The square cell size is used,
+        // since a cell may not have been measured yet.
+        final int width = childViewHeight;
+        final int height = childViewHeight;
 
         // Each bind creates a new listener that captures this position and size. The base listener
         // still runs the fade-in through super.
