@@ -128,6 +128,25 @@ public class NewFolderViewCursorAdapter extends CursorAdapter {
     	return true;
     }
 
+	@Override
+	public int getViewTypeCount() {
+		return ITEM_VIEW_TYPE_SONG_FOLDER + 1;
+	}
+
+	/**
+	 * Moves the shared cursor to position to read its type value.
+	 */
+	@Override
+	public int getItemViewType(int position) {
+		mCursor.moveToPosition(position);
+		int type = mCursor.getInt(mCursor.getColumnIndex("type"));
+		if (type >= ITEM_VIEW_TYPE_ALBUM_FOLDER
+				&& type <= ITEM_VIEW_TYPE_SONG_FOLDER) {
+			return type;
+		}
+		return 0;
+	}
+
 	/**
 	 * Reads mCursor instead of the cursor parameter. This works because both are the same object,
 	 * which the framework has already moved to this row.
