@@ -71,7 +71,7 @@ public class RadioMyFavoritesAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if(finalHolder.mFavImgv.isFocusable())
+				if(finalHolder.mFavImgv.isSelected())
 					finalHolder.mFavImgv.setSelected(false);
 				else {
 					finalHolder.mFavImgv.setSelected(true);
