@@ -227,7 +227,7 @@ public class SearchOptionsAdapter extends BaseAdapter {
      */
     private void showLibDropDownMenu(View v) {
         int xOffset = 0;
-        int yOffset = AndroidDeviceUtils.px2dip(mContext, 8);
+        int yOffset = AndroidDeviceUtils.dip2px(mContext, 8);
         mLibMenu = new SearchOptionDropdownMenu(mContext,
         		searchManager.getLibraryInfos(), 5) {
             @Override
