@@ -285,6 +285,7 @@ public class SearchResultGroupAdapter extends BaseAdapter
                     });
                 } else {
                     radioViewHolder.showAllTv.setVisibility(View.GONE);
+                    radioViewHolder.footerDividerView.setVisibility(View.GONE);
                 }
                 break;
             case 1:// track
@@ -340,6 +341,7 @@ public class SearchResultGroupAdapter extends BaseAdapter
                     });
                 } else {
                     trackViewHolder.showAllTv.setVisibility(View.GONE);
+                    trackViewHolder.footerDividerView.setVisibility(View.GONE);
                 }
                 break;
             case 2:// album
@@ -378,6 +380,7 @@ public class SearchResultGroupAdapter extends BaseAdapter
                     });
                 } else {
                     albumViewHolder.showAllTv.setVisibility(View.GONE);
+                    albumViewHolder.footerDividerView.setVisibility(View.GONE);
                 }
                 break;
             case 3:// artist
@@ -423,6 +426,7 @@ public class SearchResultGroupAdapter extends BaseAdapter
                     });
                 } else {
                     artistViewHolder.showAllTv.setVisibility(View.GONE);
+                    artistViewHolder.footerDividerView.setVisibility(View.GONE);
                 }
                 break;
             case 4:// playlist
@@ -459,6 +463,7 @@ public class SearchResultGroupAdapter extends BaseAdapter
                     });
                 } else {
                     playlistViewHolder.showAllTv.setVisibility(View.GONE);
+                    playlistViewHolder.footerDividerView.setVisibility(View.GONE);
                 }
                 break;
             default:
@@ -484,20 +489,19 @@ public class SearchResultGroupAdapter extends BaseAdapter
     }
 
     /**
-     * The id depends on the previous call's group name, not on the position alone, so it only
-     * groups correctly when positions are asked for in ascending order. It is never reset, not
-     * even by swapData, so ids keep growing across refreshes. For example, starting from 0, group
-     * names "A", "A", "B" give ids 1, 1, 2, and asking for position 0 again afterwards gives 3.
+     * The id is the position of the first row in the run of rows sharing this row's group name,
+     * so it depends only on the position and the data. For example, group names "A", "A", "B"
+     * give ids 0, 0, 2 in any call order.
      */
     @Override
     public long getHeaderId(int position) {
         // a new header id starts whenever the group name changes
         mCurHeaderName = getItem(position).getGroupName();
-        if (!TextUtils.equals(mCurHeaderName, mPreHeaderName)) {
-            mPreHeaderName = mCurHeaderName;
-            mAutoIncrementHeaderViewId++;
+        int start = position;
+        while (start > 0 && TextUtils.equals(getItem(start - 1).getGroupName(), mCurHeaderName)) {
+            start--;
         }
-        return mAutoIncrementHeaderViewId;
+        return start;
     }
 
     /**
@@ -611,6 +615,10 @@ public class SearchResultGroupAdapter extends BaseAdapter
 
     @Override
     public void onFailed(Throwable throwable, String msg, boolean rfsh, Bundle params) {
+        if (mPdDialog != null && mPdDialog.isShowing()) mPdDialog.dismiss();
+        if (onDialogDoneListener != null) {
+            onDialogDoneListener.onDialogDone();
+        }
     }
 
     @Override
@@ -631,7 +639,7 @@ public class SearchResultGroupAdapter extends BaseAdapter
 
     /**
      * The list is replaced by reference and nothing is redrawn here. The caller has to call
-     * notifyDataSetChanged. The header id counter carries over from the old data.
+     * notifyDataSetChanged. Header ids are worked out from the new data.
      */
     public void swapData(List<SearchGroup> data) {
         mDataSrcList = data;
