@@ -176,7 +176,7 @@ public class StreamingPlaylistTracksCursorAdapter extends BaseAdapter {
 		}
 
 		ImageLoader.getInstance().displayImage(item.getsongArtUrl(),
-				holder.cover, options);
+				holder.cover, options, mAnimateFirstDisplayListener);
 		holder.songTitle.setText(item.getSongTitle());
 		holder.info.setText(String
 				.format(mContext
