@@ -101,8 +101,9 @@ public abstract class MyBaseAsyncTask<P, I, Result> extends
 							mActivity,
 							mActivity.getString(R.string.io_exception_error));
 					onFail();
+				} else {
+					this.onSuccess(result);
 				}
-				this.onSuccess(result);
 			}
 			else if(result instanceof Boolean){
 				if ((Boolean) result) {
