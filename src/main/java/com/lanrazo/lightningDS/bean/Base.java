@@ -32,7 +32,7 @@ public class Base implements Serializable {
 	 * 打印错误
 	 */
 	protected void errorReport(String msgInfoStr) {
-		Log.w(TAG, msgInfoStr);
+		Log.e(TAG, msgInfoStr);
 	}
 
 }
