@@ -116,7 +116,7 @@ public class AirPlayFragment extends BaseFragmentWithCBar implements View.OnClic
         final String renderUdn = AppContext.getAppContext().getRenderUdn();
 
         if ( TextUtils.isEmpty(renderUdn) ) {
-            mPromptTv.setText(getString(R.string.text_airplay_prompt_enable_render));
+            mPromptTv.setText(getString(R.string.text_airplay_prompt_select_render));
             mfrgAirPlaySwitch.setEnabled(false);
         } else {
             final Device device = AppContext.getAppContext().getDeviceManager().getOnlineDevice(renderUdn );
