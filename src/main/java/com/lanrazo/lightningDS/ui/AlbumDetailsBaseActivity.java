@@ -184,7 +184,7 @@ public abstract class AlbumDetailsBaseActivity extends
             album.setAlbumId(mAlbum.getAlbumID());
             group.setSearchResult(album);
             // Server type 5 picks one of the library menus by the collection flag; any other type
-            // gets the streaming menu. All three open at the same dip-converted offsets under the
+            // gets the streaming menu. All three open at the same pixel offsets under the
             // more icon.
             if (group.getServerType() == 5) {
                 if (group.isCollectionFlag()) {
@@ -202,10 +202,10 @@ public abstract class AlbumDetailsBaseActivity extends
                             AlbumDetailsBaseActivity.this.finish();
                         }
                     });
-                    int xOffset = AndroidDeviceUtils.dip2px(this,
-                            getResources().getDimension(R.dimen.pop_menu_x_offset));
-                    int yOffset = AndroidDeviceUtils.dip2px(this,
-                            getResources().getDimension(R.dimen.pop_menu_y_offset));
+                    int xOffset = getResources().getDimensionPixelOffset(
+                            R.dimen.pop_menu_x_offset);
+                    int yOffset = getResources().getDimensionPixelOffset(
+                            R.dimen.pop_menu_y_offset);
                     menu.showAsDropDown(mMoreImgv, xOffset, yOffset);
                 } else {
                     int[] mAddToIcon = null;
@@ -214,10 +214,10 @@ public abstract class AlbumDetailsBaseActivity extends
                     OptionAddToDropdownMenu menu = new OptionAddToDropdownMenu(
                             AlbumDetailsBaseActivity.this, mAddToIcon,
                             mAddToArray, group);
-                    int xOffset = AndroidDeviceUtils.dip2px(this,
-                            getResources().getDimension(R.dimen.pop_menu_x_offset));
-                    int yOffset = AndroidDeviceUtils.dip2px(this,
-                            getResources().getDimension(R.dimen.pop_menu_y_offset));
+                    int xOffset = getResources().getDimensionPixelOffset(
+                            R.dimen.pop_menu_x_offset);
+                    int yOffset = getResources().getDimensionPixelOffset(
+                            R.dimen.pop_menu_y_offset);
                     menu.showAsDropDown(mMoreImgv, xOffset, yOffset);
                 }
             } else {
@@ -227,10 +227,10 @@ public abstract class AlbumDetailsBaseActivity extends
                 OptionAddToDropdownMenu menu = new OptionAddToDropdownMenu(
                         AlbumDetailsBaseActivity.this, mAddToIcon, mAddToArray,
                         group);
-                int xOffset = AndroidDeviceUtils.dip2px(this,
-                        getResources().getDimension(R.dimen.pop_menu_x_offset));
-                int yOffset = AndroidDeviceUtils.dip2px(this,
-                        getResources().getDimension(R.dimen.pop_menu_y_offset));
+                int xOffset = getResources().getDimensionPixelOffset(
+                        R.dimen.pop_menu_x_offset);
+                int yOffset = getResources().getDimensionPixelOffset(
+                        R.dimen.pop_menu_y_offset);
                 menu.showAsDropDown(mMoreImgv, xOffset, yOffset);
             }
             break;
