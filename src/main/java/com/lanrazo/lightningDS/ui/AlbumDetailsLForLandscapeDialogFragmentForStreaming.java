@@ -327,11 +327,14 @@ public class AlbumDetailsLForLandscapeDialogFragmentForStreaming extends DialogF
 	 * 更新歌曲列表UI
 	 */
 	private void updateSongListUI(Cursor c) {	
-		// The adapter is built from the first delivered cursor only. Later deliveries do not
-		// replace it.
+		// The adapter is built from the first delivered cursor. Later deliveries replace its
+		// cursor.
 		if(mAdapter==null){
 			mAdapter = new AlbumDetailInfoLandscapeAdapter(getActivity(),c,mServerType,mServerSource);
 			mSongLv. setAdapter(mAdapter);
+		}else{
+			mAdapter.swapCursor(c);
+			mAdapter.notifyDataSetChanged();
 		}
 	}
 
