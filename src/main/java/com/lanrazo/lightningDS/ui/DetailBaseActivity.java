@@ -174,8 +174,12 @@ public abstract class DetailBaseActivity extends BaseActivityWithCBar implements
      */
     protected void resetLibraryViewLoader()
     {
-    	// This restarts loader id 0. It runs whenever a SyncDataFinish event arrives.
-    	getLoaderManager().restartLoader(0, null,  null);
+    	// This reloads loader id 0. It runs whenever a SyncDataFinish event arrives.
+    	Loader<Cursor> loader = getSupportLoaderManager().getLoader(0);
+    	if (loader != null)
+    	{
+    		loader.onContentChanged();
+    	}
     }
 
     /**
