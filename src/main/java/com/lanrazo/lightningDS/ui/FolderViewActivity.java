@@ -253,6 +253,7 @@ public class FolderViewActivity extends BaseActivityWithCBar implements AdapterV
                 mPreFolderId = mCurFolderId;
                 mPreTitleName = mCurTitleName;
                 mPreLoadTotalNumber = mLoadTotalNumber;
+                mPreOffset = mOffset;
                 // An empty folder returns a total of 0, so 0 >= 0 also turns pull-load off.
                 if(mLoadTotalNumber >= result.getTotalNum())
                 {
@@ -581,13 +582,14 @@ public class FolderViewActivity extends BaseActivityWithCBar implements AdapterV
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Every key-down is reported as handled, but only Back triggers any action, and it walks
-        // up the folder stack instead of closing directly.
+        // Only Back is handled here, and it walks up the folder stack instead of closing
+        // directly. Other keys go to the default handling.
         if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK)
         {
             doBackAction();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     
     /**
