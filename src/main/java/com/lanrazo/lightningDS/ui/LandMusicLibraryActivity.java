@@ -329,7 +329,7 @@ public class LandMusicLibraryActivity extends BaseActivity implements AdapterVie
     private void hideSkBarAnimation() {
         // Slides the bar down by its own height over 300 ms; fillAfter keeps it at the end
         // position once the animation stops.
-        Animation translateAnimation = new TranslateAnimation(mSkbar.getLeft(), mSkbar.getLeft(), 0, mSkbar.getHeight());
+        Animation translateAnimation = new TranslateAnimation(0, 0, 0, mSkbar.getHeight());
         translateAnimation.setDuration(300);
         translateAnimation.setInterpolator(new LinearInterpolator());
         translateAnimation.setFillAfter(true);
@@ -338,7 +338,7 @@ public class LandMusicLibraryActivity extends BaseActivity implements AdapterVie
 
     private void showSkBarAnimation() {
         // The reverse slide, faster at 100 ms, with fillAfter leaving the bar in view.
-        Animation translateAnimation = new TranslateAnimation(mSkbar.getLeft(), mSkbar.getLeft(), mSkbar.getHeight(), 0);
+        Animation translateAnimation = new TranslateAnimation(0, 0, mSkbar.getHeight(), 0);
         translateAnimation.setDuration(100);
         translateAnimation.setInterpolator(new LinearInterpolator());
         translateAnimation.setFillAfter(true);
