@@ -213,7 +213,7 @@ public class LandMusicLibraryActivityForStreaming extends BaseActivity implement
 
     private void loadData(final Boolean showProgressDialog) {
         // Only one page request runs at a time, and none runs after the last page. The busy flag
-        // is cleared in onLoadFinished, not when the request returns.
+        // is cleared in onLoadFinished after a successful request, or in onFail.
         if (isLoadingMore || !hasMore){
             return;
         }
@@ -277,6 +277,7 @@ public class LandMusicLibraryActivityForStreaming extends BaseActivity implement
 
             @Override
             protected void onFail() {
+                isLoadingMore = false;
             }
 
             @Override
@@ -456,8 +457,8 @@ public class LandMusicLibraryActivityForStreaming extends BaseActivity implement
      * The bar slides down by its own height over 300 ms. fillAfter keeps it at the end position.
      */
     private void hideSkBarAnimation() {
-        TranslateAnimation transl = new TranslateAnimation(mSkbar.getLeft(),
-                mSkbar.getLeft(), 0, mSkbar.getHeight());
+        TranslateAnimation transl = new TranslateAnimation(0,
+                0, 0, mSkbar.getHeight());
         transl.setDuration(300);
         transl.setInterpolator(new LinearInterpolator());
         transl.setFillAfter(true);
@@ -468,8 +469,8 @@ public class LandMusicLibraryActivityForStreaming extends BaseActivity implement
      * The bar slides back up faster, in 100 ms, and stays in place.
      */
     private void showSkBarAnimation() {
-        TranslateAnimation transl = new TranslateAnimation(mSkbar.getLeft(),
-                mSkbar.getLeft(),mSkbar.getHeight(), 0);
+        TranslateAnimation transl = new TranslateAnimation(0,
+                0,mSkbar.getHeight(), 0);
         transl.setDuration(100);
         transl.setInterpolator(new LinearInterpolator());
         transl.setFillAfter(true);
@@ -490,10 +491,10 @@ public class LandMusicLibraryActivityForStreaming extends BaseActivity implement
         AddToQueueDialog.mIsLandscape = false;
     }
 
-    // Consumes every key event.
+    // Key events go to the default handling.
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private Handler handle = new Handler();
