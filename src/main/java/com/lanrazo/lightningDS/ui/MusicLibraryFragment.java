@@ -257,6 +257,9 @@ public class MusicLibraryFragment extends BaseFragmentWithCBar implements Adapte
             case SUB_FILETYPE_LOADER_ID:
             case SUB_TRACK_LOADER_ID:
                 if (mLibCursorLoader == null) {
+                    if (getLoaderManager().getLoader(loaderId) == null) {
+                        getLoaderManager().destroyLoader(loaderId);
+                    }
                     getLoaderManager().initLoader(loaderId, null, this);
                 } else {
                     getLoaderManager().restartLoader(loaderId, null, this);
@@ -636,7 +639,7 @@ public class MusicLibraryFragment extends BaseFragmentWithCBar implements Adapte
                     // Cancels a pending hide and brings both bars back 500 ms after scrolling
                     // stops, but only if a fling had hidden them.
                     if (mHide) {
-                        mHandler.removeCallbacks(hideToolbarControlbarRunnable);
+                        handle.removeCallbacks(hideToolbarControlbarRunnable);
                         queue(showToolbarControlbarRunnable, 500);
                     }
                     mHide = false;
@@ -659,7 +662,7 @@ public class MusicLibraryFragment extends BaseFragmentWithCBar implements Adapte
                     // 1200 ms apart queue nothing, nothing, and a hide.
                     long currTime = System.currentTimeMillis();
                     if (currTime - preEventTime > 1000) {
-                        mHandler.removeCallbacks(showToolbarControlbarRunnable);
+                        handle.removeCallbacks(showToolbarControlbarRunnable);
                         queue(hideToolbarControlbarRunnable, 500);
                         mHide = true;
                     }
@@ -1123,13 +1126,13 @@ public class MusicLibraryFragment extends BaseFragmentWithCBar implements Adapte
 
     private void showToolbarDropdownMenu(View v) {
         // Drops the menu slightly below its anchor.
-        int offsetY = AndroidDeviceUtils.px2dip(getActivity(), 8);
+        int offsetY = AndroidDeviceUtils.dip2px(getActivity(), 8);
 
         mLibSubDropdownMenu.showAsDropDown(v, 0, offsetY);
     }
 
     private void showTabsDropdownMenu(View v) {
-        int offsetY = AndroidDeviceUtils.px2dip(getActivity(), 8);
+        int offsetY = AndroidDeviceUtils.dip2px(getActivity(), 8);
 
         mTabsMenu.showAsDropDown(v, 0, offsetY);
     }
@@ -1813,7 +1816,7 @@ public class MusicLibraryFragment extends BaseFragmentWithCBar implements Adapte
         if (hidden) {
             AppContext.getAppContext().setCollectionData(false);
         } else {
-            if (mTabsMenu.getMenuLv().getSelectedItemPosition() == 2) {
+            if (mTabsMenu.getAdapter().getCurSelPos() == 2) {
                 AppContext.getAppContext().setCollectionData(true);
             } else {
                 AppContext.getAppContext().setCollectionData(false);
