@@ -195,6 +195,10 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				if (mRenderProperty == null) {
+					updateUI();
+					return;
+				}
 				mSecondTv.setText(StringUtils.secondsToMinSecFormat(mRenderProperty.getSecond()));
 				// An empty report counts as 0.
 				second = Integer.valueOf(TextUtils.isEmpty(mRenderProperty.getSecond()) ? "0" : mRenderProperty.getSecond());
@@ -202,7 +206,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 				if (mPlayerSkbarNeedWait) {
 					// keep the seek position until the renderer reports a second close to the target
 					if (Math.abs(second - mTargetSec) <= 5) {
-						mPlayerSkBar.setNormalizedMaxValue(second * 1.0 / duration);
+						mPlayerSkBar.setNormalizedMaxValue(duration == 0 ? 0 : second * 1.0 / duration);
 						mPlayerSkbarNeedWait = false;
 					}
 				} else {
@@ -344,9 +348,10 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finishActivity();
+			return true;
 		}
-		// Returns true for every key, so no key reaches the default handling, not only BACK.
-		return true;
+		// Only BACK is consumed here; every other key reaches the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void finishActivity() {
@@ -495,6 +500,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 	protected void onResume() {
 		super.onResume();
 		mQueueImgv.invalidate();
+		cancelTimerTask();
 		doTimerTask();
 	}
 
