@@ -282,6 +282,10 @@ public class RadioFragment extends BaseFragmentWithCBar implements
 
 	private void failed(){
 		UIHelper.ToastMessage(AppContext.getAppContext(), AppContext.getAppContext().getString(R.string.unable_to_connect_status_string));
+		if(mReloadTv != null && mListView != null) {
+			mReloadTv.setVisibility(View.VISIBLE);
+			mListView.setVisibility(View.GONE);
+		}
 		if(mPd.isShowing()){
 			mPd.dismiss();
 		}
