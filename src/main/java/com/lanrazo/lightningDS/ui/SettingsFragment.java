@@ -177,7 +177,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemClic
 	 */
 	private void sendEmail() {
 		Intent email = new Intent(android.content.Intent.ACTION_SEND);
-		email.setType("plain/text");
+		email.setType("text/plain");
 
 		String[] emailReciver = {getString(R.string.email_receiver)};
 		String emailSubject = getString(R.string.email_subject);
