@@ -369,10 +369,7 @@ public class SideBarFragment extends BaseEventFragment implements View.OnClickLi
                     } else if (TextUtils.equals(src.getType(), "Playlist") || TextUtils.equals(src.getType(), "Streaming")) {
                         streamingImgv.setVisibility(View.VISIBLE);
                     } else {
-                        airplayImgv.setVisibility(View.INVISIBLE);
-                        radioImgv.setVisibility(View.INVISIBLE);
-                        songcastImgv.setVisibility(View.INVISIBLE);
-                        streamingImgv.setVisibility(View.INVISIBLE);
+                        Log.d(TAG, "unknown render source type: " + src.getType());
                     }
                 }
             } else {
