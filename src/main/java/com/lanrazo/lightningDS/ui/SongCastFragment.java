@@ -288,7 +288,9 @@ public class SongCastFragment extends BaseFragmentWithCBar implements View.OnCli
                     }
                 }else{
                     final int playlistRenderSrcIdx = AppContext.getAppContext().getDeviceManager().getRenderSrcIdx("Playlist");
-                    controller.setRendererSourceAsyc(AppContext.getAppContext().getRenderUdn(), playlistRenderSrcIdx);
+                    if (playlistRenderSrcIdx != Device.RENDERER_SOURCE_INVALID_INDEX) {
+                        controller.setRendererSourceAsyc(AppContext.getAppContext().getRenderUdn(), playlistRenderSrcIdx);
+                    }
                 }
 
 				return true;
