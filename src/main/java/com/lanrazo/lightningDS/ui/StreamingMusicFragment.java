@@ -121,7 +121,7 @@ public class StreamingMusicFragment extends BaseFragmentWithCBar implements Adap
                 musicAdapter = new StreamingMusicAdapter(getActivity(), "Qobuz");
                 mstreamingList.setAdapter(musicAdapter);
             }else{
-                showFragment(new StreamingMusicSignInorSignUpFragment().newInstance(STREAMING_LOGIN_WIMP));
+                showFragment(new StreamingMusicSignInorSignUpFragment().newInstance(QOBUZ_LOGIN_POSITION));
             }
         }else if(TextUtils.equals(AppContext.getAppContext().getSelStreamingUdn(), "TIDAL")){
             // Tudal login
@@ -131,7 +131,7 @@ public class StreamingMusicFragment extends BaseFragmentWithCBar implements Adap
                 musicAdapter = new StreamingMusicAdapter(getActivity(), "TIDAL");
                 mstreamingList.setAdapter(musicAdapter);
             }else{
-                showFragment(new StreamingMusicSignInorSignUpFragment().newInstance(STREAMING_LOGIN_WIMP));
+                showFragment(new StreamingMusicSignInorSignUpFragment().newInstance(TUDAL_LOGIN_POSITION));
             }
         }else{
             // Wimp Login
@@ -339,11 +339,9 @@ public class StreamingMusicFragment extends BaseFragmentWithCBar implements Adap
             }
         };
 
-        // The dimension values go through dip2px before being used as popup offsets.
-        int offsetX = AndroidDeviceUtils.dip2px(
-                getActivity(), getResources().getDimension(R.dimen.pop_offset_x));
-        int offsetY = AndroidDeviceUtils.dip2px(
-                getActivity(),getResources().getDimension(R.dimen.pop_offset_y));
+        // The dimension values are read in pixels and used directly as popup offsets.
+        int offsetX = getResources().getDimensionPixelOffset(R.dimen.pop_offset_x);
+        int offsetY = getResources().getDimensionPixelOffset(R.dimen.pop_offset_y);
         mTabsMenu.showAsDropDown(v,offsetX,offsetY);
     }
 
