@@ -42,6 +42,10 @@ public abstract class GuideBaseTimeOutActivity
                 try {
                     // An interrupt during the sleep ends the thread without a timeout.
                     Thread.sleep(mTimeOut);
+                    final Thread timeOutThread = this;
+                    if (timeOutThread.isInterrupted()) {
+                        return;
+                    }
                     if (mGuideTimeOutListener != null) {
                         // The listener runs on this background thread, before the UI-thread step
                         // below.
@@ -51,6 +55,9 @@ public abstract class GuideBaseTimeOutActivity
                         @Override
                         public void run()
                         {
+                            if (mTimeOutThread != timeOutThread) {
+                                return;
+                            }
                             mIsError = true;
                             doNextWithAnimation();
                         }
