@@ -73,6 +73,9 @@ public class GuideRender07Activity extends GuideBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (waitThread != null) {
+            waitThread.interrupt();
+        }
         waitThread = new Thread(){
             @Override
             public void run() {
