@@ -53,7 +53,7 @@ public class GuideRender15Activity extends GuideBaseActivity implements
     private ListView networkListView;
     private GuideDeviceListAdapter mAdapter;
     /**
-     * Set by doNext for the 5-second wait and cleared again in onResume.
+     * Set by doNext for the 5-second wait and cleared again in onResume once that wait has ended.
      */
     private Thread loadingThread;
     private Handler turnHandler;
@@ -122,6 +122,9 @@ public class GuideRender15Activity extends GuideBaseActivity implements
         // example, 3 networks put the footer at position 4.
         if (position == (mAdapter.getCount() + 1)) {
             // 点击 other
+            if (mInterfaceInfo == null) {
+                return;
+            }
             SettingDevicesAddWirelessDialog dialog = new SettingDevicesAddWirelessDialog(this,
                     new SettingDevicesAddWirelessDialog.SettingDevicesAddWirelessDialogListener() {
                         @Override
@@ -192,9 +195,10 @@ public class GuideRender15Activity extends GuideBaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // After resuming, an offline event no longer interrupts an earlier wait thread; it still
-        // switches pages through turnHandler.
-        loadingThread = null;
+        // A wait thread that is still running is kept so an offline event can interrupt it.
+        if (loadingThread != null && !loadingThread.isAlive()) {
+            loadingThread = null;
+        }
     }
 
     @Override
