@@ -61,6 +61,16 @@ public class GuideRender17Activity extends GuideBaseActivity {
         }
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // 暂停时停止等待，onResume 时会重新开始计时
+        if (waitThread != null) {
+            waitThread.interrupt();
+        }
+        mTurnHandler.removeMessages(0);
+    }
+
     // 选中的renderer是否已在renderer列表中
     private boolean hasSelRenderInMemory() {
         List<Device> renderList = DeviceManager.getInstance().getLightningRenderList();
