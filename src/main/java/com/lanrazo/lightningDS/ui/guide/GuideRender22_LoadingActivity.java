@@ -187,10 +187,15 @@ public class GuideRender22_LoadingActivity extends GuideBaseTimeOutActivity {
      */
     private void requestUpdateByInterval() {
         //每隔5秒 询问一次固件升级情况
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                HardwareManager.getInstance().requestUpdateInfoWithUDN(selUdn);
+                try {
+                    HardwareManager.getInstance().requestUpdateInfoWithUDN(selUdn);
+                } finally {
+                    timer.cancel();
+                }
             }
         }, REQUEST_INTERVAL);
     }
