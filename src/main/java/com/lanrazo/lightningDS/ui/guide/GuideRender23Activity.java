@@ -40,6 +40,8 @@ public class GuideRender23Activity extends GuideBaseTimeOutActivity {
 
     private boolean isError;
 
+    private boolean isFinished;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -118,6 +120,9 @@ public class GuideRender23Activity extends GuideBaseTimeOutActivity {
 
     @SuppressWarnings("unused")
     public void onEventMainThread(UpdateInfoBean updateInfoBean) {
+        if (isFinished) {
+            return;
+        }
         // Every reply, error or not, calls interruptTimeOutThread first.
         interruptTimeOutThread();
         if (updateInfoBean.getErrorCode() == REQUEST_ERROR_CODE) {
@@ -135,10 +140,15 @@ public class GuideRender23Activity extends GuideBaseTimeOutActivity {
             }
         }
 
-        // Next poll in 500 ms unless the error branch above returned.
-        new Timer().schedule(new TimerTask() {
+        // Next poll in 500 ms unless the error branch above returned or 100% was reached.
+        if (isFinished) {
+            return;
+        }
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 requestUpdate();
             }
         }, 500);
@@ -153,6 +163,7 @@ public class GuideRender23Activity extends GuideBaseTimeOutActivity {
             // Reaching 100 clears isError, so doNext routes to step 24 even if a timeout had set
             // it.
             if (progress == 100){
+                isFinished = true;
                 isError = false;
                 doNextWithAnimation();
             }
