@@ -28,17 +28,14 @@ public class GuideRender24_LoadingActivity extends GuideBaseTimeOutActivity {
         super.onCreate(savedInstanceState);
         initView();
         initData();
+        // Sent once when this step is first created, not again on resume or recreation.
+        if (savedInstanceState == null) {
+            HardwareManager.getInstance().applyUpdateWithUDN(selUdn);
+        }
     }
 
     private void initData(){
         selUdn = PreferenceManager.getDefaultSharedPreferences(this).getString("render_selected", "");
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // Sent on every resume, so returning to this step repeats the request.
-        HardwareManager.getInstance().applyUpdateWithUDN(selUdn);
     }
 
     private void initView(){
