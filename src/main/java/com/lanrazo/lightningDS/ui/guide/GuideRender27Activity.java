@@ -102,6 +102,7 @@ public class GuideRender27Activity extends GuideBaseActivity implements AdapterV
 		if(isSkip){
 			// Skipping sends only isSkip and never a renderName.
 			intent.putExtra("isSkip", isSkip);
+			isSkip = false;
 		}
 		else{
 			// curIndex is valid here because Next is enabled only by the row tap that sets it.
