@@ -25,6 +25,8 @@ public class GuideRender27_LoadingActivity extends GuideBaseActivity{
 	private Thread renameTimeoutThread, getChannelTimeoutThread;
 	private boolean isFailed;
 	private boolean isSkip;
+	// Timeout that may still end the step; only touched on the UI thread.
+	private Thread activeTimeout;
 	
 	public GuideRender27_LoadingActivity() {
 		super(TAG, true);
@@ -63,6 +65,7 @@ public class GuideRender27_LoadingActivity extends GuideBaseActivity{
 		};
 		name = getIntent().getStringExtra("renderName");
 		HardwareManager.getInstance().setRoomNameWithUDNAsync(curSelRender, name);
+		activeTimeout = renameTimeoutThread;
 		renameTimeoutThread.start();
 	}
 
@@ -78,20 +81,26 @@ public class GuideRender27_LoadingActivity extends GuideBaseActivity{
 			};
 		};
 		HardwareManager.getInstance().requestOutChannelWithUDN(curSelRender);
+		activeTimeout = getChannelTimeoutThread;
 		getChannelTimeoutThread.start();
 	}
 	
-	private void doNextWithAnimation(boolean isFailed, boolean inUiThread){
-		// doNext reads this flag to pick the failure or success page.
-		this.isFailed = isFailed;
+	private void doNextWithAnimation(final boolean isFailed, boolean inUiThread){
 		if(inUiThread){
+			// doNext reads this flag to pick the failure or success page.
+			this.isFailed = isFailed;
+			activeTimeout = null;
 			doNextWithAnimation();
 		}
 		else{
+			final Thread caller = Thread.currentThread();
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					doNextWithAnimation();
+					// Only a timeout that is still pending may end the step.
+					if(caller == activeTimeout){
+						doNextWithAnimation(isFailed, true);
+					}
 				}
 			});
 		}
@@ -127,7 +136,7 @@ public class GuideRender27_LoadingActivity extends GuideBaseActivity{
 	}
 
 	public void onEventMainThread(RenameRendererBean renameRendererBean){
-		if(curSelRender.equals(renameRendererBean.getUdn())){
+		if(curSelRender.equals(renameRendererBean.getUdn()) && renameTimeoutThread == activeTimeout){
 			// Interrupting makes sleep throw, so the rename timeout cannot report failure after
 			// the result has arrived.
 			renameTimeoutThread.interrupt();
@@ -143,7 +152,7 @@ public class GuideRender27_LoadingActivity extends GuideBaseActivity{
 	};
 
 	public void onEventMainThread(OutputChannel outputChannel){
-		if(curSelRender.equals(outputChannel.getUdn())){
+		if(curSelRender.equals(outputChannel.getUdn()) && getChannelTimeoutThread == activeTimeout){
 			// Cancels the channel timeout the same way the rename one is cancelled.
 			getChannelTimeoutThread.interrupt();
 			this.outputChannel = outputChannel;
