@@ -119,6 +119,7 @@ public class GuideRender28Activity extends GuideBaseActivity{
 				// Rebinds the rows only when the pick actually changes.
 				if(curIndex != position - 1){
 					curIndex = position - 1;
+					enableNext();
 					mAdapter.notifyDataSetChanged();
 				}
 			}
