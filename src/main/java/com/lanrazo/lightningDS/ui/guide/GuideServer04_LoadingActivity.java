@@ -87,10 +87,10 @@ public class GuideServer04_LoadingActivity extends GuideBaseTimeOutActivity {
         hasReceivedVersion = true;
         if (selUdn.equals(bs.getUdn())) {
             if (bs.getError() == 0) {
-                // Versions are compared as strings, character by character. For example, "1.1.9"
+                // Versions are compared numerically, component by component. For example, "1.1.9"
                 // and "1.2.0" go to GuideServer05_1Activity, and "1.3.0" goes on to the work mode
                 // query.
-                if (bs.getVersion().compareTo("1.2.0") <= 0) {
+                if (compareVersion(bs.getVersion(), "1.2.0") <= 0) {
                     // versions up to 1.2.0 skip the work mode query
                     turnToPageWithAnimation(GuideServer05_1Activity.class, true, null);
                     return;
@@ -116,5 +116,25 @@ public class GuideServer04_LoadingActivity extends GuideBaseTimeOutActivity {
             bundle.putSerializable("serverWorkMode", swm);
         }
         turnToPageWithAnimation(GuideServer05Activity.class, true, bundle);
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int diff = versionPart(pa, i) - versionPart(pb, i);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        if (i >= parts.length) {
+            return 0;
+        }
+        String digits = parts[i].trim().replaceAll("\\D.*", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 }
