@@ -72,6 +72,7 @@ public class GuideServer05Activity extends GuideBaseActivity {
 					curIndex = position-1;
 					// Redraws the rows so only the row at curIndex shows the selected mark.
 					mAdapter.notifyDataSetChanged();
+					enableNext();
 				}
 			}
 		});
