@@ -26,6 +26,7 @@ public class GuideServer05_LoadingActivity extends GuideBaseTimeOutActivity {
 	
 	private String curWorkMode;
 	private String selUdn;
+	private Timer mRetryTimer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +45,15 @@ public class GuideServer05_LoadingActivity extends GuideBaseTimeOutActivity {
 		// The request is sent in onResume, so it goes out again each time this page resumes.
 		this.curWorkMode = getIntent().getStringExtra("workMode");
 		ServerConfigManager.getInstace().asyncSetServerWorkMode(selUdn, this.curWorkMode);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if(mRetryTimer != null) {
+			mRetryTimer.cancel();
+			mRetryTimer = null;
+		}
+		super.onDestroy();
 	}
 	
 	private void initView() {
@@ -75,7 +85,10 @@ public class GuideServer05_LoadingActivity extends GuideBaseTimeOutActivity {
 				doNextWithAnimation();
 			} else {
 				// Each failed result schedules one new one-shot retry.
-				new Timer().schedule(new TimerTask() {
+				if(mRetryTimer == null) {
+					mRetryTimer = new Timer();
+				}
+				mRetryTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						ServerConfigManager.getInstace().asyncSetServerWorkMode(selUdn, curWorkMode);
