@@ -141,6 +141,7 @@ public class GuideServer06_1_LoadingActivity extends GuideBaseTimeOutActivity {
 					if(null != getDiskInfoTimer) {
 						getDiskInfoTimer.cancel();
 						getDiskInfoTimer = null;
+						mIsError = false;
 						doNextWithAnimation();
 					}
 				}
