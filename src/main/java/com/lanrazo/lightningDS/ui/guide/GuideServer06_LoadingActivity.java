@@ -108,7 +108,9 @@ public class GuideServer06_LoadingActivity extends GuideBaseTimeOutActivity {
         super.onResume();
         // Only the first stage starts here; each later stage is started by the event handler of
         // the stage before it.
-        requestSetSMBConfig();
+        if (setSMBTimer != null) {
+            requestSetSMBConfig();
+        }
     }
 
     private void initView() {
