@@ -91,7 +91,7 @@ public class ModelsListActivity extends BaseActivityWithCBar implements View.OnC
 
     private void initData(BaseModel baseModel, int start, int end) {
 
-        if (displayProgressDialog) {
+        if (displayProgressDialog && (baseModel instanceof Directory)) {
             mPd = UIHelper.showWaitDialog(this);
         }
 
@@ -192,6 +192,8 @@ public class ModelsListActivity extends BaseActivityWithCBar implements View.OnC
         if (mPd.isShowing()) {
             mPd.dismiss();
         }
+        mlist.stopLoadMore();
+        mlist.enableToPullDowning();
     }
 
     @Override
