@@ -131,6 +131,7 @@ public class RadioMyFavActivity extends BaseActivityWithCBar implements AdapterV
                 int i = mPage;
                 mPage = 1;
                 loadFavData(mPage, total, true);
+                mPage = i - 1;
             }
         };
     }
@@ -222,7 +223,7 @@ public class RadioMyFavActivity extends BaseActivityWithCBar implements AdapterV
             mFavLv.setPullLoadEnable(false);
             mFavLv.unableToPullDowning();
             // drop the last entry when it repeats the one before it
-            if (models.size() > 2) {
+            if (models.size() >= 2) {
                 // The casts hold because onLoaded adds only Station entries to models.
                 Station lastStation = (Station) models.get(models.size() - 1);
                 Station preLastStation = (Station) models.get(models.size() - 2);
