@@ -155,6 +155,7 @@ public class SearchResultAllFragment extends SearchResultLibraryFragment
 	public void searchAction(String searchKey,String serverUdn,String streamingUdn) {
 		// The key is kept for later radio searches from onDialogDone() and the token/login chain.
 		mSearchKey = searchKey;
+		mRadioData = new ArrayList<SearchGroup>();
 		new MyBaseAsyncTask<String, Void, Boolean>(getActivity(), true, true) {
 			@Override
 			protected Boolean doTask(String... params) throws AppException {
@@ -510,6 +511,7 @@ public class SearchResultAllFragment extends SearchResultLibraryFragment
 
 	        @Override
 	        public void onFailed(Throwable arg0, String arg1, boolean arg2, Bundle arg3) {
+	            onSearchResultForRadio(new ArrayList<SearchGroup>());
 	        }
 	    },"",false,key);
 		
