@@ -153,6 +153,15 @@ public class SearchResultRadioFragment extends BaseFragment implements AdapterVi
 
     @Override
     public void onFailed(Throwable latestError, String parsedJson, boolean isItemListRequest, Bundle extras) {
+        if(mPd!=null && mPd.isShowing()){
+            mPd.dismiss();
+        }
+        models.clear();
+        if(adapter!=null){
+            adapter.notifyDataSetChanged();
+        }
+        mSlhlv.setVisibility(View.GONE);
+        mNoSearchResultLly.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -169,8 +178,7 @@ public class SearchResultRadioFragment extends BaseFragment implements AdapterVi
             }
         }
         
-        // The dialog is dismissed and the key saved to history only when at least one station is
-        // kept.
+        // The key is saved to history only when at least one station is kept.
         if(models.size()>0){
             mSlhlv.setVisibility(View.VISIBLE);
             mNoSearchResultLly.setVisibility(View.GONE);
@@ -186,6 +194,9 @@ public class SearchResultRadioFragment extends BaseFragment implements AdapterVi
             SearchHistoryDBHelper.getInstance().inserHistory(mSearchKey);//插入到历史表中去
             final List<BaseModel> tmpData=new ArrayList<BaseModel>(models);
         }else{
+            if(mPd!=null && mPd.isShowing()){
+                mPd.dismiss();
+            }
             mSlhlv.setVisibility(View.GONE);
             mNoSearchResultLly.setVisibility(View.VISIBLE);
         }
