@@ -336,6 +336,7 @@ public class SearchResultShowAllListActivity extends BaseActivityWithCBar
 
             @Override
             protected void onFail() {
+                resetLv();
             }
 
             @Override
@@ -408,8 +409,8 @@ public class SearchResultShowAllListActivity extends BaseActivityWithCBar
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        // A null or empty cursor leaves the current adapter and list untouched. resetLv is also
-        // skipped in that case.
+        // A null or empty cursor clears the list instead of keeping the previous adapter. resetLv
+        // is skipped in that case.
         if (data != null && data.getCount() != 0) {
             switch (loader.getId()) {
                 case SEARCH_RESULT_SHOW_ALL_LOADER_ID_ALBUM:
@@ -440,6 +441,8 @@ public class SearchResultShowAllListActivity extends BaseActivityWithCBar
             }
             resetLv();
 
+        } else {
+            mResultLv.setAdapter(null);
         }
     }
 
@@ -581,13 +584,21 @@ public class SearchResultShowAllListActivity extends BaseActivityWithCBar
 
     /**
      * Memory tables are cleared before the new query so stale rows from the previous key are not
-     * shown. The streaming query runs whatever the server type is.
+     * shown. The network query runs only for streaming and radio servers.
      */
     protected void searchAction(String searchKey) {
         clearMemoryDBData();
+        mSearchKey = searchKey;
+        mOffset = 0;
+        mPreOffset = 0;
+        mLoadTotalNumber = 0;
         mSearchOptBundle.putString("extra_search_key", searchKey);
 
-        loadSearchForStreamingResultData(searchKey, true);
+        if (mSearchServerType == 2) {
+            loadSearchForStreamingResultData(searchKey, true);
+        } else if (mSearchServerType == 1) {
+            loadSearchForRadioResultData(searchKey, true);
+        }
 
         switch (mSearchType) {
             case 3:
@@ -633,6 +644,9 @@ public class SearchResultShowAllListActivity extends BaseActivityWithCBar
 
     @Override
     protected void onDestroy() {
+        if (mPd != null && mPd.isShowing()) {
+            mPd.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -661,7 +675,9 @@ public class SearchResultShowAllListActivity extends BaseActivityWithCBar
 
     @Override
     public void onFailed(Throwable error, String content, boolean parsingError, Bundle extras) {
-
+        if (mPd != null && mPd.isShowing()) {
+            mPd.dismiss();
+        }
     }
 
     @Override
@@ -677,15 +693,14 @@ public class SearchResultShowAllListActivity extends BaseActivityWithCBar
                 }
             }
         }
+        if (mRadioShowAdapter != null)
+            mRadioShowAdapter.notifyDataSetChanged();
         if (models.size()>0){
             mResultLv.setVisibility(View.VISIBLE);
-            if (mRadioShowAdapter != null)
-                mRadioShowAdapter.notifyDataSetChanged();
-            // The wait dialog is dismissed only once at least one station has been kept and shown.
-            if (mPd != null && mPd.isShowing()){
-                mPd.dismiss();
-            }
-
+        }
+        // The wait dialog is dismissed whether or not any station was kept.
+        if (mPd != null && mPd.isShowing()){
+            mPd.dismiss();
         }
     }
     /**
