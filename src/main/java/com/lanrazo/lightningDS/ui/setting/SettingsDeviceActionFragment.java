@@ -498,21 +498,24 @@ public class SettingsDeviceActionFragment extends BaseFragment implements Adapte
     }
 
     private void connectEthernet() {
-        // Does nothing when already on wired. Otherwise it switches to the wired interface with
-        // all address fields empty, waits 3 seconds, and goes to the device list.
-        if (!TextUtils.equals(networkType(), "wired")) {
+        // Does nothing when already on wired or when no wired interface is known. Otherwise it
+        // switches to the wired interface with all address fields empty, waits 3 seconds, and goes
+        // to the device list.
+        if (mEthernetInterf != null && !TextUtils.equals(networkType(), "wired")) {
             TaskManager.doSequenceTask(new Runnable() {
                 @Override
                 public void run() {
                     mHardwareManager.setNetworkWithBean(mCurSelDev.getDeviceUdn(), mEthernetInterf.getName(), "", "", "", "", "", "", "", new StringBuffer());
                 }
             });
-            try {
-                TimeUnit.SECONDS.sleep(3);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            redirectToDeviceListActivity();
+            networkEthernetTextv.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (isAdded()) {
+                        redirectToDeviceListActivity();
+                    }
+                }
+            }, TimeUnit.SECONDS.toMillis(3));
         }
     }
 
@@ -606,8 +609,8 @@ public class SettingsDeviceActionFragment extends BaseFragment implements Adapte
             dacDelaySwitch.setChecked(true);
         }
         if (dacDelaySwitch.isChecked()) {
-            // The values are compared as strings. "1" shows as "1 Second" and "3" as "3 Seconds".
-            if (delyTime.getWaitingTime().compareTo("2") < 0) {
+            // Only "1" shows as "1 Second". Other values such as "3" show as "3 Seconds".
+            if (TextUtils.equals(delyTime.getWaitingTime(), "1")) {
                 dacDelayForTextv.setDownText(delyTime.getWaitingTime() + " Second");
             } else {
                 dacDelayForTextv.setDownText(delyTime.getWaitingTime() + " Seconds");
