@@ -308,6 +308,9 @@ public class SettingsDevicesNetworkDetailFragment extends BaseFragment implement
     public void save(String editString) {
         // Text that fails ipCheck changes nothing and shows a toast. Text equal to the current
         // value does not mark the settings as updated.
+        if (mIpAddress == null) {
+            return;
+        }
         if (StringUtils.ipCheck(editString)){
             switch(currentInputTextView.getId()){
             case R.id.setting_network_ip:
