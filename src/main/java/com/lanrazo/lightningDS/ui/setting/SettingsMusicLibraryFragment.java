@@ -108,6 +108,7 @@ public class SettingsMusicLibraryFragment extends BaseFragment implements
 	private void initData() {
 		// Online servers are added first, so offline entries are only appended for UDNs that are
 		// not already listed.
+		mDeviceList.clear();
 		mDeviceList.addAll(AppContext.getAppContext().getDeviceManager().getCopyOfDeviceList(DeviceType.SERVER));
 
 		List<UDNInfo> udnInfoList = SyncDataManager.getInstance().getSyncServerInfos(getActivity());
@@ -120,6 +121,9 @@ public class SettingsMusicLibraryFragment extends BaseFragment implements
 	private Timer timer;
 
 	private void startRequestProgressTask() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
