@@ -285,8 +285,14 @@ public abstract class StpBaseActivity extends BaseActivity {
         }.sendEmptyMessageDelayed(0, TRUN_DELAY);
     }
 
+    private boolean mNextPending;
+
     @SuppressLint("HandlerLeak")
     void doNextWithAnimation() {
+        if (mNextPending) {
+            return;
+        }
+        mNextPending = true;
         tempCount = 0;
         stopGifPlay();
 
@@ -294,6 +300,7 @@ public abstract class StpBaseActivity extends BaseActivity {
         new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                mNextPending = false;
                 doNext();
             }
         }.sendEmptyMessageDelayed(0, TRUN_DELAY);
