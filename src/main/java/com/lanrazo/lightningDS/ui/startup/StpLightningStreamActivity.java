@@ -31,6 +31,12 @@ public class StpLightningStreamActivity extends StpBaseActivity implements
         initView();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isServiceClickable();
+    }
+
     private Button mBtn_SetupDevice;
     private Button mBtn_AddMusicLibrary;
     private Button mBtn_JustStart;
@@ -91,8 +97,8 @@ public class StpLightningStreamActivity extends StpBaseActivity implements
         if (mBtn_AddMusicLibrary != null) {
             SharedPreferences sp = getSharedPreferences(
                     "com.lanrazo.lightningDS_preferences", Context.MODE_PRIVATE);
-            // Any stored renderer UDN enables the button. The preference is read once, when the
-            // view is built.
+            // Any stored renderer UDN enables the button. The preference is read when the view is
+            // built and again each time the screen resumes.
             String mRender = sp.getString("sel_render_udn", null);
             if (mRender != null) {
                 mBtn_AddMusicLibrary.setClickable(true);
