@@ -41,11 +41,15 @@ public class StpOopsActivity extends StpBaseActivity implements View.OnClickList
                 switch (msg.what) {
                     case 4354:
                         // the missing device came online
+                        if (mTryThread == null) {
+                            break;
+                        }
                         startActivity(new Intent(StpOopsActivity.this,
                                 HomeActivity.class));
                         break;
                     case 4355:
                         // retrying finished
+                        mTryThread = null;
                         mLl_Loading.setVisibility(View.INVISIBLE);
                         mTv_GuideTitle.setVisibility(View.VISIBLE);
                         mTv_GuideMsg.setVisibility(View.VISIBLE);
@@ -61,6 +65,7 @@ public class StpOopsActivity extends StpBaseActivity implements View.OnClickList
     }
 
     private Handler handler;
+    private Thread mTryThread;
     private Button mBtn_SetpDevice;
     private Button mBtn_MusicFound;
     private Button mBtn_TryAgain;
@@ -78,7 +83,9 @@ public class StpOopsActivity extends StpBaseActivity implements View.OnClickList
         mLl_Loading = (LinearLayout) findViewById(R.id.pgb_loading);
 
         mTv_GuideMsg = (TextView) findViewById(R.id.guide_message);
-        mTv_GuideMsg.setText(getString(R.string.oops, "music library"));
+        mTv_GuideMsg.setText(getString(R.string.oops,
+                "server".equals(getIntent().getStringExtra("showView"))
+                        ? "Lightning device" : "music library"));
         mTv_GuideTitle = (TextView) findViewById(R.id.guide_title);
 
         mBtn_SetpDevice.setOnClickListener(this);
@@ -128,8 +135,12 @@ public class StpOopsActivity extends StpBaseActivity implements View.OnClickList
                 break;
             case R.id.btn_tryagain:
                 // The loading view replaces the title and message until the thread sends 4355.
-                // Each tap starts another polling thread.
-                new Thread(new TryConnectAgain()).start();
+                // A tap while a polling thread runs is ignored.
+                if (mTryThread != null) {
+                    break;
+                }
+                mTryThread = new Thread(new TryConnectAgain());
+                mTryThread.start();
                 mLl_Loading.setVisibility(View.VISIBLE);
                 mTv_GuideTitle.setVisibility(View.INVISIBLE);
                 mTv_GuideMsg.setVisibility(View.INVISIBLE);
@@ -163,6 +174,7 @@ public class StpOopsActivity extends StpBaseActivity implements View.OnClickList
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             } else {
@@ -178,14 +190,25 @@ public class StpOopsActivity extends StpBaseActivity implements View.OnClickList
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
 
             }
             // Sent whether or not the device appeared, so the loading view is hidden whenever
-            // polling stops. After 4354 the home screen has already been started.
+            // polling ends on its own. After 4354 the home screen has already been started.
             handler.sendEmptyMessage(4355);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTryThread != null) {
+            mTryThread.interrupt();
+            mTryThread = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
