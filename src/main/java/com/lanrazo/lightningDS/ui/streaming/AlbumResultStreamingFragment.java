@@ -87,7 +87,8 @@ public class AlbumResultStreamingFragment extends BaseFragmentForStreaming
 
 			@Override
 			protected void onFail() {
-
+				resetLv();
+				loadCount = 0;
 			}
 
 			@Override
