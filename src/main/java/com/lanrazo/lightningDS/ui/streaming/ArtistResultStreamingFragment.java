@@ -75,7 +75,8 @@ public class ArtistResultStreamingFragment extends BaseFragmentForStreaming
 
 			@Override
 			protected void onFail() {
-
+				mLv.setPullLoadEnable(true);
+				resetLv();
 			}
 
 			@Override
@@ -87,7 +88,7 @@ public class ArtistResultStreamingFragment extends BaseFragmentForStreaming
 			protected void onPreExecute() {
 				super.onPreExecute();
 				// Load-more stays off while a request runs, so a second page cannot be requested
-				// until onSuccess decides again.
+				// until the request succeeds or fails.
 				mLv.setPullLoadEnable(false);
 			}
 
