@@ -194,6 +194,9 @@ public class DetailActivityForStreaming extends DetailBaseActivity implements
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+		if (newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE) {
+			return;
+		}
 		Bundle mBundle = new Bundle();
 		mBundle.putString("extra_from", "from_fav_artist");
 		mBundle.putString("extra_search_key", mSearchElementKey);
