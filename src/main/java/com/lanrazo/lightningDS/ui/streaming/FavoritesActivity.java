@@ -148,13 +148,15 @@ public class FavoritesActivity extends BaseActivityWithCBar implements
 
 	@Override
 	public void onPageSelected(int arg0) {
-		// Every page change empties the shared in-memory tables of the other pages. The pager
-		// reports the page after it has shown it, so the new page's own fetch is already running.
+		// Every page change empties the shared in-memory tables of pages the pager does not keep
+		// alive. The pager reports the page after it has shown it, so the new page's own fetch is
+		// already running.
 		MemoryDBHelper db = StreamingManager.getInstanc().getMemoryDBHelper();
-		if (arg0 != 0) db.clearTracksTable();
-		if (arg0 != 1) db.clearAlbumsTable();
-		if (arg0 != 2) db.clearArtistsTable();
-		if (arg0 != 3) db.clearPlaylistsTable();
+		int limit = mContentPager.getOffscreenPageLimit();
+		if (Math.abs(arg0 - 0) > limit) db.clearTracksTable();
+		if (Math.abs(arg0 - 1) > limit) db.clearAlbumsTable();
+		if (Math.abs(arg0 - 2) > limit) db.clearArtistsTable();
+		if (Math.abs(arg0 - 3) > limit) db.clearPlaylistsTable();
 		// Only page 1, the albums tab, may rotate; every other page is locked to portrait.
 		if(arg0 == 1){
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
