@@ -136,8 +136,11 @@ public class FeaturedActivity extends BaseActivityWithCBar
 		mOnDialogDoneListener = new OnDialogDoneListener() {
 			@Override
 			public void onDialogDone() {
-				// Paging counters are not reset here, so the reload requests from the current
-				// offset.
+				// Paging counters and stored rows are reset here, so the reload requests from the
+				// first page.
+				initPageData();
+				mIsLoadMore = false;
+				StreamingManager.getInstanc().getMemoryDBHelper().clearAllTables();
 				loadStreamingResultData(mGroupPosition, mChildPosition, true);
 			}
 		};
@@ -164,7 +167,7 @@ public class FeaturedActivity extends BaseActivityWithCBar
 					if (result != null) {
 						// Every group gets the same list of genre names, so a child position
 						// always indexes qobuzlist, whatever the group.
-						for (int i = 0; i < result.size(); i++) {
+						for (int i = 0; i < wiMpLists.size(); i++) {
 							ArrayList<String> strlist = new ArrayList<String>();
 							for (int j = 0; j < result.size(); j++) {
 								strlist.add(result.get(j).getName());
@@ -400,6 +403,10 @@ public class FeaturedActivity extends BaseActivityWithCBar
 
 			@Override
 			protected void onFail() {
+				if (mIsLoadMore) {
+					mOffset = mOffset - mReturn;
+				}
+				resetLv();
 			}
 
 			@Override
@@ -560,6 +567,11 @@ public class FeaturedActivity extends BaseActivityWithCBar
 		// When offline, the kind is still updated but no request is made and no loader restarts.
 		if (AppContext.getAppContext().isNetworkConnected()) {
 			loadStreamingResultDataForWiMp(GroupPosition, mShowProgressDialog);
+		} else {
+			if (mIsLoadMore) {
+				mOffset = mOffset - mReturn;
+			}
+			resetLv();
 		}
 
 	}
@@ -582,7 +594,7 @@ public class FeaturedActivity extends BaseActivityWithCBar
 			}
 			break;
 		case R.id.act_featured_categorites_title:
-			if (wiMpLists.size() != 0 && dropdownMenu != null) {
+			if (wiMpLists != null && wiMpLists.size() != 0 && dropdownMenu != null) {
 				dropdownMenu.showAsDropDown(mlay_menuleft, 0, 0);
 			}
 
