@@ -207,6 +207,8 @@ public class GenresActivity extends
 
 			@Override
 			protected void onFail() {
+				mCommonLv.stopLoadMore();
+				mCommonLv.enableToPullDowning();
 			}
 
 			@Override
@@ -239,6 +241,9 @@ public class GenresActivity extends
 						resetPlaylistLoader(STREAM_RESULT_SHOW_LOADER_ID_ARTIST);
 						break;
 					}
+				} else {
+					mCommonLv.stopLoadMore();
+					mCommonLv.enableToPullDowning();
 				}
 			}
 
@@ -331,6 +336,7 @@ public class GenresActivity extends
 				// Changing genre resets paging, rebuilds the right menu for the new group and
 				// loads that genre's first category.
 				mGroupPosition = position;
+				mChildPosition = CHILD_DEFAULT_POSITION;
 				// Cleared so the next result gets a new adapter rather than a cursor swap.
 				mIsLoadMore = false;
 				initPageData();
