@@ -82,7 +82,7 @@ public class PlaylistResultStreamingFragment extends
 			protected void onPreExecute() {
 				super.onPreExecute();
 				// Load-more stays off while the request runs. onSuccess turns it back on only if
-				// rows remain, and onFail leaves it off.
+				// rows remain, and onFail turns it back on so the page can be retried.
 				albumsList.setPullLoadEnable(false);
 			}
 
@@ -95,7 +95,9 @@ public class PlaylistResultStreamingFragment extends
 
 			@Override
 			protected void onFail() {
-
+				loadCount=0;
+				albumsList.setPullLoadEnable(true);
+				resetLv();
 			}
 
 			@Override
