@@ -268,6 +268,8 @@ public class PlaylistSonglistAtivityForStreaming extends BaseActivityWithCBar
 
             @Override
             protected void onFail() {
+                trackLv.stopLoadMore();
+                trackLv.enableToPullDowning();
             }
 
             @Override
