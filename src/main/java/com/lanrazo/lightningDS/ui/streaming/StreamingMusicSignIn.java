@@ -214,9 +214,10 @@ public class StreamingMusicSignIn extends BaseFragmentWithCBar implements TextVi
 
     /**
      * Runs the login off the main thread. The service is chosen from the gallery selection at the
-     * time doTask runs.
+     * time LoginStreaming is called.
      */
     public void LoginStreaming() {
+        final int loginPosition = mgl.getSelectedItemPosition();
         new MyBaseAsyncTask<Void, Integer, Object>(getActivity(), true, true) {
 
             @Override
@@ -224,11 +225,11 @@ public class StreamingMusicSignIn extends BaseFragmentWithCBar implements TextVi
                 LoginAPI api = new LoginAPI();
                 // Any position outside 0..2, such as -1 when nothing is selected, makes doTask
                 // return null.
-                if (mgl.getSelectedItemPosition() == WIMP_LOGIN_POSITION) {
+                if (loginPosition == WIMP_LOGIN_POSITION) {
                     return api.loginToWiMp(username, password, getActivity());
-                } else if (mgl.getSelectedItemPosition() == QOBUZ_LOGIN_POSITION){
+                } else if (loginPosition == QOBUZ_LOGIN_POSITION){
                     return api.loginToQobuz(username, password, getActivity());
-                } else if (mgl.getSelectedItemPosition() == TUDAL_LOGIN_POSITION){
+                } else if (loginPosition == TUDAL_LOGIN_POSITION){
                     return api.loginToTidal(username, password, getActivity());
                 }
                 return null;
@@ -245,7 +246,7 @@ public class StreamingMusicSignIn extends BaseFragmentWithCBar implements TextVi
                 // it is recorded as TIDAL. The chosen service is kept both in AppContext and in
                 // the "pref_key_streaming_udn" preference.
                 if (result instanceof LoginWiMp ) {
-                    if (mgl.getSelectedItemPosition() == WIMP_LOGIN_POSITION) {
+                    if (loginPosition == WIMP_LOGIN_POSITION) {
                         AppContext.getAppContext().setSelStreamingUdn("WiMP");
                         AppConfig.prefSave(getActivity(), "pref_key_streaming_udn",
                                 "WiMP");
