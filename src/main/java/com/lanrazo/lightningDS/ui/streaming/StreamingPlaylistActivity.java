@@ -155,6 +155,7 @@ private void initPlaylistDslv() {
            
 			@Override
             public void remove(final int which) {
+				final String playlistId = mPlaylistAdapter.getItem(which).getPlaylistId();
 				
 				MyBaseAsyncTask<Void,Void,Boolean> task = new MyBaseAsyncTask<Void, Void, Boolean>(StreamingPlaylistActivity.this, false, true){
 
@@ -165,9 +166,9 @@ private void initPlaylistDslv() {
 
 					@Override
 					protected Boolean doTask(Void[] params) throws AppException {
-						// The item is looked up by its position when the task runs, not when the
-						// swipe happened.
-						return StreamingManager.getInstanc().getPlaylistAPI().deleteUserPlaylist(mPlaylistAdapter.getItem(which).getPlaylistId(), mServerSource);
+						// The item is looked up by its position when the swipe happened, not when the
+						// task runs.
+						return StreamingManager.getInstanc().getPlaylistAPI().deleteUserPlaylist(playlistId, mServerSource);
 					}
  
 					@Override
