@@ -111,6 +111,8 @@ public class TrackResultStreamingFragment extends BaseFragmentForStreaming imple
 
 			@Override
 			protected void onFail() {
+				resetLv();
+				loadCount = 0;
 				
 			}
 			
