@@ -163,6 +163,9 @@ public class AddToPlaylistDialog  extends DialogFragment implements View.OnClick
 
                         @Override
                         protected void onSuccess(RequestResult result) {
+                            // The list was rebuilt from the first page, so the counters restart at 0.
+                            mOffset = 0;
+                            mLoadTotalNum = 0;
                             // The old offset is saved before it advances because updateUI scrolls
                             // to mPreOffset, which keeps the first row of the newest page in view.
                             mPreOffset = mOffset;
@@ -180,6 +183,9 @@ public class AddToPlaylistDialog  extends DialogFragment implements View.OnClick
 
                         @Override
                         protected void onFail() {
+                            // The cached table was cleared, so the counters restart at 0 too.
+                            mOffset = 0;
+                            mLoadTotalNum = 0;
                         }
 
                         @Override
@@ -194,10 +200,9 @@ public class AddToPlaylistDialog  extends DialogFragment implements View.OnClick
                             StreamingManager.getInstanc().getMemoryDBHelper().clearPlaylistsTable();
                             
                             // 重置加载数量
-                            resetLoadingParams();
-                            // resetLoadingParams has just set mOffset to 0, so after a delete the
-                            // list is rebuilt from the first page of LIMIT playlists.
-                            return StreamingManager.getInstanc().getUserPlaylists(LIMIT, mOffset, mServerSource);
+                            // The request uses offset 0, so after a delete the list is rebuilt
+                            // from the first page of LIMIT playlists.
+                            return StreamingManager.getInstanc().getUserPlaylists(LIMIT, 0, mServerSource);
                         }
 
                         @Override
@@ -442,11 +447,12 @@ public class AddToPlaylistDialog  extends DialogFragment implements View.OnClick
                     protected void onSuccess(RequestResult result) {
                         // The next request starts where this page ended. With LIMIT 20 and offset
                         // 0, a full page moves the offset to 20.
+                        mPreOffset = mOffset;
                         mOffset = mOffset + result.getReturnNum();
                         mLoadTotalNum = mLoadTotalNum + result.getReturnNum();
-                        // Here load more is turned off only when the loaded count equals the
-                        // reported total exactly.
-                        if (mLoadTotalNum == result.getTotalNum()) {
+                        // Here load more is turned off once the loaded count reaches the
+                        // reported total.
+                        if (mLoadTotalNum >= result.getTotalNum()) {
                             mPlaylistDslv.setPullLoadEnable(false);
                         } else {
                             mPlaylistDslv.setPullLoadEnable(true);
