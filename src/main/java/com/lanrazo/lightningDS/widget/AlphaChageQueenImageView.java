@@ -51,9 +51,10 @@ public class AlphaChageQueenImageView extends ImageView {
             
         } else {
         	boolean consume = true;
-        // A release, or any event that lands outside the view's bounds, ends the press and
+        // A release, a cancel, or any event that lands outside the view's bounds, ends the press and
         // restores full alpha.
         if (event.getAction() == MotionEvent.ACTION_UP 
+                || event.getAction() == MotionEvent.ACTION_CANCEL
                 || event.getX() < 0 
                 || event.getY() < 0 
                 || event.getX() > getWidth() 
@@ -62,9 +63,10 @@ public class AlphaChageQueenImageView extends ImageView {
             float y2 = event.getY();
             setAlpha(1.0f);
 
-            // It counts as a click only if it ends less than 10 pixels from the down point on both
+            // It counts as a click only if it is a release less than 10 pixels from the down point on both
             // axes.
-            if (Math.abs(x1 - x2) < TOUCH_SLOT_DELTA 
+            if (event.getAction() == MotionEvent.ACTION_UP
+                    && Math.abs(x1 - x2) < TOUCH_SLOT_DELTA 
                     && Math.abs(y1 - y2) < TOUCH_SLOT_DELTA) {
                 consume = false;
                 if (getOnClickListener() != null) {
