@@ -43,9 +43,10 @@ public class AlphaChangeImageView extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
 
     	boolean consume = true;
-        // A release, or any event that lands outside the view's bounds, ends the press and
+        // A release, a cancel, or any event that lands outside the view's bounds, ends the press and
         // restores full alpha.
         if (event.getAction() == MotionEvent.ACTION_UP 
+                || event.getAction() == MotionEvent.ACTION_CANCEL
                 || event.getX() < 0 
                 || event.getY() < 0 
                 || event.getX() > getWidth() 
@@ -54,9 +55,10 @@ public class AlphaChangeImageView extends ImageView {
             float x2 = event.getX();
             float y2 = event.getY();
             setAlpha(1.0f);
-            // Click only if the end point is under 10 pixels from the down point on both axes,
+            // Click only on release, if the end point is under 10 pixels from the down point on both axes,
             // e.g. down at (50,50) and up at (58,41). That gesture is reported as not consumed.
-            if (Math.abs(x1 - x2) < TOUCH_SLOT_DELTA 
+            if (event.getAction() == MotionEvent.ACTION_UP
+                    && Math.abs(x1 - x2) < TOUCH_SLOT_DELTA 
                     && Math.abs(y1 - y2) < TOUCH_SLOT_DELTA) {
             	consume =false;
                 // If no listener was set, a hosting context that implements OnClickListener
