@@ -101,7 +101,8 @@ public class BackImageTextView extends RelativeLayout {
             setAlpha(1.0f);
             // Click only if the release is under 30 pixels from the down point on both axes. The
             // gesture is then reported as not consumed.
-            if (Math.abs(x1-x2) < TOUCH_SLOT_DELTA && Math.abs(y1-y2) < TOUCH_SLOT_DELTA) {
+            if (event.getAction() == MotionEvent.ACTION_UP
+                    && Math.abs(x1-x2) < TOUCH_SLOT_DELTA && Math.abs(y1-y2) < TOUCH_SLOT_DELTA) {
             	consume = false;
                 if (getOnClickListener() != null) {
                     getOnClickListener().onClick(this);
