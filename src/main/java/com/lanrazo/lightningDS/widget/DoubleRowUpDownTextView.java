@@ -82,13 +82,13 @@ public class DoubleRowUpDownTextView extends RelativeLayout {
     public boolean onTouchEvent(MotionEvent event) {
         boolean result = true;
         // An up event, or any event outside the view bounds, ends the press: alpha goes back to
-        // full, and a click fires only within the slop.
+        // full, and a click fires only on the up event within the slop.
         if (event.getAction() == MotionEvent.ACTION_UP  || event.getX() < 0 || event.getY() < 0 || event.getX() > getWidth() || event.getY() > getHeight()) {
             float x2 = event.getX();
             float y2 = event.getY();
             setAlpha(1.0f);
             // treat as a click only if the finger stayed near the down position
-            if (Math.abs(x1-x2) < TOUCH_SLOT_DELTA && Math.abs(y1-y2) < TOUCH_SLOT_DELTA){
+            if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(x1-x2) < TOUCH_SLOT_DELTA && Math.abs(y1-y2) < TOUCH_SLOT_DELTA){
                 if (getOnClickListener() != null) {
                     getOnClickListener().onClick(this);
                 }else {
