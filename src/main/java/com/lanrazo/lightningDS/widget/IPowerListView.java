@@ -202,8 +202,16 @@ public class IPowerListView extends ListView {
             mLastY = ev.getRawY();
             // While the header is stretched the finger moves the header, not the list.
             if (canPullToRefresh() && (mPullDistance > 0 || dy > 0)) {
+                boolean wasPulling = mPullDistance > 0;
                 setPullDistance(mPullDistance + (int) (dy / PULL_RESISTANCE));
                 if (mPullDistance > 0) {
+                    if (!wasPulling) {
+                        // The list stops tracking the touch, so the touched row is not clicked.
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.onTouchEvent(cancel);
+                        cancel.recycle();
+                    }
                     return true;
                 }
             }
