@@ -109,11 +109,11 @@ public class NewPlaylistDialog extends DialogFragment implements View.OnClickLis
     }
 
     /**
-     * An empty title shows a toast and leaves the dialog open. A title of only spaces passes this
-     * check and is trimmed to an empty string before creation.
+     * An empty title shows a toast and leaves the dialog open. A title of only spaces is trimmed
+     * before this check and is treated as empty.
      */
     public void doSureAction() {
-        String playlistTitle = mPlaylistTitleEt.getText().toString();
+        String playlistTitle = mPlaylistTitleEt.getText().toString().trim();
         if (TextUtils.isEmpty(playlistTitle)) {
             UIHelper
                     .ToastMessage(getActivity(), getString(R.string.play_list_title_null));
