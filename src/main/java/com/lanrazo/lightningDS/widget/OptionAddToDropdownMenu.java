@@ -211,6 +211,7 @@ public class OptionAddToDropdownMenu extends PopupWindow {
             		Map<String, Object> extraInfo = AppContext.getAppContext().getDeviceManager().getOnlineDeviceExtraInfo(mgroup.getServerSource());
             		if(extraInfo==null){
             			UIHelper.ToastMessage(mContext, mContext.getString(R.string.server_offline));
+            			execLogicOnDismissMenu(false);
             		}else{
             			String dataPrepareProgressStr = (String) extraInfo.get(Device.DATA_PREPARE_PROGRESS);
             			Formatter fm = new Formatter();
@@ -292,7 +293,7 @@ public class OptionAddToDropdownMenu extends PopupWindow {
                 	
                 	
                 	// This runs only if the user confirms the switch. Its index lookup covers
-                	// types 5, 2, 3, 1 and 4. Type 6 therefore ends with renderSrcIdx -1 and only
+                	// types 5, 2, 6, 3, 1 and 4. Other types end with renderSrcIdx -1 and only
                 	// a log line.
                 	dialog.setDialogDoneListener(new OnDialogDoneListener(){
                 		
@@ -300,7 +301,7 @@ public class OptionAddToDropdownMenu extends PopupWindow {
 						public void onDialogDone() {
 							int renderSrcIdx = -1;
 							if(mgroup.getServerType()==5 
-								|| mgroup.getServerType() ==2){
+								|| mgroup.getServerType() ==2 || mgroup.getServerType() ==6){
 								 renderSrcIdx = AppContext
 								.getAppContext().getDeviceManager()
 								.getRenderSrcIdx ("Playlist");
