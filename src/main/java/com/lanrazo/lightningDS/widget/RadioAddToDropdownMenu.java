@@ -125,7 +125,12 @@ public class RadioAddToDropdownMenu extends PopupWindow implements LoadingAndPar
 
 	@Override
 	public void onFailed(Throwable throwable, String s, boolean b, Bundle bundle) {
-
+		if (mPd != null && mPd.isShowing()) {
+			mPd.dismiss();
+		}
+		if (mDialogDoneListener != null) {
+			mDialogDoneListener.onDialogDone();
+		}
 	}
 
 	@Override
