@@ -1,5 +1,6 @@
 package com.lanrazo.lightningDS.widget;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -84,8 +85,8 @@ public class RenameStreamPlaylistDialog extends DialogFragment implements
         mCancleTv = (TextView) v
                 .findViewById(R.id.frgd_rename_playlist_tv_cancel);
         mSureTv = (TextView) v.findViewById(R.id.frgd_rename_playlist_tv_sure);
-        // Overwrites the title set from the arguments with the static name.
-        mPlaylistTitleEt.setText(mplaylistName);
+        // Sets the title again from the arguments.
+        mPlaylistTitleEt.setText(title);
         mCancleTv.setOnClickListener(this);
         mSureTv.setOnClickListener(this);
 
@@ -125,6 +126,8 @@ public class RenameStreamPlaylistDialog extends DialogFragment implements
     }
 
     private void renamePlayList() {
+        final Activity activity = getActivity();
+        final String failMessage = getString(R.string.playlist_rename_fail);
         // Runs on a TaskManager task after the dialog has been dismissed. It still reads the
         // arguments and the title field, which keep their last values.
         TaskManager.doMaxPriorityAppTask(new Runnable() {
@@ -138,8 +141,12 @@ public class RenameStreamPlaylistDialog extends DialogFragment implements
                                 mPlaylistTitleEt.getText().toString(), null);
                 // Only failure is reported; success gives no feedback.
                 if (resultCode == false) {
-                    UIHelper.ToastMessage(getActivity(),
-                            getString(R.string.playlist_rename_fail));
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            UIHelper.ToastMessage(activity, failMessage);
+                        }
+                    });
                 }
             }
         });
@@ -178,7 +185,9 @@ public class RenameStreamPlaylistDialog extends DialogFragment implements
 
         switch (v.getId()) {
         case R.id.frgd_rename_playlist_et_title:
-            doSureAction();
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                doSureAction();
+            }
             break;
         default:
             break;
