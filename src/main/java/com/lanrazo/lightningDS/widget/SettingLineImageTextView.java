@@ -82,9 +82,10 @@ public class SettingLineImageTextView extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Runs on release, and also on any event whose point lies outside the view's bounds, so
-        // the alpha is restored once a drag leaves the row.
+        // Runs on release or cancel, and also on any event whose point lies outside the view's
+        // bounds, so the alpha is restored once a drag leaves the row; only a release clicks.
         if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL
                 || event.getX() < 0
                 || event.getY() < 0
                 || event.getX() > getWidth()
@@ -94,7 +95,8 @@ public class SettingLineImageTextView extends LinearLayout {
             setAlpha(1);
             // Example: press at (10,10) and release at (15,12) gives deltas 5 and 2, which is a
             // click; a release at (16,10) gives 6, which is not.
-            if (Math.abs(x1 - x2) < TOUCH_SLOT_DELTA
+            if (event.getAction() == MotionEvent.ACTION_UP
+                    && Math.abs(x1 - x2) < TOUCH_SLOT_DELTA
                     && Math.abs(y1 - y2) < TOUCH_SLOT_DELTA) {
                 // With no listener set, the hosting Context is used when it implements
                 // OnClickListener; otherwise nothing is called.
