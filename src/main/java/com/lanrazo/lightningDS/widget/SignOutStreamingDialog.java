@@ -43,7 +43,7 @@ public class SignOutStreamingDialog extends DialogFragment
         SignOutStreamingDialog d = new SignOutStreamingDialog();
         mContent = content;
         mTitle = title;
-        mContext = context;
+        mContext = context != null ? context.getApplicationContext() : null;
         return d;
     }
 
@@ -111,11 +111,11 @@ public class SignOutStreamingDialog extends DialogFragment
     }
 
     /**
-     * Switches content only when the stored context is a HomeActivity; otherwise does nothing.
+     * Switches content only when the hosting activity is a HomeActivity; otherwise does nothing.
      */
     private void showFragment(Fragment fragment) {
-        if (mContext instanceof HomeActivity) {
-            ((HomeActivity) mContext).switchContent(fragment, null);
+        if (getActivity() instanceof HomeActivity) {
+            ((HomeActivity) getActivity()).switchContent(fragment, null);
         }
     }
 
