@@ -116,6 +116,12 @@ public class RadioFavShowAdapter extends BaseAdapter implements LoadingAndParsin
 	@Override
 	public void onFailed(Throwable throwable, String errorMsg, boolean ismore,
 			Bundle bundle) {
+		if (mPd != null && mPd.isShowing()) {
+			mPd.dismiss();
+		}
+		if(mDialogDoneListener!=null){
+			mDialogDoneListener.onDialogDone();
+		}
 	}
 
 	/**
