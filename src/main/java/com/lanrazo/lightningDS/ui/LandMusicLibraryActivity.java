@@ -354,8 +354,8 @@ public class LandMusicLibraryActivity extends BaseActivity implements AdapterVie
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning true consumes every key, so Back does not close this screen.
-        return true;
+        // Key events go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     private Handler handle = new Handler();
