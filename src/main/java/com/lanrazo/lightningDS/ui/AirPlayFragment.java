@@ -316,7 +316,9 @@ public class AirPlayFragment extends BaseFragmentWithCBar implements View.OnClic
                     } else {
                         // Turning the switch off moves the renderer back to its Playlist source.
                         final int playlistRenderSrcIdx = AppContext.getAppContext().getDeviceManager().getRenderSrcIdx("Playlist");
-                        controller.setRendererSourceAsyc(AppContext.getAppContext().getRenderUdn(), playlistRenderSrcIdx);
+                        if (playlistRenderSrcIdx != Device.RENDERER_SOURCE_INVALID_INDEX) {
+                            controller.setRendererSourceAsyc(AppContext.getAppContext().getRenderUdn(), playlistRenderSrcIdx);
+                        }
                     }
                 }
                 // Always true, so success means only that the request was issued, not that the
