@@ -290,6 +290,9 @@ public class MusicLibraryFragment extends BaseFragmentWithCBar implements Adapte
             case COLLECTION_LOADER_ID_BASE + SUB_FILETYPE_LOADER_ID:
             case COLLECTION_LOADER_ID_BASE + SUB_TRACK_LOADER_ID:
                 if (mCollectionCursorLoader == null) {
+                    if (getLoaderManager().getLoader(loaderId) == null) {
+                        getLoaderManager().destroyLoader(loaderId);
+                    }
                     getLoaderManager().initLoader(loaderId, null, this);
                 } else {
                     getLoaderManager().restartLoader(loaderId, null, this);
