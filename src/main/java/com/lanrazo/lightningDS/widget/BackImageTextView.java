@@ -91,6 +91,7 @@ public class BackImageTextView extends RelativeLayout {
     public boolean onTouchEvent(MotionEvent event) {
     	boolean consume = true;
         if (event.getAction() == MotionEvent.ACTION_UP 
+                || event.getAction() == MotionEvent.ACTION_CANCEL
                 || event.getX() < 0 
                 || event.getY() < 0 
                 || event.getX() > getWidth() 

@@ -81,9 +81,9 @@ public class DoubleRowUpDownTextView extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean result = true;
-        // An up event, or any event outside the view bounds, ends the press: alpha goes back to
-        // full, and a click fires only on the up event within the slop.
-        if (event.getAction() == MotionEvent.ACTION_UP  || event.getX() < 0 || event.getY() < 0 || event.getX() > getWidth() || event.getY() > getHeight()) {
+        // An up or cancel event, or any event outside the view bounds, ends the press: alpha goes
+        // back to full, and a click fires only on the up event within the slop.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL || event.getX() < 0 || event.getY() < 0 || event.getX() > getWidth() || event.getY() > getHeight()) {
             float x2 = event.getX();
             float y2 = event.getY();
             setAlpha(1.0f);
