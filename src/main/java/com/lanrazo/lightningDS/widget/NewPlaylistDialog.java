@@ -206,7 +206,9 @@ public class NewPlaylistDialog extends DialogFragment implements View.OnClickLis
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         switch (v.getId()) {
             case R.id.frgd_new_playlist_et_title:
-                doSureAction();
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    doSureAction();
+                }
                 break;
             default:
                 break;

@@ -240,7 +240,9 @@ public class RenamePlaylistDialog extends DialogFragment implements
         // Any editor action on the title field submits, not only the done action.
         switch (v.getId()) {
         case R.id.frgd_rename_playlist_et_title:
-            doSureAction();
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                doSureAction();
+            }
             break;
         default:
             break;
