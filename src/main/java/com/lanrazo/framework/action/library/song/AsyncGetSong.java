@@ -77,9 +77,10 @@ public class AsyncGetSong {
 		AppContext.getAppContext().getEventBus().register(this);
 	}
 
-	public void stopGetSongsTask() {
+	public synchronized void stopGetSongsTask() {
 		result = false;
 		stopTask = true;
+		this.notify();
 	}
 
 	/**
