@@ -405,9 +405,15 @@ public abstract class GuideBaseActivity
         }.sendEmptyMessageDelayed(0, TRUN_DELAY);
     }
 
+    private boolean mNextPending;
+
     @SuppressLint("HandlerLeak")
     void doNextWithAnimation()
     {
+        if (mNextPending) {
+            return;
+        }
+        mNextPending = true;
         resumeCount = 0;
         stopGifPlay();
         doLeftOutAnimation();
@@ -415,6 +421,7 @@ public abstract class GuideBaseActivity
 
             @Override
             public void handleMessage(Message msg) {
+                mNextPending = false;
                 doNext();
             }
         }.sendEmptyMessageDelayed(0, TRUN_DELAY);
