@@ -485,9 +485,9 @@ public class SettingsDeviceActionFragment extends BaseFragment implements Adapte
     }
 
     private void connectWifi() {
-        // Does nothing when the device is already on wireless. Otherwise the network list opens so
-        // a network can be chosen.
-        if (!TextUtils.equals(networkType(), "wireless")) {
+        // Does nothing when the device is already on wireless or when no wireless interface is
+        // known. Otherwise the network list opens so a network can be chosen.
+        if (mWirelessInterf != null && !TextUtils.equals(networkType(), "wireless")) {
             TaskManager.doSequenceTask(new Runnable() {
                 @Override
                 public void run() {
