@@ -126,10 +126,12 @@ public class PurchasedActivity extends BaseActivityWithCBar implements View.OnCl
 
     @Override
     public void onPageSelected(int arg0) {
-        // Every page change empties the memory table of the other page. The pager reports the
-        // page after it has shown it, so the new page's own fetch is already running.
-        if (arg0 != 0) StreamingManager.getInstanc().getMemoryDBHelper().clearTracksTable();
-        if (arg0 != 1) StreamingManager.getInstanc().getMemoryDBHelper().clearAlbumsTable();
+        // Every page change empties the memory table of a page the pager does not keep alive. The
+        // pager reports the page after it has shown it, so the new page's own fetch is already
+        // running.
+        int limit = mContentPager.getOffscreenPageLimit();
+        if (Math.abs(arg0 - 0) > limit) StreamingManager.getInstanc().getMemoryDBHelper().clearTracksTable();
+        if (Math.abs(arg0 - 1) > limit) StreamingManager.getInstanc().getMemoryDBHelper().clearAlbumsTable();
         // Only page 1, the albums page, may rotate. Every other page is held in portrait.
         if (arg0 == 1) {
             /**** 让应用支持旋转 *****/
