@@ -71,11 +71,11 @@ public class AlbumResultStreamingFragment extends BaseFragmentForStreaming
 			protected void onSuccess(RequestResult data) {
 				mHasLoadedOnce = true;
 				// Offset and running total both grow by the returned page size. Example: with 120
-				// albums and a limit of 50, the total goes 50, 100, 120. At 120 it equals
+				// albums and a limit of 50, the total goes 50, 100, 120. At 120 it reaches
 				// getTotalNum, so load-more is switched off.
 				mOffset += data.getReturnNum();
 				mLoadTotalNum += data.getReturnNum();
-				if (mLoadTotalNum == data.getTotalNum()) {
+				if (mLoadTotalNum >= data.getTotalNum()) {
 					albumsList.setPullLoadEnable(false);
 				}else{
 					albumsList.setPullLoadEnable(true);

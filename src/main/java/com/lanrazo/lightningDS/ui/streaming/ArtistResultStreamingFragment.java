@@ -61,11 +61,11 @@ public class ArtistResultStreamingFragment extends BaseFragmentForStreaming
 			protected void onSuccess(RequestResult data) {
 				mHasLoadedOnce = true;
 				mOffset += data.getReturnNum();
-				// The offset and the total grow by the returned page size. Once the total equals
+				// The offset and the total grow by the returned page size. Once the total reaches
 				// getTotalNum, load-more is switched off. Example: 70 artists with a limit of 50
 				// gives 50, then 70.
 				mLoadTotalNum += data.getReturnNum();
-				if (mLoadTotalNum == data.getTotalNum()) {
+				if (mLoadTotalNum >= data.getTotalNum()) {
 					mLv.setPullLoadEnable(false);
 				}else{
 					mLv.setPullLoadEnable(true);

@@ -98,9 +98,8 @@ public class DetailActivityForStreaming extends DetailBaseActivity implements
 				mOffset += result.getReturnNum();
 				
 				mLoadTotalNum += result.getReturnNum();
-				// Load-more is turned off only when the running count equals the server total
-				// exactly.
-				if (mLoadTotalNum == result.getTotalNum()) {
+				// Load-more is turned off once the running count reaches the server total.
+				if (mLoadTotalNum >= result.getTotalNum()) {
 					albumsListLv.setPullLoadEnable(false);
 				} else {
 					albumsListLv.setPullLoadEnable(true);

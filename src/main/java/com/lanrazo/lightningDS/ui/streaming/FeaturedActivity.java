@@ -289,8 +289,8 @@ public class FeaturedActivity extends BaseActivityWithCBar
 				if (result.getCode() > 0) {
 					mReturn = result.getReturnNum();
 					mLoadTotalNum = mLoadTotalNum + result.getReturnNum();
-					// Pull-to-load stays on until the summed return counts equal the server total.
-					if (mLoadTotalNum == result.getTotalNum()) {
+					// Pull-to-load stays on until the summed return counts reach the server total.
+					if (mLoadTotalNum >= result.getTotalNum()) {
 						mCommonLv.setPullLoadEnable(false);
 					} else {
 						mCommonLv.setPullLoadEnable(true);
@@ -366,7 +366,7 @@ public class FeaturedActivity extends BaseActivityWithCBar
 			protected void onSuccess(RequestResult result) {
 				mReturn = result.getReturnNum();
 				mLoadTotalNum = mLoadTotalNum + result.getReturnNum();
-				if (mLoadTotalNum == result.getTotalNum()) {
+				if (mLoadTotalNum >= result.getTotalNum()) {
 					mCommonLv.setPullLoadEnable(false);
 
 				} else {

@@ -216,10 +216,10 @@ public class GenresActivity extends
 			
 				// Paging advances by the number returned, even when the code is not positive. With
 				// a limit of 50 and a total of 120, pages return 50, 50 and 20. After the third
-				// page the loaded count equals 120 and pull-to-load is turned off.
+				// page the loaded count reaches 120 and pull-to-load is turned off.
 				mOffset = mOffset + result.getReturnNum();
 				mLoadTotalNum = mLoadTotalNum + result.getReturnNum();
-				if(mLoadTotalNum == result.getTotalNum()){
+				if(mLoadTotalNum >= result.getTotalNum()){
 					mCommonLv.setPullLoadEnable(false);
 				}else{
 					mCommonLv.setPullLoadEnable(true);

@@ -105,8 +105,8 @@ public class PlaylistResultStreamingFragment extends
 				mHasLoadedOnce = true;
 				mOffset += result.getReturnNum();
 				mLoadTotalNum += result.getReturnNum();
-				// Load-more stays on until the loaded count equals the server total exactly.
-				if (mLoadTotalNum == result.getTotalNum()) {
+				// Load-more stays on until the loaded count reaches the server total.
+				if (mLoadTotalNum >= result.getTotalNum()) {
 					albumsList.setPullLoadEnable(false);
 				} else {
 					albumsList.setPullLoadEnable(true);

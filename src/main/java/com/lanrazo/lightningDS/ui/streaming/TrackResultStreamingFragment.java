@@ -75,9 +75,9 @@ public class TrackResultStreamingFragment extends BaseFragmentForStreaming imple
 				mHasLoadedOnce = true;
 				mOffset += result.getReturnNum();
 				mLoadTotalNum += result.getReturnNum();
-				// Pull-to-load stays on until the loaded count equals the total reported by the
+				// Pull-to-load stays on until the loaded count reaches the total reported by the
 				// server.
-				if (mLoadTotalNum == result.getTotalNum()) {
+				if (mLoadTotalNum >= result.getTotalNum()) {
 					albumsList.setPullLoadEnable(false);
 				}else{
 					albumsList.setPullLoadEnable(true);
