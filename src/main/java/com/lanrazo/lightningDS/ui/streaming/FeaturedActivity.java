@@ -316,7 +316,10 @@ public class FeaturedActivity extends BaseActivityWithCBar
 
 			@Override
 			protected void onFail() {
-
+				if (mIsLoadMore) {
+					mOffset = mOffset - mReturn;
+				}
+				resetLv();
 			}
 
 			@Override

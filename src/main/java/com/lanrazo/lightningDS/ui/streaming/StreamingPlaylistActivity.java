@@ -108,7 +108,8 @@ public class StreamingPlaylistActivity extends BaseActivityWithCBar implements A
 
 			@Override
 			protected void onFail() {
-				
+				mPlaylistDslv.stopLoadMore();
+				mPlaylistDslv.enableToPullDowning();
 			}
 			
 		};
