@@ -57,7 +57,9 @@ public class GuideServer07_LoadingActivity extends GuideBaseTimeOutActivity {
     protected void onResume() {
         super.onResume();
         // Polling starts on resume.
-        requestGetDiskInfo();
+        if (getDiskInfoTimer != null) {
+            requestGetDiskInfo();
+        }
     }
 
     private void initView() {
