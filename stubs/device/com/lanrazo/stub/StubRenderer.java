@@ -20,7 +20,7 @@ public class StubRenderer extends StubDevice {
         public final String name;
         public final String type;
 
-        Source(String name, String type) {
+        public Source(String name, String type) {
             this.name = name;
             this.type = type;
         }

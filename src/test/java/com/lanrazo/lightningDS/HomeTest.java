@@ -17,6 +17,7 @@ import com.lanrazo.lightningDS.ui.SideBarFragment;
 import com.lanrazo.lightningDS.ui.SongCastFragment;
 import com.lanrazo.lightningDS.ui.streaming.StreamingMusicSignInorSignUpFragment;
 import com.lanrazo.stub.StubNetwork;
+import com.lanrazo.stub.StubRenderer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +93,8 @@ public class HomeTest {
     public void theSourceButtonsFollowTheChosenPlayersSources() {
         StubNetwork net = StubNetwork.get();
         net.renderer.sources.removeIf(s -> !s.type.equals("Playlist") && !s.type.equals("InternetRadio"));
+        // A kind of source the app has no button for, listed last, hides none of the others.
+        net.renderer.sources.add(new StubRenderer.Source("Disc", "Disc"));
         net.newRenderer.sources.removeIf(s -> !s.type.equals("Playlist"));
         net.newRenderer.present = true;
         Devices.saved(net.renderer.udn, null);

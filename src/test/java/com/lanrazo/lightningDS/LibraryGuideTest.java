@@ -231,6 +231,17 @@ public class LibraryGuideTest {
     }
 
     @Test
+    public void aServerFrom1100WithNoKnownModeHasOneChosen() throws Exception {
+        // Versions are compared part by part: 1.10.0 is above 1.2.0, so the work mode is asked.
+        net.server.version = "1.10.0";
+        net.server.workMode = "";
+        toWorkMode();
+        assertFalse(screens.front().findViewById(R.id.guide_next).isEnabled());
+        pick(R.id.guide_work_mode_list, "USB Drive");
+        assertTrue(screens.front().findViewById(R.id.guide_next).isEnabled());
+    }
+
+    @Test
     public void aPlainServerThatComesUpWhileSearchingIsListed() throws Exception {
         net.remove(net.dlnaServer);
         toSearch(false);

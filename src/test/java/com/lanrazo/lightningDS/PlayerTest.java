@@ -142,6 +142,21 @@ public class PlayerTest {
     }
 
     @Test
+    public void openedBeforeTheSavedPlayerIsCheckedItShowsThePlayerOnceItIs() throws Exception {
+        StubNetwork net = StubNetwork.get();
+        Devices.saved(net.renderer.udn, null);
+        net.playElsewhere(net.renderer, "http://127.0.0.1:9/One.flac", track("One", "A"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // Tapped before the side menu checks the saved player, half a second after the start.
+        home.findViewById(R.id.common_control_bar_rtl).performClick();
+        Activity player = Devices.next();
+        assertFalse(AppContext.getAppContext().isRenderVerified());
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Devices.await(() -> text(player, R.id.act_player_tv_title).equals("One"));
+    }
+
+    @Test
     public void withoutVolumeControlByTheAppTheVolumeBarIsLockedAtFull() throws Exception {
         StubNetwork net = StubNetwork.get();
         StubRenderer r = net.renderer;

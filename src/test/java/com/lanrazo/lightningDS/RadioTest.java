@@ -194,6 +194,8 @@ public class RadioTest {
         home.findViewById(R.id.frg_sidebar_imgv_radio).performClick();
         Devices.await(() -> home.getString(R.string.unable_to_connect_status_string).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(home.getRadioFragment().isHasLoadData());
+        // The hint to tap and try again is shown in place of the list.
+        assertEquals(View.VISIBLE, home.findViewById(R.id.frg_radio_tv_tap_hint).getVisibility());
     }
 
     @Test

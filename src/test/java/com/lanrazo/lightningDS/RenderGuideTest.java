@@ -181,6 +181,8 @@ public class RenderGuideTest {
 
     @Test
     public void anAriesIsSetUpFromTheStartMenuToTheEnd() throws Exception {
+        // An output the app does not list: none is chosen until the user picks one.
+        player.channel = "9";
         toWiring(0);
         assertEquals("ARIES", pref("guide_render_type"));
         on(GuideRender03Activity.class, R.string.guide_render_3_title, R.string.guide_render_3a_message);
@@ -231,6 +233,7 @@ public class RenderGuideTest {
         on(GuideRender28Activity.class, R.string.guide_render_28a_title, R.string.guide_render_28a_message);
         picture(R.id.img_output_channel);
         assertEquals("[USB, Coaxial, Optical]", rows(R.id.guide_channel_list).toString());
+        assertFalse(screens.front().findViewById(R.id.guide_next).isEnabled());
         pick(R.id.guide_channel_list, "Optical");
         tap(R.id.guide_next, 1);
         on(GuideRender28_LoadingActivity.class, 0, 0);

@@ -405,6 +405,16 @@ public class SearchTest {
     }
 
     @Test
+    public void severalWordsAreSearchedAsOnePhraseOnEachService() {
+        searchBothServices("giant   steps");
+        tab(2);
+        assertRows(list(page(2)), "WiMP: ALBUMS (1)|Giant Steps|John Coltrane|7 songs",
+                "WiMP: TRACK (1)|Giant Steps|John Coltrane-Giant Steps",
+                "Qobuz: ALBUMS (1)|Giant Steps|John Coltrane|7 songs",
+                "Qobuz: TRACK (1)|Giant Steps|John Coltrane-Giant Steps");
+    }
+
+    @Test
     public void aQobuzAlbumFoundShowsItsReleaseDate() {
         searchBothServices("blue");
         ListView all = list(page(0));

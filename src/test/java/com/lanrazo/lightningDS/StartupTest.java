@@ -200,6 +200,9 @@ public class StartupTest {
         saved(null, net.server.udn);
         Activity oops = afterWelcome();
         assertEquals("server", oops.getIntent().getStringExtra("showView"));
+        // The library was found: the message names the player as the one missing.
+        assertEquals(oops.getString(R.string.oops, "Lightning device"),
+                ((TextView) oops.findViewById(R.id.guide_message)).getText().toString());
 
         net.remove(net.renderer);
         Devices.settle();

@@ -1,6 +1,7 @@
 package com.lanrazo.lightningDS;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -230,6 +231,11 @@ public class StreamingTest {
         Devices.settle();
         assertTrue(content() instanceof StreamingMusicSignInorSignUpFragment);
         assertNull(new LoginAPI().getLoginQobuz(home));
+
+        // Opened again: the sign-in screen is on the service still chosen, Qobuz.
+        startHome();
+        signIn(0, "qobuzuser", "qobuzpass");
+        assertNotNull(new LoginAPI().getLoginQobuz(home));
     }
 
     @Test
