@@ -461,7 +461,7 @@ public class MusicLibraryFragment extends BaseFragmentWithCBar implements Adapte
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The collection flag follows the chosen tab even when the tab does not change. It
                 // is passed on when this fragment pushes songs (isCollectionData in onItemClick).
-                if (position != 2) {
+                if (position != COLLECTION_ITEM_POSITION) {
                     AppContext.getAppContext().setCollectionData(false);
                 } else {
                     AppContext.getAppContext().setCollectionData(true);
@@ -1819,7 +1819,7 @@ public class MusicLibraryFragment extends BaseFragmentWithCBar implements Adapte
         if (hidden) {
             AppContext.getAppContext().setCollectionData(false);
         } else {
-            if (mTabsMenu.getAdapter().getCurSelPos() == 2) {
+            if (mTabsMenu.getAdapter().getCurSelPos() == COLLECTION_ITEM_POSITION) {
                 AppContext.getAppContext().setCollectionData(true);
             } else {
                 AppContext.getAppContext().setCollectionData(false);
