@@ -126,7 +126,7 @@ public class DeviceSettingsTest {
     /** Taps Edit by the name, types the name and saves. */
     private void rename(Activity a, String name) {
         a.findViewById(R.id.frg_device_edit_tv).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.dialog_edit)).setText(name);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Devices.await(a::isFinishing);
@@ -239,7 +239,7 @@ public class DeviceSettingsTest {
         assertNotNull(dialog(wifi, "connect to"));
 
         lv.performItemClick(null, 2, 2);
-        AlertDialog add = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
         EditText ssid = (EditText) add.findViewById(R.id.dialog_setting_add_wireless_et_ssid);
         EditText password = (EditText) add.findViewById(R.id.dialog_setting_add_wireless_et_password);
         add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -277,7 +277,7 @@ public class DeviceSettingsTest {
         ((Switch) ip.findViewById(R.id.setting_manually_switch)).setChecked(true);
         for (String typed : new String[] { "300.1.1.1", "127.0.0.9" }) {
             address.performClick();
-            AlertDialog edit = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
             ((EditText) edit.findViewById(R.id.dialog_edit)).setText(typed);
             edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             Devices.settle();

@@ -277,7 +277,7 @@ public class RenderGuideTest {
         powerOnAndFind(true);
 
         pick(R.id.guide_network_list_view, null);
-        AlertDialog add = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) add.findViewById(R.id.dialog_setting_add_wireless_et_ssid)).setText("Attic");
         add.findViewById(R.id.dialog_setting_add_wireless_tv_security).performClick();
         PopupWindow security = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -292,13 +292,13 @@ public class RenderGuideTest {
         tap(R.id.guide_next, 1);
 
         pick(R.id.guide_render_name, null);
-        AlertDialog name = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
         name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Devices.settle();
         assertEquals(app.getString(R.string.rename_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(GuideRender27Activity.class, screens.front().getClass());
         pick(R.id.guide_render_name, null);
-        name = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        name = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) name.findViewById(R.id.dialog_edit)).setText("Den");
         name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         screens.next(1);
