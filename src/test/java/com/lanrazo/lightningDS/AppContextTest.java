@@ -36,14 +36,14 @@ public class AppContextTest {
         assertEquals(DeviceType.RENDER, renderer.getDeviceType());
         assertEquals(DeviceDomain.LANRAZO, renderer.getDeviceDomain());
         assertEquals("Living Room", renderer.getDeviceName());
-        assertEquals("no", renderer.getExtraInfo().get(Device.PROTECT));
+        assertEquals(Device.PROTECTED_NO, renderer.getExtraInfo().get(Device.PROTECT));
 
         Device server = devices.getOnlineDevice(net.server.udn);
         assertNotNull(server);
         assertEquals(DeviceType.SERVER, server.getDeviceType());
         assertEquals(DeviceDomain.LANRAZO, server.getDeviceDomain());
         assertEquals("127.0.0.1", server.getIp());
-        assertEquals("yes", devices.getOnlineDevice(net.lockedRenderer.udn).getExtraInfo().get(Device.PROTECT));
+        assertEquals(Device.PROTECTED_YES, devices.getOnlineDevice(net.lockedRenderer.udn).getExtraInfo().get(Device.PROTECT));
         // The plain UPnP server has no ServerConfig: it stays a UPnP server.
         assertEquals(DeviceDomain.UPNP, devices.getOnlineDevice(net.dlnaServer.udn).getDeviceDomain());
         assertEquals(4, devices.getOnLinedeviceList().size());
