@@ -64,9 +64,6 @@ public class SearchResultGroupAdapter extends BaseAdapter
     protected AnimateFirstDisplayListener mAnimateFirstDisplayListener = null;
     protected DisplayImageOptions defOptions = null;
     protected DisplayImageOptions roundOptions = null;
-    protected String mPreHeaderName = null;
-    protected String mCurHeaderName = null;
-    protected long mAutoIncrementHeaderViewId = 0;
     protected OnDialogDoneListener onDialogDoneListener = null;
     private Dialog mPdDialog = null;
 
@@ -496,9 +493,9 @@ public class SearchResultGroupAdapter extends BaseAdapter
     @Override
     public long getHeaderId(int position) {
         // a new header id starts whenever the group name changes
-        mCurHeaderName = getItem(position).getGroupName();
+        String groupName = getItem(position).getGroupName();
         int start = position;
-        while (start > 0 && TextUtils.equals(getItem(start - 1).getGroupName(), mCurHeaderName)) {
+        while (start > 0 && TextUtils.equals(getItem(start - 1).getGroupName(), groupName)) {
             start--;
         }
         return start;
