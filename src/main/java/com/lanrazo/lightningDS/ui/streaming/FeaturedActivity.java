@@ -316,10 +316,7 @@ public class FeaturedActivity extends BaseActivityWithCBar
 
 			@Override
 			protected void onFail() {
-				if (mIsLoadMore) {
-					mOffset = mOffset - mReturn;
-				}
-				resetLv();
+				undoLoadMore();
 			}
 
 			@Override
@@ -406,10 +403,7 @@ public class FeaturedActivity extends BaseActivityWithCBar
 
 			@Override
 			protected void onFail() {
-				if (mIsLoadMore) {
-					mOffset = mOffset - mReturn;
-				}
-				resetLv();
+				undoLoadMore();
 			}
 
 			@Override
@@ -571,10 +565,7 @@ public class FeaturedActivity extends BaseActivityWithCBar
 		if (AppContext.getAppContext().isNetworkConnected()) {
 			loadStreamingResultDataForWiMp(GroupPosition, mShowProgressDialog);
 		} else {
-			if (mIsLoadMore) {
-				mOffset = mOffset - mReturn;
-			}
-			resetLv();
+			undoLoadMore();
 		}
 
 	}
@@ -853,6 +844,14 @@ public class FeaturedActivity extends BaseActivityWithCBar
 		mCommonLv.stopLoadMore();
 		mCommonLv.stopRefresh();
 		mCommonLv.enableToPullDowning();
+	}
+
+	/** For a page that did not load: a load-more gives back the offset onLoadMore advanced. */
+	private void undoLoadMore() {
+		if (mIsLoadMore) {
+			mOffset = mOffset - mReturn;
+		}
+		resetLv();
 	}
 
 	@Override
