@@ -99,7 +99,7 @@ public class SyncDataDialog extends DialogFragment {
     public void updateProgress(int status, int progress, int type, String message) {
         if(status == LibrarySyncResult.MSG_SYNC_FAIL){
             UIHelper.ToastMessage(AppContext.getAppContext(), AppContext.getAppContext().getString(R.string.sync_data_fail));
-            dismiss();
+            dismissAllowingStateLoss();
         }else if(status == LibrarySyncResult.MSG_SYNC_SUCCESS){
             UIHelper.ToastMessage(AppContext.getAppContext(), AppContext.getAppContext().getString(R.string.sync_data_sucess));
             sendUpdateEvent();
@@ -170,6 +170,6 @@ public class SyncDataDialog extends DialogFragment {
         if(TextUtils.equals(getArguments().getString("serverUdn"), AppContext.getAppContext().getServerUdn())){
             AppContext.getAppContext().getEventBus().post(new DataUpdate());
         }
-        dismiss();
+        dismissAllowingStateLoss();
     }
 }
