@@ -31,6 +31,10 @@ public class GuideServer09Activity extends GuideBaseActivity {
      * Set only when the sync fails; doNext reads it to pick the final screen.
      */
     private boolean mIsError;
+    /**
+     * The last sync event that arrived while paused; onResume handles it.
+     */
+    private LibrarySyncResult mPausedResult;
 
     public GuideServer09Activity() {
         super(TAG, true);
@@ -129,10 +133,22 @@ public class GuideServer09Activity extends GuideBaseActivity {
     }
 
     public void onEventMainThread(LibrarySyncResult result) {
-        // Events that arrive while paused are dropped, not queued.
+        // Of the events that arrive while paused, the last is kept for onResume.
         if (!isPause) {
             updateProgress(result.getStatus(), result.getPercent(),
                     result.getType(), result.getMessage());
+        } else {
+            mPausedResult = result;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mPausedResult != null) {
+            LibrarySyncResult result = mPausedResult;
+            mPausedResult = null;
+            onEventMainThread(result);
         }
     }
 
