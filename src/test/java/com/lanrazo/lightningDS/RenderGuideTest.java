@@ -259,6 +259,23 @@ public class RenderGuideTest {
         assertEquals(GuideServer01Activity.class, screens.front().getClass());
     }
 
+    @Test
+    public void aPlayerTappedBeforeTheFirstOnesDetailsCameShowsOnlyItsOwn() throws Exception {
+        net.addLater(net.renderer, 0);
+        net.addLater(player, 0);
+        screens.show(new Intent(app, GuideRender13Activity.class));
+        Devices.await(() -> rows(R.id.guide_device_list_view).size() == 2);
+        ListView lv = (ListView) screens.front().findViewById(R.id.guide_device_list_view);
+        lv.performItemClick(null, 1, 1);
+        lv.performItemClick(null, 2, 2);
+        Devices.settle();
+        StubRenderer second = ((Device) lv.getItemAtPosition(2)).getDeviceUdn().equals(player.udn) ? player : net.renderer;
+        assertEquals(1, lv.getFooterViewsCount());
+        assertEquals(second.mac0, text(R.id.guide_device_lan_mac_address));
+        tap(R.id.guide_next, 1);
+        assertEquals(second.udn, pref("render_selected"));
+    }
+
     /**
      * An Aries Mini has no antennas (no steps 06 and 09); it joins a hidden network named by hand;
      * with the newest firmware it is not updated; a custom name must not be empty.

@@ -110,9 +110,12 @@ public class GuideRender13Activity extends GuideBaseActivity {
 
     /**
      * Reply to requestHardwareInfoWithUDN. It fills and shows the footer, hides the loading view
-     * and enables Next.
+     * and enables Next. A reply for a device tapped before the current one is ignored.
      */
     public void onEventMainThread(RendererInfo renderer) {
+        if (curDevice == null || !curDevice.getDeviceUdn().equals(renderer.getDEVICE_UDN())) {
+            return;
+        }
         curRenderer = renderer;
         deviceListView.addFooterView(footerView, null, false);
         changeDeviceInfo(renderer);
