@@ -218,10 +218,10 @@ public class CollectionManager {
         udnDB.close();
 
         LibraryDBHelper libraryDBHepler = LibraryDBHelper.getInstance();
+        libraryDBHepler.openDB(dbPath, context);
         boolean b = addAlbum2Collection(albumId, libraryDBHepler);
 
         if (b) {
-            libraryDBHepler.openDB(dbPath, context);
             Cursor c = libraryDBHepler.querySongsByAlbumId(albumId, null);
             int count = c.getCount();
 
