@@ -410,7 +410,7 @@ public class OptionAddToDropdownMenu extends PopupWindow {
 
         			@Override
         			protected void onFail() {
-        				UIHelper.ToastMessage(OptionAddToDropdownMenu.this.mContext, ((Activity) mContext.get()).getString(R.string.collection_add_success));
+        				UIHelper.ToastMessage(OptionAddToDropdownMenu.this.mContext, ((Activity) mContext.get()).getString(R.string.failure));
         			}
 
         			@Override
