@@ -282,6 +282,25 @@ public class SearchTest {
     }
 
     @Test
+    public void aNewSearchOnAShowAllListOfPlaylistsShowsOnlyItsOwn() {
+        searchLibraryAndWiMP("blue");
+        ListView all = list(page(0));
+        Devices.await(() -> rows(all).size() == 10);
+        find(all.getAdapter().getView(7, null, all), "Show All").performClick();
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        // As a group of more playlists opens it.
+        intent.putExtra("extra_search_type", 4);
+        Activity screen = show(SearchResultShowAllListActivity.class, intent);
+        ListView playlists = (ListView) screen.findViewById(R.id.act_search_result_show_all_lv);
+        Devices.await(() -> !rows(playlists).isEmpty());
+        assertEquals("[Soul and Blues]", rows(playlists).toString());
+        EditText box = (EditText) screen.findViewById(R.id.act_search_result_show_all_et_search_key);
+        box.setText("jazz");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertRows(playlists, "Late Night Jazz");
+    }
+
+    @Test
     public void aResultOpensItsDetailsOrPlays() {
         searchLibraryAndWiMP("blue");
         ListView all = list(page(0));

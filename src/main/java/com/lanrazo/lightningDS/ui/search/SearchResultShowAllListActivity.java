@@ -621,8 +621,7 @@ public class SearchResultShowAllListActivity extends BaseActivityWithCBar
     }
 
     protected void clearMemoryDBData() {
-        // Only streaming results live in the memory tables. Playlists (type 4) are not cleared
-        // here.
+        // Only streaming results live in the memory tables.
         if (mServerType == 2) {
             switch (mSearchType) {
                 case 1:
@@ -635,6 +634,10 @@ public class SearchResultShowAllListActivity extends BaseActivityWithCBar
 
                 case 3:
                     StreamingManager.getInstanc().getMemoryDBHelper().clearArtistsTable();
+                    break;
+
+                case 4:
+                    StreamingManager.getInstanc().getMemoryDBHelper().clearPlaylistsTable();
                     break;
             }
 
