@@ -72,8 +72,8 @@ public class AppContext extends Application {
 		selStreamingUdn = streamingUdn != null ? streamingUdn : "WiMP";
 		String order = AppConfig.prefStringGet(this, Constant.PREF_SORTING_ORDER);
 		sortingOrder = order != null ? order : Constant.PREF_SORTING_ORDER_VALUE_ASC;
-		// -1 until a language is chosen in Settings: the screens then keep the locale in force,
-		// such as the one chosen at first start.
+		// -1 until a language is chosen in Settings: the screens then apply the one chosen at first
+		// start, or keep the locale in force.
 		curSelLanguageId = AppConfig.getSharedPreferences(this).getInt(Constant.PREF_KEY_LANGUAGE_SEL_ID, -1);
 		curSelLanguageName = AppConfig.prefStringGet(this, Constant.PREF_KEY_LANGUAGE_SEL_NAME);
 

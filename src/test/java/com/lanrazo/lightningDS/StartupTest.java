@@ -136,6 +136,11 @@ public class StartupTest {
         menu.findViewById(R.id.btn_juststart).performClick();
         Activity home = Devices.next();
         assertEquals("Alben", ((TextView) home.findViewById(R.id.frg_music_library_tv_tbar_title)).getText().toString());
+
+        // The app starts again in the phone's language: the choice still holds.
+        RuntimeEnvironment.setQualifiers("en");
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals("Alben", ((TextView) home.findViewById(R.id.frg_music_library_tv_tbar_title)).getText().toString());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import com.lanrazo.lightningDS.AppConfig;
 import com.lanrazo.lightningDS.AppContext;
 import com.lanrazo.lightningDS.AppManager;
 
@@ -71,7 +72,8 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Id 0 selects English and 1 Simplified Chinese. Any other value keeps the current locale.
+	 * Id 0 selects English and 1 Simplified Chinese. With none chosen (-1) the language chosen at
+	 * first start applies, if any. Any other value keeps the current locale.
 	 */
 	private void displayLanguageSetting() {
 		Resources res = this.getResources();
@@ -86,6 +88,13 @@ public class BaseActivity extends FragmentActivity {
 				break;
 			case 1: {
 				cfg.locale = Locale.SIMPLIFIED_CHINESE;
+			}
+				break;
+			case -1: {
+				String startupLanguage = AppConfig.prefStringGet(this, "pref_key_startup_language");
+				if (startupLanguage != null) {
+					cfg.locale = new Locale(startupLanguage);
+				}
 			}
 				break;
 		}

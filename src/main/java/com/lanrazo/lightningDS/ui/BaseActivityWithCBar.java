@@ -25,6 +25,7 @@ import com.lanrazo.framework.action.queue.QueueDataChange;
 import com.lanrazo.framework.action.queue.QueueManager;
 import com.lanrazo.framework.action.queue.RendererProperty;
 import com.lanrazo.framework.renderer.RendererManager;
+import com.lanrazo.lightningDS.AppConfig;
 import com.lanrazo.lightningDS.AppContext;
 import com.lanrazo.lightningDS.AppManager;
 import com.lanrazo.lightningDS.R;
@@ -565,7 +566,8 @@ public abstract class BaseActivityWithCBar extends FragmentActivity implements V
 	}
 
 	/**
-	 * Id 0 selects English and 1 Simplified Chinese. Any other value keeps the current locale.
+	 * Id 0 selects English and 1 Simplified Chinese. With none chosen (-1) the language chosen at
+	 * first start applies, if any. Any other value keeps the current locale.
 	 */
 	private void displayLanguageSetting() {
 		Resources res = this.getResources();
@@ -580,6 +582,13 @@ public abstract class BaseActivityWithCBar extends FragmentActivity implements V
 				break;
 			case 1: {
 				cfg.locale = Locale.SIMPLIFIED_CHINESE;
+			}
+				break;
+			case -1: {
+				String startupLanguage = AppConfig.prefStringGet(this, "pref_key_startup_language");
+				if (startupLanguage != null) {
+					cfg.locale = new Locale(startupLanguage);
+				}
 			}
 				break;
 		}

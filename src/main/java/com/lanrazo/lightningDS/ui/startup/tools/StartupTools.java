@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
+import com.lanrazo.lightningDS.AppConfig;
 import com.lanrazo.lightningDS.AppContext;
 import com.lanrazo.lightningDS.HomeActivity;
 import com.lanrazo.lightningDS.bean.Device;
@@ -149,6 +150,8 @@ public class StartupTools {
 		// call uses the new locale.
 		act.getBaseContext().getResources()
 				.updateConfiguration(config, null);
+		// Kept so that the screens apply it again after a restart, until one is chosen in Settings.
+		AppConfig.prefSave(act, "pref_key_startup_language", locale.getLanguage());
 	}
 	
 	static public boolean isRadioPlay(){
