@@ -74,6 +74,8 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 	private boolean mPlayerSkbarNeedWait = false;
 	private boolean mVolumeSkbarNeedWait = false;
 	private int mTargetSec = 0;
+	/** Feedback ticks since the seek was sent; the wait ends after five. */
+	private int mWaitTicks = 0;
 	// SongId shown in mCoverImgv
 	private String mPreSongId = null;
 	private ImageView mMainBgImgv;
@@ -131,6 +133,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 					// The handler compares each reported second with this target to decide when
 					// the wait is over.
 					mTargetSec = (int) (maxValue * 0.01 * duration);
+					mWaitTicks = 0;
 					// Restarts the once-per-second feedback that was cancelled when the press
 					// began.
 					doTimerTask();
@@ -204,8 +207,9 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 				second = Integer.valueOf(TextUtils.isEmpty(mRenderProperty.getSecond()) ? "0" : mRenderProperty.getSecond());
 				reportBack("feedback second = " + second + " target = " + mTargetSec);
 				if (mPlayerSkbarNeedWait) {
-					// keep the seek position until the renderer reports a second close to the target
-					if (Math.abs(second - mTargetSec) <= 5) {
+					// keep the seek position until the renderer reports a second close to the target,
+					// or for a few ticks at most, when the seek failed or the track changed
+					if (Math.abs(second - mTargetSec) <= 5 || ++mWaitTicks > 5) {
 						mPlayerSkBar.setNormalizedMaxValue(duration == 0 ? 0 : second * 1.0 / duration);
 						mPlayerSkbarNeedWait = false;
 					}
