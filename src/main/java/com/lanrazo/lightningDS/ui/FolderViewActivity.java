@@ -232,6 +232,14 @@ public class FolderViewActivity extends BaseActivityWithCBar implements AdapterV
                 mCurTitleName = mPreTitleName;
                 mOffset = mPreOffset;
                 mLoadTotalNumber = mPreLoadTotalNumber;
+                // Entering a folder cleared the table, so the folder reverted to is loaded again
+                // from its first page, without a second push on the stack.
+                if(showProgressBar)
+                {
+                    mOffset = 0;
+                    mLoadTotalNumber = 0;
+                    loadFolderViewData(mCurFolderId, false, false);
+                }
             }
 
             @Override
