@@ -181,6 +181,9 @@ public class HardwareManager {
 				strError);
 		if (result) {
 			upadteInfoBean = new UpdateInfoBean();
+			upadteInfoBean.setUndStr(rendererUDN);
+			upadteInfoBean.setVersion(strVersion.toString());
+			upadteInfoBean.setProgress(strProgress.toString());
 		}
 		return upadteInfoBean;
 	}
