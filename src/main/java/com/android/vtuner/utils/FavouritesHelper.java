@@ -6,8 +6,6 @@ import android.content.SharedPreferences;
 import com.android.vtuner.async.LoadingAndParsingTask;
 import com.android.vtuner.data.Station;
 
-import java.io.File;
-
 /**
  * Singleton for favourite handling. Favourites live in the "favorites" shared preferences, keyed
  * by station id.
@@ -110,18 +108,10 @@ public class FavouritesHelper {
 		return sationFav != null;
 	}
 
-	public void removeAllFavatitesFromDevice() {
-		// Deletes the preference file and its .bak backup directly from disk.
-		File file = new File(
-				"/data/data/com.your.package.name/shared_prefs/favorites.xml");
-		if (file.exists()) {
-			file.delete();
-		}
-		File file2 = new File(
-				"/data/data/com.your.package.name/shared_prefs/favorites.bak");
-		if (file2.exists()) {
-			file2.delete();
-		}
+	public void removeAllFavatitesFromDevice(Context context) {
+		// Clears the "favorites" preferences through the editor, so the cached copy is emptied
+		// along with the file.
+		context.getSharedPreferences("favorites", 0).edit().clear().commit();
 	}
 
 	/**
