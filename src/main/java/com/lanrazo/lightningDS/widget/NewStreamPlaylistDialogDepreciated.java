@@ -1,5 +1,6 @@
 package com.lanrazo.lightningDS.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -78,22 +79,30 @@ public class NewStreamPlaylistDialogDepreciated extends DialogFragment implement
 				UIHelper.ToastMessage(getActivity(),
 						getString(R.string.play_list_title_null));
 			} else {
-				// createPlayList only queues the task, and dismiss runs at once. The done listener
-				// is therefore notified before the request completes. resultCode is written on the
-				// background thread and is not read in this class.
+				// createPlayList queues the task, which reports a failure and dismisses the dialog
+				// once the request completes, so the done listener sees the new playlist.
 				createPlayList();
-			dismiss();
 			}
 			break;
 		}
 	}
 
 	private void createPlayList() {
+		final Activity activity = getActivity();
 		TaskManager.doMaxPriorityAppTask(new Runnable() {
 			@Override
 			public void run() {
 				resultCode = StreamingManager.getInstanc().getPlaylistAPI()
 						.newPlaylistForQobuz(mPlaylistTitleEt.getText().toString());
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (!resultCode) {
+							UIHelper.ToastMessage(activity, activity.getString(R.string.new_playlist_create_fail));
+						}
+						dismiss();
+					}
+				});
 			}
 		});
 	}
