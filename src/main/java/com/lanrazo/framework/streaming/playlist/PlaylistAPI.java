@@ -392,7 +392,7 @@ public class PlaylistAPI {
 		params.add(new BasicNameValuePair("playlist_ids", playlistIds));
 		params.add(new BasicNameValuePair("insert_before", String.valueOf(insertBefore)));
 		
-		String url = StreamingUrlBulid.getQobuzFullUrl("/playlist/updateTracksPosition?",params);
+		String url = StreamingUrlBulid.getQobuzFullUrl("/playlist/updatePlaylistsPosition?",params);
 		String jsonStr = NetResource.executeGet(url);
 		if(jsonStr != null){
 			try {
