@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.lanrazo.framework.action.library.LibraryCursorLoader;
 import com.lanrazo.framework.action.library.SyncDataManager;
 import com.lanrazo.framework.action.library.db.BaseLibraryCursorLoader;
 import com.lanrazo.framework.action.library.db.LibraryDBHelper;
+import com.lanrazo.framework.action.library.db.LibrarySyncResult;
 import com.lanrazo.framework.action.library.db.UDNInfo;
 import com.lanrazo.lightningDS.bean.Device;
 import com.lanrazo.lightningDS.ui.setting.SettingLibraryActivity;
@@ -160,6 +162,31 @@ public class LibrarySyncTest {
         assertEquals("Miles Davis|Jazz|44.1 kHz|FLAC|157", c.getString(0) + "|" + c.getString(1) + "|"
                 + c.getString(2) + "|" + c.getString(3) + "|" + c.getInt(4));
         c.close();
+    }
+
+    private volatile boolean ended;
+
+    public void onEvent(LibrarySyncResult result) {
+        ended |= result.getStatus() == LibrarySyncResult.MSG_SYNC_SUCCESS;
+    }
+
+    @Test
+    public void aSyncThatEndsWhileTheScreenIsAwayIsShownOnReturn() throws Exception {
+        openLibrarySettings();
+        AppContext.getAppContext().getEventBus().register(this);
+        try {
+            View row = row();
+            ListView list = (ListView) library.findViewById(R.id.frg_music_library_common_lv);
+            list.performItemClick(row, list.getPositionForView(row), list.getPositionForView(row));
+            screen.pause().saveInstanceState(new Bundle()).stop();
+            Devices.await(() -> ended);
+        } finally {
+            AppContext.getAppContext().getEventBus().unregister(this);
+        }
+        screen.start().resume();
+        Devices.settle();
+        assertNull(library.getSupportFragmentManager().findFragmentByTag("syncData"));
+        assertEquals(LIBRARY, albums().toString());
     }
 
     @Test
