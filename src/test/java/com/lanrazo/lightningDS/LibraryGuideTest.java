@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanrazo.framework.action.library.db.LibrarySyncResult;
 import com.lanrazo.framework.serverconfig.bean.WorkMode;
 import com.lanrazo.lightningDS.bean.Device;
 import com.lanrazo.lightningDS.ui.guide.*;
@@ -24,9 +27,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -270,6 +276,37 @@ public class LibraryGuideTest {
         screens.next(23);
         on(GuideServer07_1Activity.class, R.string.guide_server_7_1_title);
         assertTrue(text(R.id.guide_message).endsWith(app.getString(R.string.guide_server_7_1_error5_message)));
+    }
+
+    private volatile boolean ended;
+
+    public void onEvent(LibrarySyncResult result) {
+        ended |= result.getStatus() == LibrarySyncResult.MSG_SYNC_SUCCESS;
+    }
+
+    @Test
+    public void aSyncThatEndsWhileTheGuideIsAwayMovesOnOnReturn() throws Exception {
+        toSearch(false);
+        screens.next(2);
+        pick(R.id.guide_device_list_view, "Home NAS");
+        screens.front().findViewById(R.id.guide_next).performClick();
+        Intent sync;
+        while ((sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        // The phone goes to another app as the sync starts, and comes back after it ended.
+        AppContext.getAppContext().getEventBus().register(this);
+        ActivityController<GuideServer09Activity> step = Robolectric.buildActivity(GuideServer09Activity.class, sync)
+                .setup().pause();
+        try {
+            Devices.await(() -> ended);
+            step.resume();
+            screens.next(3);
+            on(GuideServer10Activity.class, R.string.guide_server_10_title);
+        } finally {
+            AppContext.getAppContext().getEventBus().unregister(this);
+            step.pause().stop().destroy();
+        }
     }
 
     @Test
