@@ -444,6 +444,22 @@ public class MusicLibraryTest {
     }
 
     @Test
+    public void aFolderThatCannotBeOpenedLeavesTheOneShownReloaded() throws Exception {
+        Activity folders = folders();
+        ListView lv = (ListView) folders.findViewById(R.id.act_folder_view_dslv_lv);
+        expect("Kind of Blue, Goldberg Variations, Abbey Road, The Complete Sonatas", lv);
+        // The album leaves the server after it was listed.
+        synchronized (net) {
+            net.server.albums.removeIf(album -> album.title.equals("Abbey Road"));
+        }
+        tapRow(lv, 2);
+        expect("Kind of Blue, Goldberg Variations, The Complete Sonatas", lv);
+        assertEquals("Albums", text(folders.findViewById(R.id.act_folder_view_wdg_back)));
+        back(folders);
+        assertTrue(folders.isFinishing());
+    }
+
+    @Test
     public void aFoldersTrackIsCollectedWithItsAlbum() throws Exception {
         Activity folders = folders();
         ListView lv = (ListView) folders.findViewById(R.id.act_folder_view_dslv_lv);

@@ -245,6 +245,12 @@ public class FolderViewActivity extends BaseActivityWithCBar implements AdapterV
             @Override
             protected void onSuccess(RequestResult result)
             {
+                // A browse that failed leaves the code unset, and is handled as a failure.
+                if(result.getCode() <= 0)
+                {
+                    onFail();
+                    return;
+                }
                 // store visiting folder info
                 if(showProgressBar)
                 {
