@@ -8,9 +8,9 @@ import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import com.lanrazo.lightningDS.AppConfig;
 import com.lanrazo.lightningDS.AppContext;
 import com.lanrazo.lightningDS.AppManager;
+import com.lanrazo.lightningDS.ui.startup.tools.StartupTools;
 
 import java.util.Locale;
 
@@ -91,9 +91,9 @@ public class BaseActivity extends FragmentActivity {
 			}
 				break;
 			case -1: {
-				String startupLanguage = AppConfig.prefStringGet(this, "pref_key_startup_language");
+				Locale startupLanguage = StartupTools.startupLanguage(this);
 				if (startupLanguage != null) {
-					cfg.locale = new Locale(startupLanguage);
+					cfg.locale = startupLanguage;
 				}
 			}
 				break;

@@ -25,7 +25,6 @@ import com.lanrazo.framework.action.queue.QueueDataChange;
 import com.lanrazo.framework.action.queue.QueueManager;
 import com.lanrazo.framework.action.queue.RendererProperty;
 import com.lanrazo.framework.renderer.RendererManager;
-import com.lanrazo.lightningDS.AppConfig;
 import com.lanrazo.lightningDS.AppContext;
 import com.lanrazo.lightningDS.AppManager;
 import com.lanrazo.lightningDS.R;
@@ -37,6 +36,7 @@ import com.lanrazo.lightningDS.bean.Resubscribe;
 import com.lanrazo.lightningDS.common.AnimateFirstDisplayListener;
 import com.lanrazo.lightningDS.common.IValidator;
 import com.lanrazo.lightningDS.common.StringUtils;
+import com.lanrazo.lightningDS.ui.startup.tools.StartupTools;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -585,9 +585,9 @@ public abstract class BaseActivityWithCBar extends FragmentActivity implements V
 			}
 				break;
 			case -1: {
-				String startupLanguage = AppConfig.prefStringGet(this, "pref_key_startup_language");
+				Locale startupLanguage = StartupTools.startupLanguage(this);
 				if (startupLanguage != null) {
-					cfg.locale = new Locale(startupLanguage);
+					cfg.locale = startupLanguage;
 				}
 			}
 				break;

@@ -25,6 +25,8 @@ import java.util.Locale;
  *
  */
 public class StartupTools {
+	private static final String STARTUP_LANGUAGE = "pref_key_startup_language";
+
 	/**
 	 * 判断是否是第一次启动程序
 	 */
@@ -151,7 +153,15 @@ public class StartupTools {
 		act.getBaseContext().getResources()
 				.updateConfiguration(config, null);
 		// Kept so that the screens apply it again after a restart, until one is chosen in Settings.
-		AppConfig.prefSave(act, "pref_key_startup_language", locale.getLanguage());
+		AppConfig.prefSave(act, STARTUP_LANGUAGE, locale.getLanguage());
+	}
+
+	/**
+	 * The language changeLanguage stored, or null when none was chosen at first start.
+	 */
+	static public Locale startupLanguage(Context con) {
+		String language = AppConfig.prefStringGet(con, STARTUP_LANGUAGE);
+		return language != null ? new Locale(language) : null;
 	}
 	
 	static public boolean isRadioPlay(){
